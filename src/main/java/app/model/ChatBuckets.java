@@ -1,0 +1,67 @@
+package app.model;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+public class ChatBuckets {
+	public LinkedList<Movie> channelItems;
+	public LinkedList<Movie> groupItems;
+	public LinkedList<Movie> privateItems;
+	public LinkedList<Movie> allItems;
+	public LinkedList<Movie> pinnedItems;
+	public LinkedList<Movie> archivedItems;
+	public int totalCount;
+	public int channelCount;
+	public int groupCount;
+	public int privateCount;
+	public int botCount;
+	public int visibleCount;
+
+	public ChatBuckets() {
+		this.channelItems = new LinkedList<>();
+		this.groupItems = new LinkedList<>();
+		this.privateItems = new LinkedList<>();
+		this.allItems = new LinkedList<>();
+		this.pinnedItems = new LinkedList<>();
+		this.archivedItems = new LinkedList<>();
+	}
+
+	public static boolean isNotChannelChat(Movie movie) {
+		// Each of these checks throws NullPointerException when chatType is null; XOR with true
+		// negates the match.
+		return movie.chatType.equals("channel_chat") ^ true;
+	}
+
+	public static boolean isNotGroupChat(Movie movie) {
+		return movie.chatType.equals("group_chat") ^ true;
+	}
+
+	public static boolean isNotPrivateChat(Movie movie) {
+		return movie.chatType.equals("private_chat") ^ true;
+	}
+
+	public static boolean isNotEmptyType(Movie movie) {
+		return movie.chatType.equals("") ^ true;
+	}
+
+	/** Removes every chat whose type differs from the given one and returns the same list. */
+	public final LinkedList<Movie> retainChatsOfType(LinkedList<Movie> movies, String chatType) {
+		// Matches are collected first and removed afterwards, because removing from movies while
+		// iterating it would throw ConcurrentModificationException.
+		LinkedList<Movie> toRemove = new LinkedList<>();
+		for (Movie movie : movies) {
+			if (!movie.chatType.equals(chatType))
+				toRemove.add(movie);
+		}
+		Iterator<Movie> iterator = toRemove.iterator();
+
+		while (iterator.hasNext()) {
+			Movie movie = iterator.next();
+			// remove(Object) drops the first equal element; Movie keeps identity equals, so this
+			// is that exact instance. Each removal scans the list.
+			movies.remove(movie);
+		}
+
+		return movies;
+	}
+}

@@ -1,0 +1,14 @@
+package app.model;
+
+import java.util.LinkedList;
+
+import org.drinkless.tdlib.TdApi;
+
+/**
+ * Groups a list of movies with one message and a position index.
+ */
+public class MessageData {
+	public LinkedList<Movie> messages;
+	public TdApi.Message message;
+	public int index;
+}

@@ -1,0 +1,408 @@
+package com.telrozo.com.Activities;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import b.j.p.i;
+import b.j.w.a0;
+import b.j.w.z;
+
+import app.activity.LandscapeActivity;
+import app.callback.AuthCallback;
+import app.core.AppUtils;
+import app.media.download.TdlibManager;
+
+import com.telrozo.com.R;
+
+import java.util.List;
+import java.util.Objects;
+
+import org.drinkless.tdlib.Client;
+import org.drinkless.tdlib.TdApi;
+
+/**
+ * Signs the user in to Telegram with guided steps for phone number, code and password.
+ */
+public class TelegramAuthenticationActivity extends LandscapeActivity {
+
+    /**
+     * Filled in onCreate so the static step fragments can read them. A step built before that sees
+     * null.
+     */
+    public static String accountTitle;
+    public static String phoneDesc;
+    public static String phoneTitle;
+    public static String codeDesc;
+    public static String codeTitle;
+    public static String twoWayDesc;
+    public static String twoWayTitle;
+    public static String loginDesc;
+    public static String loginTitle;
+    public static String continueButton;
+    public static String exitButton;
+
+
+    /**
+     * The latest activity instance to run first-time setup. The handler and the step callbacks all
+     * go through it, so they rely on onCreate having set it.
+     */
+    public static b.h.a.d_2 activity;
+
+    /**
+     * Shows any TDLib error from an auth request as a short toast on the UI thread. Non-error
+     * results do nothing here.
+     */
+    public static Client.ResultHandler resultHandler = new Client.ResultHandler() {
+        @Override
+        public void onResult(TdApi.Object object) {
+            if (object instanceof TdApi.Error) {
+                TdApi.Error errObject = ((TdApi.Error) object);
+                // Captured before posting, so the toast uses this instance even if the static
+                // field changes in the meantime.
+                b.h.a.d_2 currentActivity = activity;
+                String message = errObject.message;
+                currentActivity.runOnUiThread(() -> AppUtils.showToast(currentActivity, message, Toast.LENGTH_SHORT));
+            }
+        }
+    };
+
+    /**
+     * Maps each TDLib auth wait to a step. The phone step is placed into android.R.id.content of
+     * the activity; the code and password steps go through activity.g().
+     */
+    public static AuthCallback stepCallbacks = new AuthCallback() {
+        @Override
+        public void onWaitCode() {
+            i.a(activity.g(), new CodeStep());
+        }
+
+        @Override
+        public void onWaitPhoneNumber() {
+            i.a(activity, new PhoneStep(), android.R.id.content);
+        }
+
+        @Override
+        public void onWaitPassword() {
+            i.a(activity.g(), new PasswordStep());
+        }
+    };
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        // Setup runs only on first creation. After recreation, the statics from the earlier run
+        // are left in place.
+        if (savedInstanceState == null) {
+            activity = this;
+
+            // Result 2002 stands unless a step sets another one later.
+            setResult(2002);
+
+            accountTitle = this.getString(R.string.telegram_auth_account_title);
+            phoneDesc = this.getString(R.string.telegram_auth_phone_desc);
+            phoneTitle = this.getString(R.string.telegram_auth_phone_title);
+            codeDesc = this.getString(R.string.telegram_auth_code_desc);
+            codeTitle = this.getString(R.string.telegram_auth_code_title);
+            twoWayDesc = this.getString(R.string.telegram_auth_2_way_desc);
+            twoWayTitle = this.getString(R.string.telegram_auth_2_way_title);
+            loginDesc = this.getString(R.string.telegram_auth_loggin_desc);
+            loginTitle = this.getString(R.string.telegram_auth_loggin_title);
+            continueButton = this.getString(R.string.telegram_auth_btn_continue);
+            exitButton = this.getString(R.string.telegram_auth_btn_exit);
+
+
+            // An account that is already signed in gets only the confirm step, whose single action
+            // logs out.
+            if (TdlibManager.instance.isAuthorized()) {
+
+                i.a(this, new LoginConfirmStep(), android.R.id.content);
+
+            } else {
+                // Without a client, one is created before the callback is set. With an existing
+                // client, the phone-number state is fed in directly so the flow starts at the
+                // phone step.
+                if (TdlibManager.instance.getClient() == null) {
+                    TdlibManager.instance.setAuthInProgress(true);
+                    TdlibManager.instance.createClient();
+                    TdlibManager.instance.setAuthCallback(stepCallbacks);
+                } else {
+                    TdlibManager.instance.setAuthInProgress(true);
+                    TdlibManager.instance.setAuthCallback(stepCallbacks);
+                    TdlibManager.instance.onAuthorizationState(new TdApi.AuthorizationStateWaitPhoneNumber());
+                }
+            }
+        }
+    }
+
+    /**
+     * Asks for the phone number; action 2 continues, action 1 exits the app.
+     */
+    public static class PhoneStep extends i {
+
+        @Override
+        public z.a_2 l(Bundle savedInstanceState) {
+            int iconResId = R.drawable.ic_televiewer;
+
+            return new z.a_2(accountTitle, phoneDesc, "",
+                    j().getDrawable(iconResId));
+
+        }
+
+        /**
+         * Entries are added in this order: input, continue (id 2), exit (id 1).
+         */
+        @Override
+        public void a(List<a0> actions, Bundle savedInstanceState) {
+
+            // the user types the value into the description
+            a0.a_2 editAction = new a0.a_2(q());
+            editAction.b = phoneTitle;
+            editAction.a(true);
+
+            a0 editEntry = editAction.a();
+
+            a0.a_2 actionContinue = new a0.a_2(q());
+            actionContinue.a = 2L;
+            actionContinue.b = continueButton;
+
+            a0 continueEntry = actionContinue.a();
+
+            a0.a_2 actionExit = new a0.a_2(q());
+            actionExit.a = 1L;
+            actionExit.b = exitButton;
+
+            a0 exitEntry = actionExit.a();
+
+            actions.add(editEntry);
+            actions.add(continueEntry);
+            actions.add(exitEntry);
+        }
+
+        @Override
+        public void c(a0 action) {
+            // Takes the value of the entry whose c equals phoneTitle; the last match wins. A null
+            // or empty value sends nothing, so continuing without input does nothing.
+            if (action.a == 2L) {
+
+                String phoneNumber = "";
+
+                for (a0 item : g0) {
+                    if (item.c.equals(phoneTitle)) {
+                        if (item.d == null) {
+                            phoneNumber = "";
+                            continue;
+                        }
+                        phoneNumber = item.d.toString();
+                    }
+
+                }
+
+                if (TextUtils.isEmpty(phoneNumber)) {
+                    return;
+                }
+
+                // Errors come back through resultHandler as toasts.
+                TdlibManager.instance.getClient().send(new TdApi.SetAuthenticationPhoneNumber(phoneNumber, null), resultHandler);
+
+            } else if (action.a == 1L) {
+
+                // Exit sets result 0, finishes every activity in the task and ends the process.
+                G0();
+                activity.setResult(0);
+                activity.finishAffinity();
+                System.exit(-1);
+            }
+        }
+
+        @Override
+        public int J0() {
+            return R.style.AppGudedStrp;
+        }
+    }
+
+    /**
+     * Asks for the login code. Uses the same title lookup as PhoneStep, with codeTitle, and has no
+     * exit action.
+     */
+    public static class CodeStep extends i {
+
+        @Override
+        public z.a_2 l(Bundle savedInstanceState) {
+            int iconResId = R.drawable.ic_televiewer;
+
+            return new z.a_2(accountTitle, codeDesc, "",
+                    j().getDrawable(iconResId));
+
+        }
+
+        @Override
+        public void a(List<a0> actions, Bundle savedInstanceState) {
+
+            // the user types the value into the description
+            a0.a_2 editAction = new a0.a_2(q());
+            editAction.b = codeTitle;
+            editAction.a(true);
+
+            a0 editEntry = editAction.a();
+
+            a0.a_2 actionContinue = new a0.a_2(q());
+            actionContinue.a = 2L;
+            actionContinue.b = continueButton;
+
+            a0 continueEntry = actionContinue.a();
+
+            actions.add(editEntry);
+            actions.add(continueEntry);
+        }
+
+        @Override
+        public void c(a0 action) {
+            // An empty or missing code sends no request.
+            if (action.a == 2L) {
+
+                String code = "";
+
+                for (a0 item : g0) {
+                    if (item.c.equals(codeTitle)) {
+                        if (item.d == null) {
+                            code = "";
+                            continue;
+                        }
+                        code = item.d.toString();
+                    }
+                }
+
+                if (TextUtils.isEmpty(code)) {
+                    return;
+                }
+                TdlibManager.instance.getClient().send(new TdApi.CheckAuthenticationCode(code), resultHandler);
+            }
+        }
+
+        @Override
+        public int J0() {
+            return R.style.AppGudedStrp;
+        }
+    }
+
+    /**
+     * Asks for the two-step password, matched by twoWayTitle. An empty value sends nothing.
+     */
+    public static class PasswordStep extends i {
+
+        @Override
+        public z.a_2 l(Bundle savedInstanceState) {
+            int iconResId = R.drawable.ic_televiewer;
+
+            return new z.a_2(accountTitle, twoWayDesc, "",
+                    j().getDrawable(iconResId));
+
+        }
+
+        @Override
+        public void a(List<a0> actions, Bundle savedInstanceState) {
+
+            // the user types the value into the description
+            a0.a_2 editAction = new a0.a_2(q());
+            editAction.b = twoWayTitle;
+            editAction.a(true);
+            a0 editEntry = editAction.a();
+
+            a0.a_2 actionContinue = new a0.a_2(q());
+            actionContinue.a = 2L;
+            actionContinue.b = continueButton;
+
+            a0 continueEntry = actionContinue.a();
+
+            actions.add(editEntry);
+            actions.add(continueEntry);
+        }
+
+        @Override
+        public void c(a0 action) {
+            if (action.a == 2L) {
+
+                String password = "";
+
+                for (a0 item : g0) {
+                    if (item.c.equals(twoWayTitle)) {
+                        if (item.d == null) {
+                            password = "";
+                            continue;
+                        }
+                        password = item.d.toString();
+                    }
+                }
+
+                if (TextUtils.isEmpty(password)) {
+                    return;
+                }
+                TdlibManager.instance.getClient().send(new TdApi.CheckAuthenticationPassword(password), resultHandler);
+            }
+        }
+
+        @Override
+        public int J0() {
+            return R.style.AppGudedStrp;
+        }
+    }
+
+    /**
+     * Shown when the account is already authorized. Its only action, id 2, logs out.
+     */
+    public static class LoginConfirmStep extends i {
+
+        @Override
+        public z.a_2 l(Bundle savedInstanceState) {
+            int iconResId = R.drawable.ic_televiewer;
+
+            // requireNonNull throws a NullPointerException right here if j() returns null.
+            return new z.a_2(accountTitle, loginDesc, "",
+                    Objects.requireNonNull(j()).getDrawable(iconResId));
+
+        }
+
+        @Override
+        public void a(List<a0> actions, Bundle savedInstanceState) {
+
+            a0.a_2 editAction = new a0.a_2(q());
+            editAction.a = 2L;
+            editAction.b = loginTitle;
+
+            a0 confirmEntry = editAction.a();
+            actions.add(confirmEntry);
+        }
+
+        @Override
+        public void c(a0 action) {
+
+            if (action.a == 2L) {
+
+                // Of the two setResult calls, the later one (0) is the result that stands.
+                TdlibManager.instance.logOut();
+                activity.setResult(2000);
+
+                G0();
+                activity.setResult(0);
+            }
+        }
+
+        @Override
+        public int J0() {
+            return R.style.AppGudedStrp;
+        }
+    }
+}

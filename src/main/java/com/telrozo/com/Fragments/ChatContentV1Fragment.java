@@ -1,0 +1,383 @@
+package com.telrozo.com.Fragments;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.util.DisplayMetrics;
+import android.widget.TextView;
+
+import app.core.AppUtils;
+import app.callback.ResultCallback;
+import app.cards.CardPresenter;
+import app.fragment.DrawableTarget;
+import app.fragment.OpenSearchClickListener;
+import app.media.download.TdlibManager;
+import app.model.MessageData;
+import app.model.Movie;
+
+import b.j.w.b1;
+import b.j.w.c1;
+import b.j.w.o1;
+import b.j.w.s0;
+import b.j.w.s1;
+import b.j.w.t0;
+import b.j.w.v1;
+
+import c.b.a.j;
+
+import java.util.LinkedList;
+import java.util.Objects;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.drinkless.tdlib.TdApi;
+
+/**
+ * Lists the media of one chat as rows of up to five cards. A new media type arriving through
+ * accept clears the rows and reloads.
+ */
+public class ChatContentV1Fragment extends b.j.p.f_2 implements ResultCallback<String> {
+    public b.j.w.c_2 adapter;
+    public long chatId;
+    public Timer timer;
+    public final Handler handler = new Handler();
+    public b.j.p.b_2 windowHelper;
+    public String previewUrl;
+    public Drawable backgroundDrawable;
+    public DisplayMetrics displayMetrics;
+    public String mediaType = "VIDEOS";
+
+
+    @Override
+    public void b(Bundle bundle)
+    {
+        super.b(bundle);
+        j(3);
+        // Registers this fragment as the receiver of new media types, which arrive in
+        // accept(String).
+        TdlibManager.instance.setLogCallback(this);
+    }
+
+    @Override
+    public void j0() {
+        super.j0();
+
+        TdlibManager.instance.hideProgress();
+    }
+
+    @Override
+    public void a(Bundle bundle)
+    {
+        F = true;
+
+        String title = Objects.requireNonNull(j()).getIntent().getStringExtra("chatTitle");
+        // chatId is -1 when the intent carries no "chatId" extra.
+        chatId = j().getIntent().getLongExtra("chatId", -1);
+
+        this.windowHelper = b.j.p.b_2.a(Objects.requireNonNull(j()));
+        this.windowHelper.a(j().getWindow());
+
+        backgroundDrawable = b.e.e.a_2.c(j(), com.telrozo.com.R.drawable.default_background);
+
+        //Initialize displayMetrics
+        displayMetrics = new DisplayMetrics();
+        j().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+
+        this.a((CharSequence) title);
+        g(true);
+        i(b.e.e.a_2.a(Objects.requireNonNull(j()), com.telrozo.com.R.color.fastlane_background));
+        d(b.e.e.a_2.a(j(), com.telrozo.com.R.color.search_opaque));
+        t0 rowPresenter = new t0();
+        adapter = new b.j.w.c_2(rowPresenter);
+        a(adapter);
+
+        //do the loading at initial loading of the fragment
+        loadMessages(chatId,null,this.mediaType);
+
+        this.a(new OpenSearchClickListener(this));
+
+        this.a(new FileStreamListener());
+        this.a(new PreviewUrlListener());
+    }
+
+    @Override
+    public void a0() {
+        super.a0();
+        // timer is null until the first item is selected.
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
+    }
+
+
+    /**
+     * Any returning result cancels the running download, whatever its request or result code.
+     */
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        // Cancel any running file download
+        TdlibManager.instance.cancelDownload();
+    }
+
+    public final class PreviewUrlListener implements c1
+    {
+        @Override
+        public void a(o1.a_2 itemViewHolder,Object item,v1.b_2 rowViewHolder,Object row)
+        {
+            s1 longRow = (s1)row;
+            if(item instanceof Movie)
+            {
+                Movie movie = (Movie)item;
+                previewUrl = movie.imageUrl;
+                // Each selection cancels the pending preview load, so only an item left selected
+                // for 300 ms loads its image.
+                if (timer != null) {
+                    timer.cancel();
+                }
+
+                timer = new Timer();
+                timer.schedule(new PreviewRefreshTask(),300);
+            }
+        }
+    }
+
+    public final class FileStreamListener implements b1
+    {
+        @Override
+        public void a(o1.a_2 itemViewHolder, Object item, v1.b_2 rowViewHolder, Object row)
+        {
+            s1 longRow = (s1)row;
+            if(item instanceof Movie)
+            {
+                Movie movie = (Movie)item;
+                // Items of type 6002 hold an HTML message in description instead of a playable
+                // file.
+                if (movie.type == 6002) {
+                    String errorMessage = movie.description;
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(q());
+                    dialog.setMessage(Html.fromHtml(errorMessage));
+                    dialog.setCancelable(true);
+
+                    AlertDialog alertDialog = dialog.create();
+                    alertDialog.show();
+
+                    // The message view can only be looked up after show(). Setting the movement
+                    // method makes its links clickable.
+                    TextView textView = (TextView)alertDialog.findViewById(android.R.id.message);
+                    textView.setMovementMethod(LinkMovementMethod.getInstance());
+                }
+                else {
+
+                    // Selecting a new item stops any download already in progress.
+                    if (TdlibManager.instance.isProgressShowing()) {
+                        TdlibManager.instance.hideProgress();
+                        TdlibManager.instance.cancelDownload();
+                    }
+
+                    // Check to see if we have enough space to store the file...
+                    long freeSpace = AppUtils.availableStorageBytes(j().getApplicationContext().getFilesDir());
+                    // Free space equal to the file size also counts as too little.
+                    if (freeSpace <= movie.size) {
+                        // Show the error and cancel downloading
+                        AppUtils.showMessageDialog(j(), ChatContentV1Fragment.this.a(com.telrozo.com.R.string.NO_SPACE_TITLE), ChatContentV1Fragment.this.a(com.telrozo.com.R.string.NO_SPACE_DESC));
+                        TdlibManager.currentItem = null;
+                        TdlibManager.instance.cancelDownload();
+                    } else {
+                        // One-element arrays let the chooser lambdas below overwrite these values.
+                        final String[] videoPlayer = new String[1];
+                        videoPlayer[0] = AppUtils.getPreferredPlayerPackage(q());
+                        final int[] prebufferValue = new int[1];
+                        prebufferValue[0] = AppUtils.getPreBufferSize(q());
+                        // Only files larger than the first prebuffer entry offer a prebuffer
+                        // choice.
+                        if (movie.size > Integer.parseInt(D().getStringArray(com.telrozo.com.R.array.videoPlaterArrayPreBufferListValues)[0])) {
+                            if (AppUtils.shouldSelectBufferBeforePlay(q())) {
+                                AppUtils.showPrebufferChooser(q(), (dialog, which) -> {
+                                    // An entry of -1 means no limit and maps to Integer.MAX_VALUE.
+                                    // It is then capped to the file size, so a 5,000,000-byte file
+                                    // with -1 gets 5,000,000.
+                                    prebufferValue[0] = Integer.parseInt(D().getStringArray(com.telrozo.com.R.array.videoPlaterArrayPreBufferListValues)[which]) == -1 ? Integer.MAX_VALUE : Integer.parseInt(D().getStringArray(com.telrozo.com.R.array.videoPlaterArrayPreBufferListValues)[which]);
+                                    // if selected prebuffer greater than video size then set selected one to video size
+                                    if (movie.size <= prebufferValue[0]) {
+                                        // The cast keeps the value, because size is at most an int
+                                        // value here.
+                                        prebufferValue[0] = (int) movie.size;
+                                    }
+
+                                    dialog.dismiss();
+                                    if (AppUtils.shouldSelectPlayerBeforePlay(q())) {
+                                        AppUtils.showPlayerChooser(q(), (innerDialog, innerWhich) -> {
+                                            videoPlayer[0] = D().getStringArray(com.telrozo.com.R.array.videoPlayerArrayListValues)[innerWhich];
+                                            TdlibManager.instance.setActivity(j());
+                                            TdlibManager.instance.downloadAndPlay(j(), movie, prebufferValue[0], videoPlayer[0]);
+                                            innerDialog.dismiss();
+                                        });
+                                    } else {
+                                        TdlibManager.instance.setActivity(j());
+                                        TdlibManager.instance.downloadAndPlay(j(), movie, prebufferValue[0], videoPlayer[0]);
+                                    }
+                                });
+                            } else {
+                                if (AppUtils.shouldSelectPlayerBeforePlay(q())) {
+                                    AppUtils.showPlayerChooser(q(), (dialog, which) -> {
+                                        videoPlayer[0] = D().getStringArray(com.telrozo.com.R.array.videoPlayerArrayListValues)[which];
+                                        TdlibManager.instance.setActivity(j());
+                                        TdlibManager.instance.downloadAndPlay(j(), movie, prebufferValue[0], videoPlayer[0]);
+                                        dialog.dismiss();
+                                    });
+                                } else {
+                                    TdlibManager.instance.setActivity(j());
+                                    TdlibManager.instance.downloadAndPlay(j(), movie, prebufferValue[0], videoPlayer[0]);
+                                }
+                            }
+                        } else {
+                            // if the file size is less than prebuffer set the size to file size
+                            if (movie.size <= Integer.parseInt(D().getStringArray(com.telrozo.com.R.array.videoPlaterArrayPreBufferListValues)[0])) {
+                                // Here the prebuffer is the whole file: a 3,000,000-byte file gets
+                                // 3,000,000. The cast keeps the value because size is no larger
+                                // than the parsed int.
+                                prebufferValue[0] = (int) movie.size;
+                            }
+                            if (AppUtils.shouldSelectPlayerBeforePlay(q())) {
+                                AppUtils.showPlayerChooser(q(), (dialog, which) -> {
+                                    videoPlayer[0] = D().getStringArray(com.telrozo.com.R.array.videoPlayerArrayListValues)[which];
+                                    TdlibManager.instance.setActivity(j());
+                                    TdlibManager.instance.downloadAndPlay(j(), movie, prebufferValue[0], videoPlayer[0]);
+                                    dialog.dismiss();
+                                });
+                            } else {
+                                TdlibManager.instance.setActivity(j());
+                                TdlibManager.instance.downloadAndPlay(j(), movie, prebufferValue[0], videoPlayer[0]);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public class PreviewRefreshTask extends TimerTask {
+        @Override
+        public void run() {
+            // TimerTask runs on the timer's thread. The handler posts the image load back to the
+            // thread that created the fragment.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    String url = previewUrl;
+                    int imageWidth = displayMetrics.widthPixels;
+                    int imageHeight = displayMetrics.heightPixels;
+
+                    c.b.a.s.f_2 requestOptions = new c.b.a.s.f_2()
+                            .a()
+                            .a(backgroundDrawable);
+                    // Skips the load once j() returns null.
+                    if (j() != null && timer != null) {
+                        j requestBuilder = c.b.a.c_2.a(Objects.requireNonNull(j())).f().a(requestOptions);
+                        requestBuilder.G = url;
+                        requestBuilder.M = true;
+                        DrawableTarget target = new DrawableTarget(ChatContentV1Fragment.this,imageWidth,imageHeight);
+                        requestBuilder.a(target);
+                        // The timer is one-shot, so it is cancelled after its single load to end
+                        // its thread.
+                        timer.cancel();
+                    }
+                }
+            });
+
+        }
+    }
+
+    /**
+     * Loads one page of chat media and appends it as rows. It keeps calling itself while more
+     * pages remain. The filter is captured so responses for an older media type can be recognised
+     * and dropped.
+     */
+    public final void loadMessages(long chatId, TdApi.Message startFromMessageId, String mediaType) {
+        String filter = mediaType;
+        TdlibManager.instance.loadMediaHistory(chatId, startFromMessageId,filter, new ResultCallback<MessageData>() {
+            @Override
+            public void accept(MessageData data) {
+
+
+                LinkedList<TdApi.Message> msgs = new LinkedList<>();
+                LinkedList<TdApi.Message> searchResults;
+
+                searchResults = data.messages;
+                TdApi.Message lastMsgId = data.message;
+                int index = data.index;
+
+                // The response can arrive after j() has gone null. In that case nothing is added.
+                if (j() == null) {
+                    return;
+                }
+
+                Objects.requireNonNull(j()).runOnUiThread(() -> {
+
+                    // If the current request filter is not the latest data loaded, then
+                    // stop processing the previous response.
+                    if (!filter.equals(ChatContentV1Fragment.this.mediaType)) {
+                        return;
+                    }
+                    msgs.addAll(searchResults);
+                    LinkedList<s0> rows = new LinkedList<>();
+                    // Rounds up: 12 results give 2 + 1 = 3 rows, 10 give 2.
+                    int row_count = (searchResults.size() / 5) + ((searchResults.size() % 5 == 0) ? 0 : 1);
+                    int start = 0;
+                    for (int i = 0; i < row_count; i++) {
+                        CardPresenter gridPresenter = new CardPresenter();
+                        b.j.w.c_2 rowList = new b.j.w.c_2(gridPresenter);
+
+                        int COLS = 5;
+                        // Runs once per row, adding five items from start.
+                        for (int j = 0; j < COLS; j += 5) {
+                            try {
+                                rowList.a(searchResults.get(start + j + 0));
+                                rowList.a(searchResults.get(start + j + 1));
+                                rowList.a(searchResults.get(start + j + 2));
+                                rowList.a(searchResults.get(start + j + 3));
+                                rowList.a(searchResults.get(start + j + 4));
+                            } catch (Exception ex) {
+                                // The last row may hold fewer than five items
+                            }
+                        }
+
+                        start += 5;
+                        rows.add(new s0(rowList));
+                    }
+
+
+                    if (rows.size() > 0) {
+                    for (s0 row : rows) {
+                            adapter.a(row);
+                    }
+                }
+
+                // index > 0 means more pages remain. The next page starts after lastMsgId with the
+                // same chat and type.
+                if (index > 0) {
+                    loadMessages(chatId, lastMsgId, mediaType);
+                }
+                });
+            }
+        });
+    }
+
+    // implementing the callback interface
+
+    @Override
+    public void accept(String newMediaType) {
+        // set the mediaType parameter
+        this.mediaType = newMediaType;
+        // The rows are cleared after mediaType is set. Responses still in flight for the old type
+        // then fail the filter check and add nothing.
+        this.adapter.e();
+
+        loadMessages(this.chatId, null, newMediaType);
+    }
+
+}

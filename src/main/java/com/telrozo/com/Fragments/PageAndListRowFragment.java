@@ -1,0 +1,316 @@
+package com.telrozo.com.Fragments;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.util.Pair;
+
+import androidx.fragment.app.Fragment;
+
+import app.callback.ResultCallback;
+import app.media.download.TdlibManager;
+import app.model.MediaTile;
+import app.ui.AccountSettingsFragment;
+import app.ui.SettingsPageFragment;
+import app.ui.TutorialFragmentPage;
+
+import b.j.p.b_2;
+import b.j.w.d1;
+import b.j.w.i0;
+import b.j.w.s1;
+import b.j.w.t0;
+import b.o.j;
+
+import com.telrozo.com.Pages.DynamicChannelsFragmentPage;
+import com.telrozo.com.R;
+import com.telrozo.com.Searches.SearchChatsActivity;
+
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Browse fragment whose headers come from the static rows list. A header's id selects a MediaTile,
+ * and that tile's count selects the page fragment. Chat filter changes arrive through
+ * onItemSelected.
+ */
+public class PageAndListRowFragment extends b.j.p.f_2 implements ResultCallback {
+    /**
+     * Builds the page for a header by finding the MediaTile in rows whose id equals the header's
+     * id.
+     */
+    public static class PageRowFactory extends b.j.p.f_2.o {
+        public final b_2 presenter;
+        public PageAndListRowFragment owner;
+
+        public PageRowFactory( PageAndListRowFragment owner, b_2 presenter) {
+            this.presenter = presenter;
+            this.owner = owner;
+        }
+
+        @Override
+        public Fragment a(Object row) {
+            s1 rowInstance = (s1) row;
+            presenter.a((Drawable) null);
+            // Ids in rows are 0 to 4 for fixed pages, filter key + 100 for filter rows, and 99999
+            // for the settings row.
+            long rowId = rowInstance.a.a;
+            int rowIndex = -1;
+            for(int i = 0; i < rows.size(); i++ ){
+                if( rows.get(i).id == rowId ){
+                    rowIndex = i;
+                    break;
+                }
+            }
+
+            // 9002, 9007 and 9008 map to their own pages. Other listed counts, and chat filter
+            // keys, give a DynamicChannelsFragmentPage that receives the count. An unknown count
+            // throws IllegalStateException; an id absent from rows throws
+            // IllegalArgumentException.
+            if (rowIndex >= 0 ) {
+                switch( rows.get(rowIndex).count ){
+                    case 9000:
+                        return new DynamicChannelsFragmentPage(rows.get(rowIndex).count, presenter);
+                    case 9001:
+                        return new DynamicChannelsFragmentPage(rows.get(rowIndex).count, presenter);
+                    case 9002:
+                        return new AccountSettingsFragment(owner);
+                    case 9003:
+                        return new DynamicChannelsFragmentPage(rows.get(rowIndex).count, presenter);
+                    case 9004:
+                        return new DynamicChannelsFragmentPage(rows.get(rowIndex).count, presenter);
+                    case 9005:
+                        return new DynamicChannelsFragmentPage(rows.get(rowIndex).count, presenter);
+                    case 9006:
+                        return new DynamicChannelsFragmentPage(rows.get(rowIndex).count, presenter);
+                    case 9007:
+                        return new SettingsPageFragment();
+                    case 9008:
+                        return new TutorialFragmentPage(rows.get(rowIndex).count, presenter);
+                    default:
+                        // Filter tiles carry the filter key as count, so a key no longer in
+                        // chatFilterTitles throws here.
+                        if (TdlibManager.chatFilterTitles.containsKey(rows.get(rowIndex).count)) {
+                            return  new DynamicChannelsFragmentPage(rows.get(rowIndex).count, presenter);
+                        } else {
+                            throw new IllegalStateException("Unexpected value: " + rows.get(rowIndex).count);
+                        }
+                }
+            } else {
+                throw new IllegalArgumentException(String.format("Invalid row %s", row));
+            }
+        }
+    }
+
+    /**
+     * Static, so every instance and the factory read the same list; n0 replaces it.
+     */
+    public static LinkedList<MediaTile> rows;
+    public b.j.w.c_2 adapter;
+
+    /**
+     * Rebuilds the filter rows: drops adapter rows and tiles with ids 100 to 199, then adds one
+     * per current filter. Key 5 gives id 105. A key of 100 or more falls outside that range, so
+     * its row stays on the next rebuild.
+     */
+    public  void updateRows() {
+        LinkedList<d1> listRowsToDelete = new LinkedList<>();
+        LinkedList<MediaTile> mediaTilesToDelete = new LinkedList<>();
+
+        i0 translationsItem;
+        d1 translationRow;
+
+        // Matches are only collected here and removed in the next loop, so removing cannot shift
+        // indices during the scan.
+        for(int i = 0; i < this.adapter.d(); i++){
+            d1 row = (d1) this.adapter.a(i);
+            if( row.a.a >= 100 && row.a.a < 200){
+                listRowsToDelete.add(row);
+            }
+        }
+
+        for( d1 row: listRowsToDelete ) {
+            int tmpIndex = this.adapter.d.indexOf(row);
+            if( tmpIndex >= 0 ){
+                this.adapter.d.remove(tmpIndex);
+                this.adapter.a.c(tmpIndex, 1);
+            }
+        }
+
+        for( MediaTile tile: rows ) {
+            if( tile.id >= 100 && tile.id < 200 ){
+                mediaTilesToDelete.add(tile);
+            }
+        }
+
+        // Removal is done after the scan so rows is not changed while it is being iterated.
+        for( MediaTile tile: mediaTilesToDelete ) {
+            rows.remove(tile);
+        }
+
+        // load the users's rows.
+        Integer rowPositionCounter = 5;
+        // Inserts start at adapter position 5, after the five fixed pages, in map iteration order.
+        for (Map.Entry<Integer, String> entry: TdlibManager.chatFilterTitles.entrySet()) {
+            translationsItem = new i0( entry.getKey() + 100, entry.getValue());
+            translationRow = new d1(translationsItem);
+            this.adapter.d.add(rowPositionCounter++, translationRow);
+            // The counter has already been post-incremented, so the first filter is inserted at 5
+            // while the counter reads 6.
+            this.adapter.a.b(rowPositionCounter-1, 1);
+            rows.add(new MediaTile(entry.getKey() + 100, entry.getValue(), entry.getKey()));
+        }
+    }
+
+    @Override
+    public void onItemSelected(Object item) {
+        // The callback value is not used; any call rebuilds all filter rows.
+        Pair<Object, Object> objectPair = (Pair<Object, Object>) item;
+        updateRows();
+    }
+
+    /**
+     * Clears the chat filter callback that n0 registers.
+     */
+    @Override
+	public void j0(){
+		super.j0();
+		if( adapter != null){ adapter.e(); }
+        TdlibManager.instance.setChatFiltersCallback((ResultCallback) null);
+	}
+
+	@Override
+    public void n0(){
+        super.n0();
+        // The search listener opens SearchChatsActivity only when authorized; otherwise the
+        // listener is null.
+        a(TdlibManager.instance.isAuthorized() ? view -> a(new Intent(q(), SearchChatsActivity.class)) : null );
+        SystemClock.sleep(500);
+        if( adapter != null ){
+            adapter.e();
+        }
+        TdlibManager.instance.cancelDownload();
+		TdlibManager.downloadState = 7000;
+
+        rows = new LinkedList<>();
+
+        LinkedList<MediaTile> rows_tmp = new LinkedList<>();
+        // "-1" shows both fixed pages and filter rows, "0" only fixed pages, "1" only filter rows.
+        // The settings row is added in every case.
+        String showOption = j.a(q()).getString("view_option_pref_key", "-1");
+        if(!TdlibManager.instance.isAuthorized()){
+            // When not authorized, only the tutorial and settings rows are built.
+            rows_tmp.add(new MediaTile( 0, "Tutorial", 9008));
+            rows_tmp.add(new MediaTile( 99999, a(R.string.main_page_settings_headername), 9002));
+        } else {
+            if( showOption.equals("-1") || showOption.equals("0") ) {
+                rows_tmp.add(new MediaTile(0, a(R.string.pinned_page_menu), 9005));
+                rows_tmp.add(new MediaTile(1, a(R.string.channels_page_menu), 9003));
+                rows_tmp.add(new MediaTile(2, a(R.string.groups_page_menu), 9004));
+                rows_tmp.add(new MediaTile(3, a(R.string.private_chats_page_menu), 9001));
+                rows_tmp.add(new MediaTile(4, a(R.string.unknown_page_menu), 9006));
+            }
+
+            if( showOption.equals("-1") || showOption.equals("1") ) {
+                // load the users's filter rows.
+                Integer rowPositionCounter = 100;
+                for (Map.Entry<Integer, String> entry: TdlibManager.chatFilterTitles.entrySet()) {
+                    // Uses the same key + 100 ids that updateRows removes and re-adds.
+                    rows_tmp.add(new MediaTile( entry.getKey() + rowPositionCounter, entry.getValue(), entry.getKey()));
+                }
+            }
+
+            rows_tmp.add(new MediaTile( 99999, a(R.string.main_page_settings_headername), 9002));
+        }
+
+        rows = rows_tmp;
+
+        String prefValue = j.a(q()).getString("view_option_pref_key", "-1");
+        if( prefValue.equals("-1") || prefValue.equals("1")) {
+            // Registers for filter changes only when filter rows are shown, using the same option
+            // test as above.
+            TdlibManager.instance.setChatFiltersCallback(this);
+        }
+
+        adapter = new b.j.w.c_2(new t0());
+
+        a(adapter);
+
+        // With zero delay this still runs after n0 returns, on the looper of the current thread.
+        // Each tile is appended in rows order.
+        new Handler().postDelayed(() -> {
+            i0 translationsItem;
+            d1 translationRow;
+            int rowPositionCounter;
+            for( MediaTile tile: rows) {
+
+                translationsItem = new i0(tile.id, tile.name);
+                translationRow = new d1(translationsItem);
+                rowPositionCounter = adapter.d.size();
+                adapter.d.add(rowPositionCounter, translationRow);
+                adapter.a.b(rowPositionCounter, 1);
+
+            }
+            S0();
+
+        }, 0);
+
+	}
+
+    @Override
+    public void o0() {
+        super.o0();
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+        if (j() != null ) {
+            // Headers, brand and search colors, title
+            j(1);
+            g(true);
+            i(D().getColor(R.color.fastlane_background));
+            d(b.e.e.a_2.a(Objects.requireNonNull(j()), R.color.search_opaque));
+            a(a(R.string.browse_title));
+
+            // Set search icon click-listener
+            if( TdlibManager.instance.isAuthorized() ){
+                a(view -> a(new Intent(q(), SearchChatsActivity.class)));
+            }
+
+            R0();
+        }
+
+        // requireNonNull throws when j() is null, even though the header block above is skipped in
+        // that case.
+        b_2 presenter = b_2.a(Objects.requireNonNull(j()));
+        presenter.a(j().getWindow());
+
+        b.j.p.f_2.u registry = V0();
+        PageRowFactory rowFactory = new PageRowFactory(this, presenter);
+        registry.a.put(d1.class, rowFactory );
+    }
+
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+
+        if ( requestCode == 1000 ) {
+            if( resultCode == 2000){
+                if( !TdlibManager.instance.isAuthorized() ){
+                    // For result 2000 this runs only if still not authorized; result 2001 always
+                    // runs it.
+                    a(0, true );
+                }
+
+            } else if( resultCode == 2001){
+                a(0, true );
+            }
+        }
+
+    }
+
+}

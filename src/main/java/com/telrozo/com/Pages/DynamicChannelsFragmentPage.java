@@ -1,0 +1,311 @@
+package com.telrozo.com.Pages;
+
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+
+import app.core.AppUtils;
+import app.media.download.TdlibManager;
+import app.model.ChatBuckets;
+import app.model.Movie;
+import app.ui.ChannelsLoadTask;
+import app.ui.ChannelsRefreshTask;
+import app.ui.SettingsImageTarget;
+
+import b.j.p.t;
+import b.j.w.b1;
+import b.j.w.c1;
+import b.j.w.o1;
+import b.j.w.s1;
+import b.j.w.t0;
+import b.j.w.v1;
+
+import c.b.a.j;
+
+import com.telrozo.com.R;
+
+import java.util.LinkedList;
+import java.util.Objects;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Shows the chats of one chat type or folder as rows of cards.
+ */
+public class DynamicChannelsFragmentPage extends t {
+    /**
+     * Created with the no-argument constructor, so it binds to the looper of the thread building
+     * the fragment. Timer callbacks posted here run on that thread, not on the timer thread.
+     */
+    public final Handler handler = new Handler();
+    public b.j.w.c_2 adapter;
+    public Drawable background;
+    public DisplayMetrics displayMetrics;
+    /**
+     * Holds at most one pending background load. Every selection cancels the old timer and makes a
+     * new one, because a cancelled Timer cannot be scheduled again.
+     */
+    public Timer refreshTimer;
+    /**
+     * Written by the select listener and read 300 ms later by the reload task, so the image loaded
+     * is the one for the latest selection.
+     */
+    public String selectedUrl;
+    public int offset = 0;
+    public b.j.p.b_2 callback;
+    /**
+     * Either a key of chatFilterTitles, which means a folder, or one of the case values handled in
+     * loadChannels.
+     */
+    public int channelType;
+
+    public DynamicChannelsFragmentPage(){
+
+    }
+
+    /**
+     * The chatId argument is stored as channelType. It picks a folder or a chat type, not a single
+     * chat.
+     */
+    public DynamicChannelsFragmentPage(int chatId, b.j.p.b_2 callback){
+        this.callback = callback;
+        this.channelType = chatId;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        adapter = new b.j.w.c_2(new t0());
+        a(adapter);
+    }
+
+    @Override
+    public void a0() {
+        super.a0();
+        if(refreshTimer != null) {
+            // Stops any pending background load so it does not fire after this callback.
+            Log.d("MyChatsFragmentPage", "onDestroy: " + refreshTimer.toString());
+            refreshTimer.cancel();
+        }
+    }
+
+    /**
+     * Pages recursively. Once a page reaches its expected count, it is posted to the UI thread and
+     * the next page is requested with the last chat's id and end time. For example, a page ending
+     * in a chat with id 42 and end time 1000 leads to loadChannels(42, 1000). Paging stops when a
+     * page that reaches its count is empty.
+     */
+    public final void loadChannels(final long offsetId, final long chatId){
+        // Shared by every callback delivery for this call, so partial deliveries add up until the
+        // expected count is reached.
+        final LinkedList<Movie> visibleChannels = new LinkedList<>();
+
+            if (TdlibManager.chatFilterTitles.containsKey(channelType)) {
+                TdlibManager.getInstance().loadChatsInFolder(channelType, chatId, offsetId, buckets -> {
+                    visibleChannels.addAll(buckets.getArchivedItems());
+                    // Nothing is shown until the collected items cover the folder's reported
+                    // channel count. A short delivery only adds to the list.
+                    if (visibleChannels.size() >= buckets.getChannelCount()) {
+                        Objects.requireNonNull(j()).runOnUiThread(new ChannelsLoadTask(DynamicChannelsFragmentPage.this, visibleChannels));
+                        // Loads the next page, starting after the last chat received
+                        if (visibleChannels.size() > 0) {
+                            Movie lastItem = visibleChannels.getLast();
+                            loadChannels(lastItem.getId(), lastItem.getEndTime());
+                        }
+                    }
+                });
+            } else {
+                TdlibManager.getInstance().loadMainChats(chatId, offsetId, buckets -> {
+                    // Stays -1 when channelType matches no case. The list is then empty, the check
+                    // below still passes, an empty list is posted and paging stops.
+                    int total = -1;
+                    switch (channelType) {
+                        case 9000:
+                            visibleChannels.addAll(buckets.getArchivedItems());
+                            total = buckets.getChannelCount();
+                            break;
+                        case 9001:
+                            // Each case copies the archived items into its own bucket, filters
+                            // that bucket and stores the filtered size as the count the page must
+                            // reach. removeIf needs API level N, so older devices take the else
+                            // branch.
+                            buckets.setAllItems(buckets.getArchivedItems());
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                                buckets.getAllItems().removeIf(ChatBuckets::isNotPrivateChat);
+                            else {
+                                LinkedList<Movie> sortLocalMovieList = buckets.getAllItems();
+                                buckets.removeChatsOfType(sortLocalMovieList, "private_chat");
+                                buckets.setAllItems(sortLocalMovieList);
+                            }
+                            buckets.setGroupCount(buckets.getAllItems().size());
+                            visibleChannels.addAll(buckets.getAllItems());
+                            total = buckets.getGroupCount();
+                            break;
+                        case 9003:
+                            buckets.setGroupItems(buckets.getArchivedItems());
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                                buckets.getGroupItems().removeIf(ChatBuckets::isNotChannelChat);
+                            else {
+                                LinkedList<Movie> sortLocalMovieList = buckets.getGroupItems();
+                                buckets.removeChatsOfType(sortLocalMovieList, "channel_chat");
+                                buckets.setGroupItems(sortLocalMovieList);
+                            }
+                            buckets.setBotCount(buckets.getGroupItems().size());
+
+                            visibleChannels.addAll(buckets.getGroupItems());
+                            total = buckets.getBotCount();
+                            break;
+                        case 9004:
+                            buckets.setPrivateItems(buckets.getArchivedItems());
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                                buckets.getPrivateItems().removeIf(ChatBuckets::isNotGroupChat);
+                            else {
+                                LinkedList<Movie> sortLocalMovieList = buckets.getPrivateItems();
+                                buckets.removeChatsOfType(sortLocalMovieList, "group_chat");
+                                buckets.setPrivateItems(sortLocalMovieList);
+                            }
+                            buckets.setPrivateCount(buckets.getPrivateItems().size());
+                            visibleChannels.addAll(buckets.getPrivateItems());
+                            total = buckets.getPrivateCount();
+                            break;
+                        case 9005:
+                            buckets.setChannelItems(buckets.getArchivedItems());
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                                buckets.getChannelItems().removeIf(movie -> !movie.isHidden());
+                            else {
+                                LinkedList<Movie> sortLocalMovieList = buckets.getChannelItems();
+                                LinkedList<Movie> filtered = new LinkedList<>();
+                                // Two passes: non-hidden items are collected first and removed
+                                // afterwards. Removing during a for-each over the LinkedList would
+                                // throw ConcurrentModificationException.
+                                for (Movie mov : sortLocalMovieList) {
+                                    if (!mov.isHidden())
+                                        filtered.add(mov);
+                                }
+                                for (Movie mov : filtered) {
+                                    sortLocalMovieList.remove(mov);
+                                }
+                                buckets.setChannelItems(sortLocalMovieList);
+                            }
+                            buckets.setTotalCount(buckets.getChannelItems().size());
+                            visibleChannels.addAll(buckets.getChannelItems());
+                            total = buckets.getTotalCount();
+                            break;
+                        case 9006:
+                            buckets.setPinnedItems(buckets.getArchivedItems());
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                buckets.getPinnedItems().removeIf(ChatBuckets::isNotEmptyType);
+                                buckets.setVisibleCount(buckets.getPinnedItems().size());
+                            }
+                            else {
+                                LinkedList<Movie> sortLocalMovieList = buckets.getPinnedItems();
+                                buckets.removeChatsOfType(sortLocalMovieList,"");
+                                buckets.setPinnedItems(sortLocalMovieList);
+                            }
+                            visibleChannels.addAll(buckets.getPinnedItems());
+                            total = buckets.getVisibleCount();
+                            break;
+                    }
+                    // Compares against the count set by the matching case.
+                    if (visibleChannels.size() >= total) {
+                        // Adapter updates go through runOnUiThread. requireNonNull throws if j()
+                        // returns null when the callback arrives.
+                        Objects.requireNonNull(j()).runOnUiThread(new ChannelsRefreshTask(DynamicChannelsFragmentPage.this, visibleChannels));
+                        // Loads the next page, starting after the last chat received
+                        if (visibleChannels.size() > 0) {
+                            Movie lastItem = visibleChannels.getLast();
+                            loadChannels(lastItem.getId(), lastItem.getEndTime());
+                        }
+                    }
+                });
+            }
+
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        // Placeholder drawable applied to every background image request until the real image
+        // loads.
+        background = b.e.e.a_2.c(Objects.requireNonNull(j()), R.drawable.default_background);
+        displayMetrics = new DisplayMetrics();
+        // Screen size is read once here and used as the target size for every background image.
+        j().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        // Starts paging with -1 for both offsets.
+        loadChannels(-1, -1);
+
+
+        a(new DynamicChannelsFragmentPage.ItemClickListener());
+        a(new DynamicChannelsFragmentPage.ItemSelectListener());
+
+        g().c.a(g());
+    }
+
+    /**
+     * Opens the chat with the card's id and title; items that are not Movie are ignored.
+     */
+    public final class ItemClickListener implements b1 {
+        @Override
+        public void a(o1.a_2 itemViewHolder, Object item,
+                                  v1.b_2 rowViewHolder, Object row) {
+            s1 rowSmlowObj = (s1) row;
+            if (item instanceof Movie) {
+                Movie movie = (Movie) item;
+                AppUtils.openChat(q(), movie.getId(), movie.getTitle());
+            }
+        }
+    }
+
+    public final class ItemSelectListener implements c1 {
+        @Override
+        public void a(o1.a_2 arg0, Object arg1,
+                               v1.b_2 arg2, Object arg3) {
+            // Debounce: each selection replaces the pending load with one 300 ms out. Moving
+            // quickly across cards only loads the background of the card where focus rests.
+            s1 row = (s1) arg3;
+            if(arg1 instanceof Movie) {
+                selectedUrl = ((Movie) arg1).getBackgroundImageUrl();
+                if (refreshTimer != null)
+                    refreshTimer.cancel();
+
+                refreshTimer = new Timer();
+                refreshTimer.schedule(new ReloadTimerTask(), 300);
+            }
+        }
+    }
+
+    public class ReloadTimerTask extends TimerTask {
+        @Override
+        public void run() {
+            // TimerTask.run executes on the Timer's own thread; posting to handler moves the image
+            // request onto the handler's thread.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    String imageURI = selectedUrl;
+                    int width = displayMetrics.widthPixels;
+                    int height = displayMetrics.heightPixels;
+                    c.b.a.s.f_2 options = new c.b.a.s.f_2()
+                            .a()
+                            .a(background);
+
+                    // Skips the load when j() returns null.
+                    if (j() != null) {
+                        j r = c.b.a.c_2.a(Objects.requireNonNull(j()))
+                                .f()
+                                .a(options);
+                        r.G = imageURI;
+                        r.M = true;
+                        r.a(new SettingsImageTarget(DynamicChannelsFragmentPage.this, width, height));
+                        // Cancels the timer after its single load so its thread ends.
+                        refreshTimer.cancel();
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.telrozo.com.Searches;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+
+import app.core.KeyboardWatcher;
+import app.activity.LandscapeActivity;
+import app.media.download.TdlibManager;
+
+import com.telrozo.com.R;
+
+import java.util.Objects;
+
+public class SearchMessagesFromChatActivity extends LandscapeActivity {
+    public SearchMessagesFromChatFragment searchFragment;
+    /**
+     * Boxed and null until the watcher first reports. Unboxing it in onKeyDown while still null
+     * throws NullPointerException.
+     */
+    public Boolean keyboardOpen;
+
+    @Override
+    public void onBackPressed() {
+        // While download progress is showing, back cancels the download and hides the progress
+        // instead of leaving. Only otherwise is f.a() called.
+        if (TdlibManager.getInstance().isProgressShowing()) {
+            TdlibManager.getInstance().cancelDownload();
+            TdlibManager.getInstance().hideProgress();
+        } else
+            f.a();
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.search_messages_from_chat);
+        KeyboardWatcher.attach(this, new KeyboardWatcher.KeyboardListener() {
+            @Override
+            public void onKeyboardVisibilityChanged(boolean isOpen) {
+                keyboardOpen = isOpen;
+            }
+        });
+        searchFragment = (SearchMessagesFromChatFragment) g().a(R.id.search_messages_from_chat);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // D-pad left focuses the search bar only while no results are shown; the event still goes
+        // on to super.
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && !searchFragment.isResultsShown()) {
+            searchFragment.focusSearchBar();
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            // Back with the keyboard open only hides the keyboard, and super is not called for
+            // that press.
+            if (imm != null && keyboardOpen) {
+                imm.hideSoftInputFromWindow(Objects.requireNonNull(getCurrentFocus()).getWindowToken(), 0);
+                return false;
+            }
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onSearchRequested() {
+        // When results are shown, a new search opens a fresh instance of this activity; otherwise
+        // the fragment's M0 runs.
+        if (searchFragment.isResultsShown()) {
+            Intent intent = new Intent(SearchMessagesFromChatActivity.this, SearchMessagesFromChatActivity.class);
+            startActivity(intent);
+        } else {
+            searchFragment.M0();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,255 @@
+package com.telrozo.com.Searches;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.leanback.widget.SearchBar;
+import androidx.leanback.widget.SpeechOrbView;
+
+import app.core.AppUtils;
+import app.cards.CardPresenter;
+import app.tv.core.download.BaseSearchFragment;
+import app.media.download.TdlibManager;
+import app.model.Movie;
+
+import b.e.e.a_2;
+import b.j.w.b1;
+import b.j.w.c_2;
+import b.j.w.o1;
+import b.j.w.s0;
+import b.j.w.s1;
+import b.j.w.t0;
+import b.j.w.v1;
+import b.j.w.w0;
+
+import com.telrozo.com.R;
+
+import java.util.LinkedList;
+import java.util.Objects;
+
+public class SearchMessagesFromChatFragment extends BaseSearchFragment implements b.j.p.u.h_2 {
+    public c_2 resultsAdapter;
+    public boolean hasResults = false;
+    public long chatId;
+    public String chatFilter;
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // The chat to search comes from the intent, or -1 without the extra. CHAT_FILTER is null
+        // when absent and is passed through to searchMessages unchanged.
+        chatId = j().getIntent().getLongExtra("chatId", -1);
+        chatFilter = j().getIntent().getStringExtra("CHAT_FILTER");
+        resultsAdapter = new c_2(new t0());
+        resultsAdapter.e();
+        a(this);
+        a(new MessageClickListener());
+        Context context = j();
+        int permission = context.getPackageManager().checkPermission(
+                Manifest.permission.RECORD_AUDIO, context.getPackageName());
+        boolean hasaudio = permission == PackageManager.PERMISSION_GRANTED;
+
+        // Without RECORD_AUDIO, a(J0(), 16) is called at once with the request code handled below;
+        // a missing activity is only logged.
+        if (!hasaudio) {
+            try {
+                a(J0(), 16);
+            } catch (ActivityNotFoundException e) {
+                Log.e("SearchVodFragment", "Cannot find activity for speech recognizer", e);
+            }
+        }
+
+    }
+
+    @Override
+    public void j0() {
+        // Hides any download progress before super.j0() runs.
+        TdlibManager.getInstance().hideProgress();
+        super.j0();
+    }
+
+    public void focusSearchBar() {
+        Objects.requireNonNull(K()).findViewById(R.id.lb_search_bar).requestFocus();
+    }
+    public boolean isResultsShown() {
+        return resultsAdapter.d() > 0 && hasResults;
+    }
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.a(inflater, container, savedInstanceState);
+
+        int sdkVersion = Build.VERSION.SDK_INT;
+        // From M on, the view is returned unchanged. Older versions get a replacement orb icon and
+        // a hidden orb.
+        if (sdkVersion >= Build.VERSION_CODES.M) {
+            return view;
+        }
+        SearchBar searchBar = ((FrameLayout) view.findViewById(R.id.lb_search_frame))
+                .findViewById(R.id.lb_search_bar);
+        SpeechOrbView icon = searchBar.findViewById(R.id.lb_search_bar_speech_orb);
+        if (icon != null) {
+            Drawable drawable = a_2.c(j(), 2131230916);
+            icon.setOrbIcon(drawable);
+            icon.setVisibility(View.GONE);
+        }
+        return view;
+    }
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        // Result of the speech recognizer
+        if (requestCode == 16) {
+            if (resultCode != Activity.RESULT_OK) {
+                if (!isResultsShown()) {
+                    K().findViewById(R.id.lb_search_bar_speech_orb).requestFocus();
+                }
+                return;
+            }
+            a(data, true);
+        }
+    }
+
+    @Override
+    public boolean a(String query) {
+        searchMessages(query);
+        return true;
+    }
+
+    @Override
+    public boolean b(String newQuery) {
+        searchMessages(newQuery);
+        return true;
+    }
+
+    @Override
+    public w0 f() {
+        return resultsAdapter;
+    }
+
+    public final void searchMessages(final String query) {
+        if (!TextUtils.isEmpty(query) && !query.equals("nil")) {
+            resultsAdapter.e();
+            hasResults = false;
+            // Each callback delivery stands on its own. A non-empty batch clears the adapter and
+            // adds one row, and an empty batch leaves the previous rows in place.
+            Thread th = new Thread(() -> {
+                TdlibManager.getInstance().searchMediaMessages(chatId, chatFilter,query, chatData -> {
+
+                    LinkedList<Movie> results = chatData.getMessages();
+                    if (results.size() > 0) {
+                        Objects.requireNonNull(j()).runOnUiThread(() -> {
+                            resultsAdapter.e();
+                            CardPresenter presenter = new CardPresenter();
+                            c_2 rowAdapter = new c_2(presenter);
+                            rowAdapter.a(0, results);
+                            c_2 adapter1 = SearchMessagesFromChatFragment.this.resultsAdapter;
+                            s0 row1 = new s0(rowAdapter);
+                            adapter1.a(adapter1.d.size(), row1);
+                        });
+                        // Set on the callback thread, possibly before the posted row has been
+                        // added.
+                        hasResults = true;
+                    }
+                });
+            });
+            th.start();
+        }
+    }
+
+    public final class MessageClickListener implements b1 {
+        @Override
+        public void a(o1.a_2 itemViewHolder, Object item,
+                                  v1.b_2 rowViewHolder, Object row) {
+            s1 rowSmlowObj = (s1) row;
+            if (item instanceof Movie) {
+                // A running download is cancelled before the chosen file is handled.
+                if (TdlibManager.getInstance().isProgressShowing()) {
+                    TdlibManager.getInstance().hideProgress();
+                    TdlibManager.getInstance().cancelDownload();
+                }
+                // getStartTime is used as the file's byte count here. When free bytes do not
+                // exceed it, only the no-space dialog appears; 500 bytes free against a value of
+                // 500 shows the dialog.
+                long availableSpaceLong = AppUtils.availableStorageBytes(j().getApplicationContext().getFilesDir());
+                Movie selectedFile = (Movie) item;
+                if (availableSpaceLong <= selectedFile.getStartTime())
+                    AppUtils.showMessageDialog(j(), SearchMessagesFromChatFragment.this.a(R.string.NO_SPACE_TITLE),
+                            SearchMessagesFromChatFragment.this.a(R.string.NO_SPACE_DESC));
+                else {
+                    // One-element arrays let the chooser lambdas overwrite the player and buffer
+                    // size that their own downloadAndPlay calls read.
+                    final String[] fileName = {AppUtils.getPreferredPlayerPackage(q())};
+                    final int[] fBufferSize = {AppUtils.getPreBufferSize(q())};
+                    // A file not larger than the smallest pre-buffer size is buffered whole
+                    if (Integer.parseInt(D().getStringArray(R.array.videoPlaterArrayPreBufferListValues)[0]) >= selectedFile.getStartTime()) {
+                        // The cast is lossless, since the value is at most a parsed int. In this
+                        // branch the buffer prompt is skipped and only the player may still be
+                        // chosen.
+                        fBufferSize[0] = (int) selectedFile.getStartTime();
+                        if(AppUtils.shouldSelectPlayerBeforePlay(q())) {
+                            AppUtils.showPlayerChooser(SearchMessagesFromChatFragment.this.q(), (dialogInterface, wch) -> {
+                                fileName[0] = D().getStringArray(R.array.videoPlayerArrayListValues)[wch];
+                                // setActivity comes before every downloadAndPlay call in every
+                                // branch.
+                                TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.j());
+                                TdlibManager.getInstance().downloadAndPlay(j(), (Movie) item, fBufferSize[0], fileName[0]);
+                                dialogInterface.dismiss();
+                            });
+                        }else{
+                            TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.j());
+                            TdlibManager.getInstance().downloadAndPlay(j(), (Movie) item, fBufferSize[0], fileName[0]);
+                        }
+                    } else if(AppUtils.shouldSelectBufferBeforePlay(q())) {
+                        AppUtils.showPrebufferChooser(q(), (dialogInterface, wch) -> {
+                            // A chosen entry of -1 means no limit (Integer.MAX_VALUE). Any choice
+                            // is capped at the file's byte count, so choosing 5000 for a 3000-byte
+                            // file buffers 3000. A non-numeric entry makes parseInt throw
+                            // NumberFormatException.
+                            fBufferSize[0] = Integer.parseInt(D().getStringArray(R.array.videoPlaterArrayPreBufferListValues)[wch]) == -1 ? Integer.MAX_VALUE : Integer.parseInt(D().getStringArray(R.array.videoPlaterArrayPreBufferListValues)[wch]);
+                            if (selectedFile.getStartTime() <= fBufferSize[0])
+                                fBufferSize[0] = (int) selectedFile.getStartTime();
+                            // The buffer dialog closes before the player chooser opens.
+                            dialogInterface.dismiss();
+                            if(AppUtils.shouldSelectPlayerBeforePlay(q())) {
+                                AppUtils.showPlayerChooser(SearchMessagesFromChatFragment.this.q(), (dialogInterface1, wc) -> {
+                                    fileName[0] = D().getStringArray(R.array.videoPlayerArrayListValues)[wc];
+                                    TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.j());
+                                    TdlibManager.getInstance().downloadAndPlay(j(), (Movie) item, fBufferSize[0], fileName[0]);
+                                    dialogInterface1.dismiss();
+                                });
+                            }else{
+                                TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.j());
+                                TdlibManager.getInstance().downloadAndPlay(j(), (Movie) item, fBufferSize[0], fileName[0]);
+                            }
+                        });
+                    }else{
+                        // No buffer prompt here: the size from getPreBufferSize is used unchanged.
+                        if(AppUtils.shouldSelectPlayerBeforePlay(q())) {
+                            AppUtils.showPlayerChooser(SearchMessagesFromChatFragment.this.q(), (dialogInterface, wch) -> {
+                                fileName[0] = D().getStringArray(R.array.videoPlayerArrayListValues)[wch];
+                                TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.j());
+                                TdlibManager.getInstance().downloadAndPlay(j(), (Movie) item, fBufferSize[0], fileName[0]);
+                                dialogInterface.dismiss();
+                            });
+                        }else{
+                            TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.j());
+                            TdlibManager.getInstance().downloadAndPlay(j(), (Movie) item, fBufferSize[0], fileName[0]);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
