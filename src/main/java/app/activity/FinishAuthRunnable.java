@@ -1,7 +1,8 @@
 package app.activity;
 
-import b.j.p.i;
+import androidx.leanback.app.GuidedStepSupportFragment;
 
+import app.callback.AuthCallback;
 import com.telrozo.com.Activities.TelegramAuthenticationActivity;
 
 /**
@@ -11,10 +12,10 @@ public class FinishAuthRunnable implements Runnable {
     @Override
     public void run() {
         TelegramAuthenticationActivity.activity.setResult(2001);
-        i.a(TelegramAuthenticationActivity.activity.g())
-                .G0();
+        GuidedStepSupportFragment.getCurrentGuidedStepSupportFragment(TelegramAuthenticationActivity.activity.getSupportFragmentManager())
+                .finishGuidedStepSupportFragments();
     }
 
-    public FinishAuthRunnable(TelegramAuthenticationActivity.AuthStateHandler handler) {
+    public FinishAuthRunnable(AuthCallback handler) {
     }
 }

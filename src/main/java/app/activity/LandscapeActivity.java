@@ -10,13 +10,13 @@ import android.view.WindowManager.LayoutParams;
 
 import app.media.download.TdlibManager;
 
-import b.h.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Base activity that forces full-screen landscape with no title and a hidden navigation bar.
  */
 @SuppressLint("Registered")
-public class LandscapeActivity extends d_2 {
+public class LandscapeActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

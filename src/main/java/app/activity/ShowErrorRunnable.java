@@ -1,5 +1,7 @@
 package app.activity;
 
+import androidx.core.content.ContextCompat;
+
 import app.fragment.AddFragmentClickListener;
 
 import com.telrozo.com.Activities.BrowseErrorActivity;
@@ -22,21 +24,14 @@ public class ShowErrorRunnable implements Runnable {
         activity.getFragmentManager().beginTransaction()
                 .remove(activity.progressFragment).commit();
 
-        activity.pageFragment.l0 = b.e.e.a_2.c(activity.pageFragment.j(), R.drawable.lb_ic_sad_cloud);
+        activity.pageFragment.setImageDrawable(ContextCompat.getDrawable(activity.pageFragment.getActivity(), R.drawable.lb_ic_sad_cloud));
 
-        activity.pageFragment.K0();
-        activity.pageFragment.m0 = activity.pageFragment.D().getString(R.string.error_fragment_message);
+        activity.pageFragment.setMessage(activity.pageFragment.getResources().getString(R.string.error_fragment_message));
 
-        activity.pageFragment.L0();
-        activity.pageFragment.p0 = null;
-        activity.pageFragment.q0 = true;
-        activity.pageFragment.I0();
+        activity.pageFragment.setDefaultBackground(true);
 
-        activity.pageFragment.L0();
-        activity.pageFragment.n0 = activity.pageFragment.D().getString(R.string.dismiss_error);
-        activity.pageFragment.J0();
+        activity.pageFragment.setButtonText(activity.pageFragment.getResources().getString(R.string.dismiss_error));
         // The dismiss button's handler is given the page fragment itself.
-        activity.pageFragment.o0 = new AddFragmentClickListener(activity.pageFragment);
-        activity.pageFragment.J0();
+        activity.pageFragment.setButtonClickListener(new AddFragmentClickListener(activity.pageFragment));
     }
 }

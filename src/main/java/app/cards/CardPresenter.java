@@ -1,16 +1,19 @@
 package app.cards;
 
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.j.w.k0;
-import b.j.w.o1;
+import androidx.core.content.ContextCompat;
+import androidx.leanback.widget.ImageCardView;
+import androidx.leanback.widget.Presenter;
 
-import c.b.a.j;
-import c.b.a.o.m.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.telrozo.com.R;
 
@@ -20,7 +23,7 @@ import app.model.Movie;
  * Binds Movie items to cards. The two colours are static, so every card from every instance of
  * this presenter shares them.
  */
-public class CardPresenter extends o1 {
+public class CardPresenter extends Presenter {
 
     public static int selectedColor;
 
@@ -30,16 +33,16 @@ public class CardPresenter extends o1 {
      * Paints the card and its info field the same colour so the selection state covers the whole
      * card. It reads the static colours, so view-holder creation must have loaded them first.
      */
-    public static void applyBackground(k0 view, boolean selected) {
+    public static void applyBackground(ImageCardView view, boolean selected) {
         int color = selected ? selectedColor : defaultColor;
         view.setBackgroundColor(color);
         view.findViewById(R.id.info_field).setBackgroundColor(color);
     }
 
     @Override
-    public void a(o1.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         Movie movie = (Movie) item;
-        k0 cardView = (k0) viewHolder.b_4;
+        ImageCardView cardView = (ImageCardView) viewHolder.view;
 
         Log.d("CardPresenter", "onBindViewHolder");
         // An item without a card image url leaves the card untouched, including any title and
@@ -50,7 +53,7 @@ public class CardPresenter extends o1 {
 
             cardView.setTitleText(movie.title);
             cardView.setContentText(movie.previewUrl);
-            cardView.a(320, 376);
+            cardView.setMainImageDimensions(320, 376);
 
             cardView.setMainImageAdjustViewBounds(true);
             cardView.setMainImageScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -66,46 +69,44 @@ public class CardPresenter extends o1 {
             } catch (NumberFormatException e) {
             }
 
-            c.b.a.s.f_2 options = new c.b.a.s.f_2()
-                    .b(drw_id)
-                    .a(drw_id);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(drw_id)
+                    .error(drw_id);
 
-            j builder;
+            RequestBuilder<Drawable> builder;
 
             // A local id is loaded from resources. Any other string is handed over as a remote
             // url.
             if (isLocal) {
-                builder = c.b.a.c_2.c(viewHolder.b_4.getContext())
-                        .f().a(options);
-                builder.G = viewHolder.b_4.getResources().getDrawable(drw_id);
-                builder.M = true;
-                builder = builder.a(c.b.a.s.f_2.b(k.a));
+                builder = Glide.with(viewHolder.view.getContext())
+                        .asDrawable().apply(options);
+                builder = builder.load(viewHolder.view.getResources().getDrawable(drw_id));
             } else {
                 // remote
-                builder = c.b.a.c_2.c(viewHolder.b_4.getContext())
-                        .f().a(options);
-                builder.a(movie.cardImageUrl);
+                builder = Glide.with(viewHolder.view.getContext())
+                        .asDrawable().apply(options);
+                builder.load(movie.cardImageUrl);
             }
 
-            builder.a(cardView.getMainImageView());
+            builder.into(cardView.getMainImageView());
         }
     }
 
     @Override
-    public o1.a_2 a(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         Log.d("CardPresenter", "onCreateViewHolder");
 
 
         // The colours are reloaded from the parent's context on every view-holder creation.
         // applyBackground relies on this having happened before any card is selected.
-        defaultColor = b.e.e.a_2.a(parent.getContext(), R.color.default_background);
-        selectedColor = b.e.e.a_2.a(parent.getContext(), R.color.selected_background);
+        defaultColor = ContextCompat.getColor(parent.getContext(), R.color.default_background);
+        selectedColor = ContextCompat.getColor(parent.getContext(), R.color.selected_background);
 
-        b.e.e.a_2.c(parent.getContext(), R.drawable.movie);
+        ContextCompat.getDrawable(parent.getContext(), R.drawable.movie);
 
         // Overriding setSelected keeps the background in step with selection. The colour is
         // applied before the super call.
-        k0 cardView = new k0(parent.getContext()) {
+        ImageCardView cardView = new ImageCardView(parent.getContext()) {
             @Override
             public void setSelected(boolean selected) {
                 applyBackground(this, selected);
@@ -142,15 +143,15 @@ public class CardPresenter extends o1 {
         cardView.setBackgroundColor(defaultColor);
         cardView.findViewById(R.id.info_field).setBackgroundColor(defaultColor);
 
-        return new o1.a_2(cardView);
+        return new Presenter.ViewHolder(cardView);
     }
 
     @Override
-    public void a(o1.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         Log.d("CardPresenter", "onUnbindViewHolder");
         // Clearing the badge and main image on unbind drops the drawables the recycled card still
         // holds.
-        k0 cardView = (k0) viewHolder.b_4;
+        ImageCardView cardView = (ImageCardView) viewHolder.view;
         // Remove references to images
         cardView.setBadgeImage(null);
         cardView.setMainImage(null);

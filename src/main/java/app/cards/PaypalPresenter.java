@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.j.w.o1;
+import androidx.leanback.widget.Presenter;
 
 import com.telrozo.com.R;
 
@@ -12,22 +12,22 @@ import com.telrozo.com.R;
  * Inflates a fixed layout. Binding and unbinding do nothing, so no item data ever reaches the
  * view.
  */
-public class PaypalPresenter extends o1 {
+public class PaypalPresenter extends Presenter {
 
     // Create a view to hold the node.
     @Override
-    public o1.a_2 a(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View generatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.paypal_fragment, parent, false);
-        return new o1.a_2(generatedView);
+        return new Presenter.ViewHolder(generatedView);
     }
 
     @Override
-    public void a(o1.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
 
     }
 
     @Override
-    public void a(o1.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
 
     }
 }

@@ -5,14 +5,15 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.j.w.o1;
+import androidx.core.content.ContextCompat;
+import androidx.leanback.widget.Presenter;
 
 import com.telrozo.com.R;
 
 /**
  * Shows each item as centred white text on the default background, in a view of fixed size.
  */
-public class TextPresenter extends o1 {
+public class TextPresenter extends Presenter {
 
     /**
      * The width and height go straight into layout params, so either pixel sizes or the
@@ -29,7 +30,7 @@ public class TextPresenter extends o1 {
 
     // Create a view to hold the node.
     @Override
-    public o1.a_2 a(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         TextView textView = new TextView(parent.getContext());
         textView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
 
@@ -37,21 +38,21 @@ public class TextPresenter extends o1 {
         textView.setFocusableInTouchMode(true);
 
         textView.setBackgroundColor(
-                b.e.e.a_2.a(textView.getContext(), R.color.default_background));
+                ContextCompat.getColor(textView.getContext(), R.color.default_background));
         textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.CENTER);
-        return new o1.a_2(textView);
+        return new Presenter.ViewHolder(textView);
     }
 
     // Show the item's text.
     @Override
-    public void a(o1.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         // Items must be Strings; any other type fails this cast.
-        TextView textView = (TextView) viewHolder.b_4;
+        TextView textView = (TextView) viewHolder.view;
         textView.setText((String) item);
     }
 
     @Override
-    public void a(o1.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
     }
 }

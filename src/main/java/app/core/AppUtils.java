@@ -18,9 +18,9 @@ import app.cards.CardPresenter;
 import app.fragment.PaypalFragment;
 import app.model.Movie;
 
-import b.j.w.c_2;
-import b.j.w.s0;
-import b.o.j;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.preference.PreferenceManager;
 
 import com.telrozo.com.Activities.ChatContentV1Activity;
 import com.telrozo.com.Activities.PlaybackActivity;
@@ -62,8 +62,8 @@ public class AppUtils {
      * Groups movies into rows of five, with one adapter per row. 12 movies give 12/5 = 2 full rows
      * plus one for the 2 left over, so 3 rows. An empty list gives no rows.
      */
-    public static List<s0> splitIntoBatches(LinkedList<Movie> movies) {
-        List<s0> rowList = new LinkedList<>();
+    public static List<ListRow> splitIntoBatches(LinkedList<Movie> movies) {
+        List<ListRow> rowList = new LinkedList<>();
 
         int totalSize = movies.size();
         int batches = totalSize / 5;
@@ -77,29 +77,29 @@ public class AppUtils {
         for (int i = 0; i < batches; i++) {
             CardPresenter cardPresenter = new CardPresenter();
 
-            c_2 adapter = new c_2(cardPresenter);
+            ArrayObjectAdapter adapter = new ArrayObjectAdapter(cardPresenter);
 
             for (int sub_start = 0; sub_start < 5; sub_start += 5) {
                 sub_end += sub_start;
                 // In the last, partial row, get() past the end throws. The catch stops adding
                 // there, so that row holds only the remaining movies.
                 try {
-                    adapter.a(movies.get(sub_end));
-                    adapter.a(movies.get(sub_end + 1));
-                    adapter.a(movies.get(sub_end + 2));
-                    adapter.a(movies.get(sub_end + 3));
-                    adapter.a(movies.get(sub_end + 4));
+                    adapter.add(movies.get(sub_end));
+                    adapter.add(movies.get(sub_end + 1));
+                    adapter.add(movies.get(sub_end + 2));
+                    adapter.add(movies.get(sub_end + 3));
+                    adapter.add(movies.get(sub_end + 4));
                 } catch (Exception ignored) {
                 }
             }
             // Moves to the first movie of the next row.
             sub_end += 5;
-            rowList.add(new s0(adapter));
+            rowList.add(new ListRow(adapter));
         }
         return rowList;
     }
 
-    public static void openChatActivity(Context context, long chatId, String chatTitle) {
+    public static void openChat(Context context, long chatId, String chatTitle) {
         Intent intent = new Intent(context, ChatContentV1Activity.class);
         intent.putExtra("chatId", chatId);
         intent.putExtra("chatTitle", chatTitle);
@@ -162,7 +162,7 @@ public class AppUtils {
      * Centres the toast and sets its text to 25sp. This expects the toast view to be a ViewGroup
      * whose first child is the TextView.
      */
-    public static void showToast(b.h.a.d_2 activity, String message, int duration) {
+    public static void showToast(androidx.fragment.app.FragmentActivity activity, String message, int duration) {
         Toast toast = Toast.makeText(activity, message, duration);
         toast.setGravity(Gravity.CENTER, 0, 0);
 
@@ -177,7 +177,7 @@ public class AppUtils {
      * False when the preference has never been set.
      */
     public static boolean shouldSelectPlayerBeforePlay(Context context) {
-        SharedPreferences prefs = j.a(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.getBoolean("select_player_before_play_pref_key", false);
     }
 
@@ -185,7 +185,7 @@ public class AppUtils {
      * Removes the extension, turns ". _ -" into spaces, drops ;/:*?"<>|&' and trims.
      * "my_movie.mkv" becomes "my_movie." then "my movie " then "my movie".
      */
-    public static String cleanFileName(String fileName) {
+    public static String getFileTitle(String fileName) {
         String modifiedFileName = fileName.replace(getFileExtension(fileName), "");
         modifiedFileName = modifiedFileName
                 .replaceAll("[._-]", " ")
@@ -232,7 +232,7 @@ public class AppUtils {
     }
 
     public static boolean shouldSelectBufferBeforePlay(Context context) {
-        SharedPreferences prefs = j.a(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.getBoolean("select_buffer_before_play_pref_key", false);
     }
 
@@ -256,7 +256,7 @@ public class AppUtils {
      * Video and audio MIME types pass. Otherwise the text after the last dot must be avi, mkv or
      * mp4, in any case. A null argument throws.
      */
-    public static boolean isPlayableMedia(String mime_type) {
+    public static boolean isSupportedMimeType(String mime_type) {
         if (mime_type.startsWith("video/"))
             return true;
         else if (mime_type.startsWith("audio/"))
@@ -271,7 +271,7 @@ public class AppUtils {
      * Defaults to "-1" when unset, which showPlayerChooser maps to the first entry.
      */
     public static String getPreferredPlayerPackage(Context context) {
-        SharedPreferences prefs = j.a(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.getString("video_player_pref_key", "-1");
     }
 
@@ -283,11 +283,11 @@ public class AppUtils {
         int preBufferSize = 40000000;
 
         try {
-            preBufferSize = Integer.parseInt(j.a(context).getString("video_plater_pre_buffer_pref_key", "40000000"));
-            if (Integer.parseInt(j.a(context).getString("video_plater_pre_buffer_pref_key", "40000000")) == -1) {
+            preBufferSize = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("video_plater_pre_buffer_pref_key", "40000000"));
+            if (Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("video_plater_pre_buffer_pref_key", "40000000")) == -1) {
                 preBufferSize = Integer.MAX_VALUE;
             } else {
-                preBufferSize = Integer.parseInt(j.a(context).getString("video_plater_pre_buffer_pref_key", "40000000"));
+                preBufferSize = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("video_plater_pre_buffer_pref_key", "40000000"));
             }
         } catch (Exception ignored) {
         }

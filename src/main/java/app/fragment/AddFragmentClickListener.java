@@ -3,8 +3,8 @@ package app.fragment;
 import android.view.View;
 
 /**
- * On click, builds one transaction on the fragment's manager with the fragment itself, then calls
- * a() on it.
+ * On click, builds one transaction on the fragment's manager that removes the fragment itself,
+ * then commits it.
  */
 public class AddFragmentClickListener implements View.OnClickListener {
     public final AppTitleFragment fragment;
@@ -15,8 +15,8 @@ public class AddFragmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        b.h.a.q transaction = fragment.s.a();
-        transaction.a(fragment);
-        transaction.a();
+        androidx.fragment.app.FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.remove(fragment);
+        transaction.commit();
     }
 }

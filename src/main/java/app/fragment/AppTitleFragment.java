@@ -2,18 +2,18 @@ package app.fragment;
 
 import android.os.Bundle;
 
-import b.j.p.h_2;
+import androidx.leanback.app.ErrorSupportFragment;
 
 import com.telrozo.com.R;
 
 /**
  * Sets the app name as the title during creation.
  */
-public class AppTitleFragment extends h_2{
+public class AppTitleFragment extends ErrorSupportFragment{
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        a(D().getString(R.string.app_name));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(getResources().getString(R.string.app_name));
     }
 }

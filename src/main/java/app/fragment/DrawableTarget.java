@@ -2,8 +2,8 @@ package app.fragment;
 
 import android.graphics.drawable.Drawable;
 
-import c.b.a.s.j.c_2;
-import c.b.a.s.k.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.telrozo.com.Fragments.ChatContentV1Fragment;
 
@@ -11,7 +11,7 @@ import com.telrozo.com.Fragments.ChatContentV1Fragment;
  * Fixed-size image target. The loaded drawable goes to the fragment's windowHelper, and the other
  * callback is left empty.
  */
-public class DrawableTarget extends c_2 {
+public class DrawableTarget extends CustomTarget<Drawable> {
     public final ChatContentV1Fragment fragment;
 
     public DrawableTarget(ChatContentV1Fragment fragment, int width, int height) {
@@ -20,12 +20,12 @@ public class DrawableTarget extends c_2 {
     }
 
     @Override
-    public void a(Object drawable, b_2 ignored) {
-        this.fragment.windowHelper.a((Drawable) drawable);
+    public void onResourceReady(Drawable drawable, Transition<? super Drawable> ignored) {
+        this.fragment.windowHelper.setDrawable((Drawable) drawable);
     }
 
     @Override
-    public void c(Drawable ignored) {
+    public void onLoadCleared(Drawable ignored) {
 
     }
 }

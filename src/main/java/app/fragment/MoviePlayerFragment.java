@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.DisplayMetrics;
 
@@ -15,27 +14,28 @@ import app.media.download.PlayerController;
 import app.media.download.TdlibManager;
 import app.model.Movie;
 
-import b.j.p.b_2;
-import b.j.p.v;
-import b.j.p.w;
-import b.j.r.a_2;
+import androidx.core.content.ContextCompat;
+import androidx.leanback.app.BackgroundManager;
+import androidx.leanback.app.VideoSupportFragment;
+import androidx.leanback.app.VideoSupportFragmentGlueHost;
+import androidx.leanback.media.MediaPlayerAdapter;
+import androidx.leanback.media.PlaybackGlue;
 
 import com.telrozo.com.R;
 
-import java.io.IOException;
 import java.util.Locale;
 import java.util.Objects;
 
 /**
  * Plays the Movie from the "MovieItem" extra and shows download progress from TdlibManager.
  */
-public class MoviePlayerFragment extends v {
-    public PlayerController<a_2> playerController;
-    public final w lifecycleHelper = new w(this);
+public class MoviePlayerFragment extends VideoSupportFragment {
+    public PlayerController<MediaPlayerAdapter> playerController;
+    public final VideoSupportFragmentGlueHost lifecycleHelper = new VideoSupportFragmentGlueHost(this);
     public Movie movieItem;
     /**
      * Progress is a percentage of movieItem.startTime. 25,000,000 of 100,000,000 gives p = 25 and
-     * a fraction of 0.25. With h() = 60,000, the position is 15,000.
+     * a fraction of 0.25. With getDuration() = 60,000, the position is 15,000.
      */
     public ResultCallback<Integer> progressListener = new ResultCallback<Integer>() {
         @Override
@@ -53,34 +53,34 @@ public class MoviePlayerFragment extends v {
                 return;
             }
 
-            int startTime = (int) (progressAsDouble * playerController.h());
+            int startTime = (int) (progressAsDouble * playerController.getDuration());
             PlaybackProgress.updateProgress(playerController, (long) startTime, (int) p);
 
             String startTimeStr;
-            // At 100% or more the label is set only when I0() is false. Below 100% it is set only
-            // when I0() is true. Both cases also need b().
+            // At 100% or more the label is set only when the controls overlay is hidden. Below 100%
+            // it is set only when it is visible. Both cases also need isPrepared().
             if (p >= 100) {
-                if (playerController == null || MoviePlayerFragment.this.I0()
-                        || !playerController.b()) {
+                if (playerController == null || MoviePlayerFragment.this.isControlsOverlayVisible()
+                        || !playerController.isPrepared()) {
                     return;
                 }
 
-                String totalSize = Formatter.formatShortFileSize(q(), progress);
+                String totalSize = Formatter.formatShortFileSize(getContext(), progress);
                 // Shows "size/previewUrl (pct%)" in the default locale, e.g. "(25.00%)".
                 startTimeStr = String.format(Locale.getDefault(), "%s/%s (%.2f%%)", totalSize, movieItem.previewUrl, p);
             } else {
-                if (playerController == null || !MoviePlayerFragment.this.I0()
-                        || !playerController.b()) {
+                if (playerController == null || !MoviePlayerFragment.this.isControlsOverlayVisible()
+                        || !playerController.isPrepared()) {
                     return;
                 }
 
-                String totalSize = Formatter.formatShortFileSize(q(), progress);
+                String totalSize = Formatter.formatShortFileSize(getContext(), progress);
                 startTimeStr = String.format(Locale.getDefault(), "%s/%s (%.2f%%)", totalSize, movieItem.previewUrl, p);
             }
 
             // Any exception from setting the label is ignored.
             try {
-                playerController.a(startTimeStr);
+                playerController.setTitle(startTimeStr);
             } catch (Exception ignored) {
             }
         }
@@ -93,22 +93,22 @@ public class MoviePlayerFragment extends v {
     };
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registered before playback starts, so download progress reaches this fragment.
         TdlibManager.instance.setProgressCallback(progressListener);
-        b_2 windowManager = b_2.a(Objects.requireNonNull(j()));
-        windowManager.a(j().getWindow());
+        BackgroundManager windowManager = BackgroundManager.getInstance(Objects.requireNonNull(getActivity()));
+        windowManager.attach(getActivity().getWindow());
 
-        Drawable background = b.e.e.a_2.c(j(), R.drawable.black_background);
+        Drawable background = ContextCompat.getDrawable(getActivity(), R.drawable.black_background);
         DisplayMetrics metrics = new DisplayMetrics();
-        j().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        windowManager.a(background);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        windowManager.setDrawable(background);
 
-        playerController = new PlayerController<>(j(), new a_2(j()));
-        playerController.b(lifecycleHelper);
+        playerController = new PlayerController<>(getActivity(), new MediaPlayerAdapter(getActivity()));
+        playerController.setHost(lifecycleHelper);
 
-        AudioManager audioManager = (AudioManager) j().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 
         // Requests lasting focus on the music stream before playback.
         audioManager.requestAudioFocus(
@@ -119,87 +119,50 @@ public class MoviePlayerFragment extends v {
         playerController.n();
 
         // The movie may be absent, and then no source is set.
-        movieItem = (Movie) j().getIntent().getSerializableExtra("MovieItem");
+        movieItem = (Movie) getActivity().getIntent().getSerializableExtra("MovieItem");
 
         if (movieItem != null) {
-            String description = movieItem.description;
-            // The description is replaced, and the host refreshed, only when it changed.
-            if (!TextUtils.equals(description, playerController.l)) {
-                playerController.l = description;
-                b.j.r.d_2 glueHost = playerController.c;
-                if (glueHost != null) {
-                    glueHost.a();
-                }
-            }
+            String description = movieItem.title;
+            // The description is shown as the subtitle; the glue refreshes its host when it changes.
+            playerController.setSubtitle(description);
 
             Uri destination = Uri.parse(movieItem.videoUrl);
 
-            playerController.a(movieItem.previewUrl);
+            playerController.setTitle(movieItem.previewUrl);
 
-            a_2 player = playerController.e;
-            Uri src = player.h;
-
-            // Null-safe comparison. The player is reset only when the URI actually differs.
-            if (src != null ? !src.equals(destination) : destination != null) {
-                player.h = destination;
-                player.i();
-                if (player.h != null) {
-                    // A failing data source aborts creation with an unchecked exception.
-                    try {
-                        player.c.setDataSource(player.b_4, player.h);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        throw new RuntimeException(e);
-                    }
-
-                    // Stream type and listeners are set before prepareAsync, so no prepare
-                    // callback is missed.
-                    player.c.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    player.c.setOnPreparedListener(player.k_2);
-                    player.c.setOnVideoSizeChangedListener(player.n);
-                    player.c.setOnErrorListener(player.o);
-                    player.c.setOnSeekCompleteListener(player.p);
-                    player.c.setOnCompletionListener(player.l);
-                    player.c.setOnInfoListener(player.q);
-                    player.c.setOnBufferingUpdateListener(player.m);
-
-                    player.e();
-
-                    player.c.prepareAsync();
-                    player.a.d(player);
-                }
-            }
+            // The adapter resets and prepares the player only when the URI actually differs.
+            playerController.getPlayerAdapter().setDataSource(destination);
         }
 
         // Initial progress of -1 and -1, before any download update arrives.
         PlaybackProgress.updateProgress(playerController, -1L, -1);
 
-        b.j.r.c_2 playerController = this.playerController;
+        PlaybackGlue playerController = this.playerController;
 
-        // If b() already holds, f() runs now. Otherwise the action calls f() once b() holds.
-        if (playerController.b()) {
-            playerController.f();
+        // If the glue is prepared, play() runs now. Otherwise the action calls play() once it is.
+        if (playerController.isPrepared()) {
+            playerController.play();
         } else {
-            playerController.a(new SelfRemovingAction());
+            playerController.addPlayerCallback(new SelfRemovingAction());
         }
 
-        d(2);
+        setBackgroundType(BG_LIGHT);
     }
 
     /**
-     * Calls l() on the controller, ignoring failures, then cancels any download before tearing
+     * Pauses the controller, ignoring failures, then cancels any download before tearing
      * down.
      */
     @Override
-    public void j0() {
+    public void onPause() {
         if (playerController != null) {
             try {
-                playerController.l();
+                playerController.pause();
             } catch (Exception ignored) {
             }
         }
 
         TdlibManager.instance.cancelDownload();
-        super.j0();
+        super.onPause();
     }
 }

@@ -20,9 +20,9 @@ public class OpenSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(fragment.q(), SearchMessagesFromChatActivity.class);
+        Intent intent = new Intent(fragment.getContext(), SearchMessagesFromChatActivity.class);
         intent.putExtra("chatId", fragment.chatId);
         intent.putExtra("CHAT_FILTER", fragment.mediaType);
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

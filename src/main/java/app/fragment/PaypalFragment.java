@@ -14,7 +14,7 @@ import com.telrozo.com.R;
  */
 public class PaypalFragment extends Fragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.paypal_fragment, container, false);
     }
 }

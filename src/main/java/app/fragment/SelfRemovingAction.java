@@ -1,21 +1,16 @@
 package app.fragment;
 
-import b.j.r.c_2;
-
-import java.util.ArrayList;
+import androidx.leanback.media.PlaybackGlue;
 
 /**
- * One-shot action. Once b() holds it removes itself from the list and calls f().
+ * One-shot action. Once the glue is prepared it removes itself from the glue and calls play().
  */
-public final class SelfRemovingAction extends c_2.b_2 {
+public final class SelfRemovingAction extends PlaybackGlue.PlayerCallback {
     @Override
-    public void a(c_2 playerState) {
-        if (playerState.b()) {
-            ArrayList<c_2.b_2> actions = playerState.d;
-            if (actions != null) {
-                actions.remove(this);
-            }
-            playerState.f();
+    public void onPreparedStateChanged(PlaybackGlue playerState) {
+        if (playerState.isPrepared()) {
+            playerState.removePlayerCallback(this);
+            playerState.play();
         }
     }
 }

@@ -11,7 +11,7 @@ import com.telrozo.com.R;
 
 public class WebsiteFragment extends Fragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates website_fragment without attaching it, because the container is attached by the
         // caller.
         return inflater.inflate(R.layout.website_fragment, container, false);

@@ -26,6 +26,94 @@ public class ChatBuckets {
 		this.archivedItems = new LinkedList<>();
 	}
 
+	public LinkedList<Movie> getArchivedItems() {
+		return archivedItems;
+	}
+
+	public LinkedList<Movie> getAllItems() {
+		return allItems;
+	}
+
+	public void setAllItems(LinkedList<Movie> value) {
+		this.allItems = value;
+	}
+
+	public LinkedList<Movie> getGroupItems() {
+		return groupItems;
+	}
+
+	public void setGroupItems(LinkedList<Movie> value) {
+		this.groupItems = value;
+	}
+
+	public LinkedList<Movie> getPrivateItems() {
+		return privateItems;
+	}
+
+	public void setPrivateItems(LinkedList<Movie> value) {
+		this.privateItems = value;
+	}
+
+	public LinkedList<Movie> getChannelItems() {
+		return channelItems;
+	}
+
+	public void setChannelItems(LinkedList<Movie> value) {
+		this.channelItems = value;
+	}
+
+	public LinkedList<Movie> getPinnedItems() {
+		return pinnedItems;
+	}
+
+	public void setPinnedItems(LinkedList<Movie> value) {
+		this.pinnedItems = value;
+	}
+
+	public int getChannelCount() {
+		return channelCount;
+	}
+
+	public int getGroupCount() {
+		return groupCount;
+	}
+
+	public void setGroupCount(int value) {
+		this.groupCount = value;
+	}
+
+	public int getBotCount() {
+		return botCount;
+	}
+
+	public void setBotCount(int value) {
+		this.botCount = value;
+	}
+
+	public int getPrivateCount() {
+		return privateCount;
+	}
+
+	public void setPrivateCount(int value) {
+		this.privateCount = value;
+	}
+
+	public int getTotalCount() {
+		return totalCount;
+	}
+
+	public void setTotalCount(int value) {
+		this.totalCount = value;
+	}
+
+	public int getVisibleCount() {
+		return visibleCount;
+	}
+
+	public void setVisibleCount(int value) {
+		this.visibleCount = value;
+	}
+
 	public static boolean isNotChannelChat(Movie movie) {
 		// Each of these checks throws NullPointerException when chatType is null; XOR with true
 		// negates the match.

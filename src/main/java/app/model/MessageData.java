@@ -11,4 +11,8 @@ public class MessageData {
 	public LinkedList<Movie> messages;
 	public TdApi.Message message;
 	public int index;
+
+	public LinkedList<Movie> getMessages() {
+		return messages;
+	}
 }

@@ -21,6 +21,30 @@ public class Movie implements Serializable {
 	public boolean hidden;
 	public String chatType;
 
+	public long getId() {
+		return id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getBackgroundImageUrl() {
+		return backgroundImageUrl;
+	}
+
+	public long getStartTime() {
+		return startTime;
+	}
+
+	public long getEndTime() {
+		return endTime;
+	}
+
+	public boolean isHidden() {
+		return hidden;
+	}
+
 	public void setVideoUrl(String url) {
 		this.videoUrl = url;
 	}

@@ -8,18 +8,18 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.h.a.d_2;
-import b.h.a.q;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.j.p.t;
-import b.j.w.b1;
-import b.j.w.c1;
-import b.j.w.c_2;
-import b.j.w.o1;
-import b.j.w.s0;
-import b.j.w.s1;
-import b.j.w.t0;
-import b.j.w.v1;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.RowPresenter;
 
 import app.cards.TextPresenter;
 import app.core.AppUtils;
@@ -39,51 +39,47 @@ import java.util.Objects;
  * Menu page whose entries depend on TdlibManager authorization. Clicks are dispatched by comparing
  * the clicked string with resource strings.
  */
-public class AccountSettingsFragment extends t {
+public class AccountSettingsFragment extends RowsSupportFragment {
 	public Fragment parentFragment;
 
 	public AccountSettingsFragment(PageAndListRowFragment pageAndListRowFragment) {
 		this.parentFragment = pageAndListRowFragment;
 		// Both listeners are registered at construction; only MenuItemClickListener acts on the
 		// clicked item.
-		a(new MenuItemClickListener());
-		a(new NoOpItemListener());
+		setOnItemViewClickedListener(new MenuItemClickListener());
+		setOnItemViewSelectedListener(new NoOpItemListener());
 	}
 
 	public static void populateMenu(AccountSettingsFragment settingsFragment) {
-		if (settingsFragment.N()) {
-			t0 rowPresenter = new t0();
-			c_2 rowsAdapter = new c_2(rowPresenter);
-			// This is always true for a new adapter, so the rows adapter is replaced on every
-			// call.
-			if (settingsFragment.Y != rowsAdapter) {
-				settingsFragment.Y = rowsAdapter;
-				settingsFragment.P0();
-			}
+		if (settingsFragment.isAdded()) {
+			ListRowPresenter rowPresenter = new ListRowPresenter();
+			ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(rowPresenter);
+			// The rows adapter is replaced on every call.
+			settingsFragment.setAdapter(rowsAdapter);
 			TextPresenter textPresenter = new TextPresenter(200, 200);
-			c_2 itemsAdapter = new c_2(textPresenter);
+			ArrayObjectAdapter itemsAdapter = new ArrayObjectAdapter(textPresenter);
 			// Users who are not authorized see only the login entry. Authorized users get
 			// settings, clear data, website, version and logout.
 			if (!TdlibManager.instance.isAuthorized()) {
-				itemsAdapter.a(settingsFragment.a(R.string.settings_login));
+				itemsAdapter.add(settingsFragment.getString(R.string.settings_login));
 			} else {
-				itemsAdapter.a(settingsFragment.a(R.string.settings_btn));
-				itemsAdapter.a(settingsFragment.a(R.string.CLEAR_APP_DATA_BTN));
-				itemsAdapter.a(settingsFragment.a(R.string.website_btn));
+				itemsAdapter.add(settingsFragment.getString(R.string.settings_btn));
+				itemsAdapter.add(settingsFragment.getString(R.string.CLEAR_APP_DATA_BTN));
+				itemsAdapter.add(settingsFragment.getString(R.string.website_btn));
 				// The version entry embeds the version name; the click handler recognizes it by
-				// substring and does nothing for it. requireNonNull throws if q() returns null.
-				itemsAdapter.a(settingsFragment.D().getString(R.string.version_btn, new Object[]{AppUtils.getAppVersionName(Objects.requireNonNull(settingsFragment.q()))}));
-				itemsAdapter.a(settingsFragment.a(R.string.settings_logout));
+				// substring and does nothing for it. requireNonNull throws if getContext() returns null.
+				itemsAdapter.add(settingsFragment.getResources().getString(R.string.version_btn, new Object[]{AppUtils.getAppVersionName(Objects.requireNonNull(settingsFragment.getContext()))}));
+				itemsAdapter.add(settingsFragment.getString(R.string.settings_logout));
 			}
-			rowsAdapter.a(rowsAdapter.d.size(), new s0(itemsAdapter));
-			settingsFragment.g().c.a(settingsFragment.g());
+			rowsAdapter.add(new ListRow(itemsAdapter));
+			settingsFragment.getMainFragmentAdapter().getFragmentHost().notifyDataReady(settingsFragment.getMainFragmentAdapter());
 		}
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
-		// Posted so the menu is built after attach returns; N() is checked again when the task
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// Posted so the menu is built after attach returns; isAdded() is checked again when the task
 		// runs.
 		new Handler().post(new Runnable() {
 			public void run() {
@@ -92,62 +88,62 @@ public class AccountSettingsFragment extends t {
 		});
 	}
 
-	public final class NoOpItemListener implements c1 {
+	public final class NoOpItemListener implements OnItemViewSelectedListener {
 		@Override
-		public void a(o1.a_2 itemViewHolder, Object item, v1.b_2 rowViewHolder, Object rowObject) {
-			s1 row = (s1) rowObject;
+		public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row rowObject) {
+			Row row = (Row) rowObject;
 		}
 	}
 
-	public final class MenuItemClickListener implements b1 {
+	public final class MenuItemClickListener implements OnItemViewClickedListener {
 		@Override
-		public void a(o1.a_2 itemViewHolder, Object item, v1.b_2 rowViewHolder, Object rowObject) {
-			s1 row = (s1) rowObject;
+		public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row rowObject) {
+			Row row = (Row) rowObject;
 			if (item instanceof String) {
 				// This check runs first and uses contains rather than equals, so any label that
 				// includes the error text opens the error activity.
-				if (((String) item).contains(AccountSettingsFragment.this.a(R.string.error_fragment))) {
-					Intent intent = new Intent(AccountSettingsFragment.this.j(), BrowseErrorActivity.class);
-					AccountSettingsFragment.this.a(intent, (Bundle) null);
-				} else if (item.equals(AccountSettingsFragment.this.a(R.string.settings_btn))) {
-					Context context = AccountSettingsFragment.this.q();
+				if (((String) item).contains(AccountSettingsFragment.this.getString(R.string.error_fragment))) {
+					Intent intent = new Intent(AccountSettingsFragment.this.getActivity(), BrowseErrorActivity.class);
+					AccountSettingsFragment.this.startActivity(intent, (Bundle) null);
+				} else if (item.equals(AccountSettingsFragment.this.getString(R.string.settings_btn))) {
+					Context context = AccountSettingsFragment.this.getContext();
 					context.startActivity(new Intent(context, SettingsExampleActivity.class));
-				} else if (item.equals(AccountSettingsFragment.this.a(R.string.CLEAR_APP_DATA_BTN))) {
+				} else if (item.equals(AccountSettingsFragment.this.getString(R.string.CLEAR_APP_DATA_BTN))) {
 					// Clearing drops the current item reference and cancels any download before
 					// the toast confirms it.
 					TdlibManager.currentItem = null;
 					TdlibManager.instance.cancelDownload();
-					Toast.makeText(AccountSettingsFragment.this.q(), AccountSettingsFragment.this.a(R.string.APP_DATA_CLEARED_TXT), Toast.LENGTH_SHORT).show();
-				} else if (!item.equals(AccountSettingsFragment.this.a(R.string.settings_logout)) && !item.equals(AccountSettingsFragment.this.a(R.string.settings_login))) {
-					if (item.equals(AccountSettingsFragment.this.a(R.string.paypal_btn))) {
-						d_2 hostActivity = Objects.requireNonNull(AccountSettingsFragment.this.j());
+					Toast.makeText(AccountSettingsFragment.this.getContext(), AccountSettingsFragment.this.getString(R.string.APP_DATA_CLEARED_TXT), Toast.LENGTH_SHORT).show();
+				} else if (!item.equals(AccountSettingsFragment.this.getString(R.string.settings_logout)) && !item.equals(AccountSettingsFragment.this.getString(R.string.settings_login))) {
+					if (item.equals(AccountSettingsFragment.this.getString(R.string.paypal_btn))) {
+						FragmentActivity hostActivity = Objects.requireNonNull(AccountSettingsFragment.this.getActivity());
 						// hasPendingPlayback stops a second fragment from being added. It is set
 						// after the commit and never cleared in this class, so later PayPal or
 						// website clicks do nothing until it is reset.
 						if (!AppUtils.hasPendingPlayback) {
 							AppUtils.paypalFragment = new PaypalFragment();
-							q transaction = hostActivity.g().a();
-							transaction.a(R.id.page_list_fragment, AppUtils.paypalFragment);
-							transaction.a();
+							FragmentTransaction transaction = hostActivity.getSupportFragmentManager().beginTransaction();
+							transaction.add(R.id.page_list_fragment, AppUtils.paypalFragment);
+							transaction.commit();
 							AppUtils.hasPendingPlayback = true;
 						}
-					} else if (item.equals(AccountSettingsFragment.this.a(R.string.website_btn))) {
-						d_2 hostActivity2 = AccountSettingsFragment.this.j();
+					} else if (item.equals(AccountSettingsFragment.this.getString(R.string.website_btn))) {
+						FragmentActivity hostActivity2 = AccountSettingsFragment.this.getActivity();
 						if (!AppUtils.hasPendingPlayback) {
 							AppUtils.currentFragment = new WebsiteFragment();
-							q transaction2 = hostActivity2.g().a();
-							transaction2.a(R.id.page_list_fragment, AppUtils.currentFragment);
-							transaction2.a();
+							FragmentTransaction transaction2 = hostActivity2.getSupportFragmentManager().beginTransaction();
+							transaction2.add(R.id.page_list_fragment, AppUtils.currentFragment);
+							transaction2.commit();
 							AppUtils.hasPendingPlayback = true;
 						}
-					} else if (!((String) item).contains(Objects.requireNonNull(AppUtils.getAppVersionName(Objects.requireNonNull(AccountSettingsFragment.this.q()))))) {
-						Toast.makeText(AccountSettingsFragment.this.j(), (String) item, Toast.LENGTH_SHORT).show();
+					} else if (!((String) item).contains(Objects.requireNonNull(AppUtils.getAppVersionName(Objects.requireNonNull(AccountSettingsFragment.this.getContext()))))) {
+						Toast.makeText(AccountSettingsFragment.this.getActivity(), (String) item, Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Fragment parent = AccountSettingsFragment.this.parentFragment;
 					// Authentication is started through the parent fragment with request code
 					// 1000.
-					parent.a(new Intent(parent.q(), TelegramAuthenticationActivity.class), 1000);
+					parent.startActivityForResult(new Intent(parent.getContext(), TelegramAuthenticationActivity.class), 1000);
 				}
 			}
 		}

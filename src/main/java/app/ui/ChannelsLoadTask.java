@@ -1,6 +1,6 @@
 package app.ui;
 
-import b.j.w.s0;
+import androidx.leanback.widget.ListRow;
 
 import app.core.AppUtils;
 
@@ -19,8 +19,8 @@ public class ChannelsLoadTask implements Runnable {
 	}
 
 	public void run() {
-		List<s0> batches = AppUtils.splitIntoBatches(channels);
+		List<ListRow> batches = AppUtils.splitIntoBatches(channels);
 		// offset++ gives each run the next position, so rows appear in the order the tasks run.
-		this.page.adapter.a(this.page.offset++, batches);
+		this.page.adapter.addAll(this.page.offset++, batches);
 	}
 }

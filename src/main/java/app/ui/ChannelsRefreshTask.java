@@ -1,6 +1,6 @@
 package app.ui;
 
-import b.j.w.s0;
+import androidx.leanback.widget.ListRow;
 
 import app.core.AppUtils;
 
@@ -19,8 +19,8 @@ public class ChannelsRefreshTask implements Runnable {
 	}
 
 	public void run() {
-		List<s0> categoryRows = AppUtils.splitIntoBatches(channels);
+		List<ListRow> categoryRows = AppUtils.splitIntoBatches(channels);
 		// Uses the same offset counter as ChannelsLoadTask; each insert advances it by one.
-		this.page.adapter.a(this.page.offset++, categoryRows);
+		this.page.adapter.addAll(this.page.offset++, categoryRows);
 	}
 }

@@ -2,12 +2,12 @@ package app.ui;
 
 import android.graphics.drawable.Drawable;
 
-import c.b.a.s.j.c_2;
-import c.b.a.s.k.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.telrozo.com.Pages.DynamicChannelsFragmentPage;
 
-public class SettingsImageTarget extends c_2 {
+public class SettingsImageTarget extends CustomTarget<Drawable> {
 	public final DynamicChannelsFragmentPage page;
 
 	/**
@@ -15,12 +15,12 @@ public class SettingsImageTarget extends c_2 {
 	 * ignored.
 	 */
 	@Override
-	public void a(Object resource, b_2 transition) {
-		this.page.callback.a((Drawable) resource);
+	public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+		this.page.callback.setDrawable((Drawable) resource);
 	}
 
 	@Override
-	public void c(Drawable placeholder) {
+	public void onLoadCleared(Drawable placeholder) {
 	}
 
 	public SettingsImageTarget(DynamicChannelsFragmentPage page, int width, int height) {

@@ -12,17 +12,21 @@ import common.text.builder.util.StringBuilderUtils;
 import app.core.AppUtils;
 import app.model.Movie;
 
-import b.e.e.a_2;
-import b.j.p.b_2;
-import b.j.p.t;
-import b.j.w.b1;
-import b.j.w.c1;
-import b.j.w.c_2;
-import b.j.w.o1;
-import b.j.w.s0;
-import b.j.w.s1;
-import b.j.w.t0;
-import b.j.w.v1;
+import androidx.core.content.ContextCompat;
+import androidx.leanback.app.BackgroundManager;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.RowPresenter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.telrozo.com.R;
 
@@ -36,72 +40,72 @@ import java.util.TimerTask;
  * Shows a single built-in tutorial video row. The background updates shortly after the selection
  * settles.
  */
-public class TutorialFragmentPage extends t {
+public class TutorialFragmentPage extends RowsSupportFragment {
 	public final Handler uiHandler = new Handler();
 	public Drawable defaultBackground;
 	public String previewUrl;
 	public Timer previewTimer;
-	public c_2 rowAdapter;
+	public ArrayObjectAdapter rowAdapter;
 	public DisplayMetrics displayMetrics;
 	public int nextPosition = 0;
-	public b_2 pageListener;
+	public BackgroundManager pageListener;
 
-	public TutorialFragmentPage(int pos, b_2 listener) {
+	public TutorialFragmentPage(int pos, BackgroundManager listener) {
 		this.pageListener = listener;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		this.F = true;
-		Context context = j();
-		this.defaultBackground = a_2.c(Objects.requireNonNull(context), R.drawable.default_background);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		Context context = getActivity();
+		this.defaultBackground = ContextCompat.getDrawable(Objects.requireNonNull(context), R.drawable.default_background);
 		this.displayMetrics = new DisplayMetrics();
 		// The screen size is captured once here and later used as the target size for background
 		// loads.
-		j().getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
 		LinkedList<Movie> tutorialList = new LinkedList<>();
 		Movie tutorialMovie = new Movie();
 		tutorialMovie.sortOrder = 6001;
 		tutorialMovie.format = "mp4";
 		// The card image holds a drawable resource id written as a string, not a URL.
 		tutorialMovie.cardImageUrl = String.valueOf(R.drawable.tutorial_img);
-		tutorialMovie.title = a(R.string.tutorial_title);
+		tutorialMovie.title = getString(R.string.tutorial_title);
 		StringBuilder path = StringBuilderUtils.newBuilder("android.resource://");
-		path.append(j().getPackageName());
+		path.append(getActivity().getPackageName());
 		path.append("/");
 		path.append(R.raw.tutorial);
 		tutorialMovie.setVideoUrl(path.toString());
 		tutorialList.add(tutorialMovie);
-		List<s0> adapter = AppUtils.splitIntoBatches(tutorialList);
-		// rowAdapter must already be set by b(Bundle); otherwise this line throws
+		List<ListRow> adapter = AppUtils.splitIntoBatches(tutorialList);
+		// rowAdapter must already be set by onCreate(Bundle); otherwise this line throws
 		// NullPointerException.
-		this.rowAdapter.a(this.nextPosition++, adapter);
-		a(new MovieClickListener());
-		a(new PreviewSelectListener());
-		g().c.a(g());
+		this.rowAdapter.addAll(this.nextPosition++, adapter);
+		setOnItemViewClickedListener(new MovieClickListener());
+		setOnItemViewSelectedListener(new PreviewSelectListener());
+		getMainFragmentAdapter().getFragmentHost().notifyDataReady(getMainFragmentAdapter());
 	}
 
 	@Override
-	public void b(Bundle bundle) {
-		super.b(bundle);
-		this.rowAdapter = new c_2(new t0());
-		a(this.rowAdapter);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		this.rowAdapter = new ArrayObjectAdapter(new ListRowPresenter());
+		setAdapter(this.rowAdapter);
 	}
 
 	@Override
-	public void a0() {
+	public void onDestroy() {
 		// Cancelling the timer keeps a pending preview load from firing after teardown.
-		F = true;
+		super.onDestroy();
 		if (this.previewTimer != null) {
 			Log.d("TutorialFragmentPage", StringBuilderUtils.newBuilder("onDestroy: ").append(this.previewTimer.toString()).toString());
 			this.previewTimer.cancel();
 		}
 	}
 
-	public final class PreviewSelectListener implements c1 {
+	public final class PreviewSelectListener implements OnItemViewSelectedListener {
 		@Override
-		public void a(o1.a_2 itemViewHolder, Object item, v1.b_2 rowViewHolder, Object rowObject) {
-			s1 row = (s1) rowObject;
+		public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row rowObject) {
+			Row row = (Row) rowObject;
 			if (item instanceof Movie) {
 				TutorialFragmentPage.this.previewUrl = ((Movie) item).backgroundImageUrl;
 				// Each selection cancels the previous timer, so only the last selection made
@@ -116,13 +120,13 @@ public class TutorialFragmentPage extends t {
 		}
 	}
 
-	public final class MovieClickListener implements b1 {
+	public final class MovieClickListener implements OnItemViewClickedListener {
 		@Override
-		public void a(o1.a_2 itemViewHolder, Object item, v1.b_2 rowViewHolder, Object rowObject) {
-			s1 row = (s1) rowObject;
+		public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row rowObject) {
+			Row row = (Row) rowObject;
 			if (item instanceof Movie) {
 				Movie movie = (Movie) item;
-				AppUtils.openPlaybackActivity(TutorialFragmentPage.this.q(), movie);
+				AppUtils.openPlaybackActivity(TutorialFragmentPage.this.getContext(), movie);
 			}
 		}
 	}
@@ -138,15 +142,14 @@ public class TutorialFragmentPage extends t {
 					String url = TutorialFragmentPage.this.previewUrl;
 					int width = TutorialFragmentPage.this.displayMetrics.widthPixels;
 					int height = TutorialFragmentPage.this.displayMetrics.heightPixels;
-					c.b.a.s.f_2 options = new c.b.a.s.f_2().a().a(TutorialFragmentPage.this.defaultBackground);
+					RequestOptions options = new RequestOptions().centerCrop().error(TutorialFragmentPage.this.defaultBackground);
 					// When the fragment has no host, nothing is loaded and the timer is left
 					// running.
-					if (TutorialFragmentPage.this.j() != null) {
-						c.b.a.j request = c.b.a.c_2.a(Objects.requireNonNull(TutorialFragmentPage.this.j())).f().a(options);
-						// set the model directly and mark it as set before loading into the target
-						request.G = url;
-						request.M = true;
-						request.a(new TutorialImageTarget(TutorialFragmentPage.this, width, height));
+					if (TutorialFragmentPage.this.getActivity() != null) {
+						RequestBuilder<Drawable> request = Glide.with(Objects.requireNonNull(TutorialFragmentPage.this.getActivity())).asDrawable().apply(options);
+						// set the model before loading into the target
+						request = request.load(url);
+						request.into(new TutorialImageTarget(TutorialFragmentPage.this, width, height));
 						// Cancelling after use ends the timer thread; the next selection creates a
 						// fresh timer.
 						TutorialFragmentPage.this.previewTimer.cancel();

@@ -2,18 +2,18 @@ package app.ui;
 
 import android.graphics.drawable.Drawable;
 
-import c.b.a.s.j.c_2;
-import c.b.a.s.k.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public class TutorialImageTarget extends c_2 {
+public class TutorialImageTarget extends CustomTarget<Drawable> {
 	public final TutorialFragmentPage page;
 
 	@Override
-	public void a(Object resource, b_2 transition) {
+	public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 		// The cast throws ClassCastException unless the request loads a Drawable; placeholders are
 		// ignored.
 		Drawable drawable = (Drawable) resource;
-		this.page.pageListener.a(drawable);
+		this.page.pageListener.setDrawable(drawable);
 	}
 
 	public TutorialImageTarget(TutorialFragmentPage fragmentPage, int width, int height) {
@@ -22,6 +22,6 @@ public class TutorialImageTarget extends c_2 {
 	}
 
 	@Override
-	public void c(Drawable placeholder) {
+	public void onLoadCleared(Drawable placeholder) {
 	}
 }

@@ -13,7 +13,7 @@ import android.util.Pair;
 
 import androidx.core.content.FileProvider;
 
-import b.h.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.callback.AuthCallback;
 import app.callback.InitOptions;
@@ -45,7 +45,7 @@ public class TdlibManager {
     public static ResultCallback<Integer>    progressCallback;
     public static ResultCallback<String>     logCallback;
     public static PowerManager.WakeLock      wakeLock;
-    public static d_2                        hostActivity;
+    public static FragmentActivity           hostActivity;
     public static ProgressDialog             progressDialog;
     public static ResultCallback<Pair<Integer, String>> chatFiltersCallback;
     public static Context appContext;
@@ -54,6 +54,10 @@ public class TdlibManager {
     public static String tempDirectory = "";
     public static Movie currentItem;
     public static final TdlibManager instance = new TdlibManager();
+
+    public static TdlibManager getInstance() {
+        return instance;
+    }
     public static LinkedHashMap<Integer,String> chatFilterTitles=new LinkedHashMap<>();
     /**
      * Number of head bytes fetched before playback starts; downloadAndPlay changes it.
@@ -68,7 +72,7 @@ public class TdlibManager {
      * runOnUiThread posts the work when called from another thread. progressDialog and wakeLock
      * may therefore still be null, or belong to the previous activity, right after this returns.
      */
-    public void setActivity(d_2 activity) {
+    public void setActivity(FragmentActivity activity) {
         hostActivity = activity;
         hostActivity.runOnUiThread(new Runnable() {
             @Override
@@ -289,17 +293,16 @@ public class TdlibManager {
                     break;
                 case TdApi.AuthorizationStateWaitPhoneNumber.CONSTRUCTOR: {
                     // Prompts are forwarded only while a login is in progress; otherwise these
-                    // states are ignored. authCallback must be a
-                    // TelegramAuthenticationActivity.AuthListener, or the cast throws.
+                    // states are ignored.
                     if(!authInProgress)
                         return;
-                    ((TelegramAuthenticationActivity.AuthListener) authCallback).authStateWaitPhoneNumber();
+                    authCallback.onWaitPhoneNumber();
                     break;
                 }
                 case TdApi.AuthorizationStateWaitCode.CONSTRUCTOR: {
                     if(!authInProgress)
                         return;
-                    ((TelegramAuthenticationActivity.AuthListener) authCallback).authStateWaitCode();
+                    authCallback.onWaitCode();
                     break;
                 }
                 case TdApi.AuthorizationStateReady.CONSTRUCTOR:
@@ -317,7 +320,7 @@ public class TdlibManager {
                         // TelegramAuthenticationActivity.activity, which must be set.
                         if(authCallback!=null){
                             TelegramAuthenticationActivity.activity.runOnUiThread(
-                                    new FinishAuthRunnable((TelegramAuthenticationActivity.AuthListener) authCallback));
+                                    new FinishAuthRunnable(authCallback));
                         }
                     }
                     break;
@@ -341,7 +344,7 @@ public class TdlibManager {
                 case TdApi.AuthorizationStateWaitPassword.CONSTRUCTOR:
                     if(!authInProgress)
                         return;
-                    ((TelegramAuthenticationActivity.AuthListener) authCallback).authStateWaitPassword();
+                    authCallback.onWaitPassword();
                     break;
                 case TdApi.Error.CONSTRUCTOR:
                     Log.d("TMPTMPTMP", "Error TELEGRAM");
@@ -391,7 +394,7 @@ public class TdlibManager {
                 System.out.print(logPrefix);
         }
 
-        public void downloadAndPlay(d_2 externalActivity, Movie item, int start, String meliPlayerPackageName){
+        public void downloadAndPlay(FragmentActivity externalActivity, Movie item, int start, String meliPlayerPackageName){
                 // This wipes the previous download's folders and then blocks the calling thread
                 // for 500 ms.
                 resetTempDirs(true);
@@ -399,13 +402,13 @@ public class TdlibManager {
                 downloadOffset=start;
                 // This clamps the start offset to the file. For a 30,000,000-byte file and start
                 // 40,000,000 it becomes 20,000,000. For a 5,000,000-byte file that gives
-                // -5,000,000, and the next check turns it into 5,000,000. fileSize is cast to int,
+                // -5,000,000, and the next check turns it into 5,000,000. startTime is cast to int,
                 // so it must fit in an int.
-                if(downloadOffset>(int)item.fileSize){
-                    downloadOffset=(int)item.fileSize-downloadChunkSize;
+                if(downloadOffset>(int)item.startTime){
+                    downloadOffset=(int)item.startTime-downloadChunkSize;
                 }
                 if(downloadOffset<0){
-                    downloadOffset=(int)item.fileSize;
+                    downloadOffset=(int)item.startTime;
                 }
 
                 downloadState=7001;
@@ -444,7 +447,7 @@ public class TdlibManager {
 
                                         TdApi.File tailFile = (TdApi.File) object1;
                                         downloadState = 7004;
-                                        item.localPath = tailFile.local.path;
+                                        item.videoUrl = tailFile.local.path;
                                         int port = -1;
                                         // Any package name not listed, and also "-1", falls
                                         // through to the default player.
@@ -470,7 +473,7 @@ public class TdlibManager {
                                                 // private storage.
                                                 Uri photoURI = FileProvider.getUriForFile(externalActivity,
                                                         "com.telrozo.fileProvider.com",
-                                                        new File(item.localPath));
+                                                        new File(item.videoUrl));
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                                 intent.setPackage("org.videolan.vlc");
@@ -488,7 +491,7 @@ public class TdlibManager {
                                             case 1: {
                                                 Uri myUri = FileProvider.getUriForFile(externalActivity,
                                                         "com.telrozo.fileProvider.com",
-                                                        new File(item.localPath));
+                                                        new File(item.videoUrl));
 
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -505,7 +508,7 @@ public class TdlibManager {
                                             case 2: {
                                                 Uri myUri = FileProvider.getUriForFile(externalActivity,
                                                         "com.telrozo.fileProvider.com",
-                                                        new File(item.localPath));
+                                                        new File(item.videoUrl));
 
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -520,7 +523,7 @@ public class TdlibManager {
                                             }
                                             default:
 
-                                                AppUtils.openWithDefaultPlayer(externalActivity, item);
+                                                AppUtils.openPlaybackActivity(externalActivity, item);
                                                 break;
                                         }
                                         // This resumes from the end of the head prefix measured
@@ -975,7 +978,7 @@ public class TdlibManager {
                     int iconId = iconForType("");
                     item=new Movie();
                     item.sortOrder = 6002;
-                    item.fileSize=0L;
+                    item.startTime=0L;
                     item.id=0L;
                     item.cardImageUrl= String.valueOf(iconId);
                     item.backgroundImageUrl= String.valueOf(iconId);
@@ -1014,7 +1017,7 @@ public class TdlibManager {
 
                 item=new Movie();
                 item.sortOrder = 6001;
-                item.fileSize = documentMessage.audio.audio.size;
+                item.startTime = documentMessage.audio.audio.size;
                 item.id=documentMessage.audio.audio.id;
                 item.cardImageUrl= String.valueOf(iconId);
                 item.backgroundImageUrl= String.valueOf(iconId);
@@ -1023,7 +1026,7 @@ public class TdlibManager {
                 String resolution=resolutionLabel(fileName,-1);
                 // This builds a line like "1.2 GB - 1080p (mkv)". The size text follows the device
                 // locale, and resolution and format may be empty.
-                item.previewUrl=Formatter.formatShortFileSize(appContext, item.fileSize)+" - "+resolution+" ("+item.format+")";
+                item.previewUrl=Formatter.formatShortFileSize(appContext, item.startTime)+" - "+resolution+" ("+item.format+")";
 
 
                 if (hasImage&&downloadState == 7000)
@@ -1066,14 +1069,14 @@ public class TdlibManager {
 
                 item=new Movie();
                 item.sortOrder = 6001;
-                item.fileSize = documentMessage.document.document.size;
+                item.startTime = documentMessage.document.document.size;
                 item.id=documentMessage.document.document.id;
                 item.cardImageUrl= String.valueOf(iconId);
                 item.backgroundImageUrl= String.valueOf(iconId);
                 item.title=fileName;
                 item.format=extensionForMime(documentMessage.document.mimeType);
                 String resolution=resolutionLabel(fileName,-1);
-                item.previewUrl=Formatter.formatShortFileSize(appContext, item.fileSize)+" - "+resolution+" ("+item.format+")";
+                item.previewUrl=Formatter.formatShortFileSize(appContext, item.startTime)+" - "+resolution+" ("+item.format+")";
 
 
                 if (hasImage&&downloadState == 7000)
@@ -1111,7 +1114,7 @@ public class TdlibManager {
 
                 item=new Movie();
                 item.sortOrder = 6001;
-                item.fileSize = videoMessage.video.video.size;
+                item.startTime = videoMessage.video.video.size;
                 item.id=videoMessage.video.video.id;
                 item.title=fileName;
                 String resolution=resolutionLabel(fileName,videoMessage.video.width);

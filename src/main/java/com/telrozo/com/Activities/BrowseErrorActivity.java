@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import b.h.a.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.activity.LandscapeActivity;
 import app.activity.ShowErrorRunnable;
@@ -36,13 +36,13 @@ public class BrowseErrorActivity extends LandscapeActivity {
         setContentView(R.layout.page_list_row);
 
         pageFragment = new AppTitleFragment();
-        q transaction = g().a();
-        transaction.a(R.id.page_list_fragment, pageFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.page_list_fragment, pageFragment);
+        transaction.commit();
 
         progressFragment = new ProgressFragment();
         // ProgressFragment is a platform Fragment, so it has to go through getFragmentManager()
-        // rather than g().
+        // rather than getSupportFragmentManager().
         getFragmentManager().beginTransaction().add(R.id.page_list_fragment, progressFragment).commit();
         // The 3000 ms delay runs on the looper of the thread calling onCreate, which is the main
         // thread.

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import b.h.a.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.activity.LandscapeActivity;
 import app.core.AppUtils;
@@ -43,7 +43,7 @@ public class PageAndListRowActivity extends LandscapeActivity {
         TdlibManager.downloadState = 7000;
 
         // Can be null, in which case onBackPressed ignores every press.
-        fragment = (PageAndListRowFragment) g().a(R.id.page_list_fragment);
+        fragment = (PageAndListRowFragment) getSupportFragmentManager().findFragmentById(R.id.page_list_fragment);
     }
 
     @Override
@@ -59,17 +59,17 @@ public class PageAndListRowActivity extends LandscapeActivity {
         if (AppUtils.hasPendingPlayback) {
 
             if (AppUtils.paypalFragment != null) {
-                q transaction = g().a();
-                transaction.a(AppUtils.paypalFragment);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(AppUtils.paypalFragment);
+                transaction.commit();
                 AppUtils.hasPendingPlayback = false;
             }
 
             if (AppUtils.currentFragment != null) {
 
-                q transaction = g().a();
-                transaction.a(AppUtils.currentFragment);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(AppUtils.currentFragment);
+                transaction.commit();
 
                 AppUtils.hasPendingPlayback = false;
             }
@@ -77,9 +77,9 @@ public class PageAndListRowActivity extends LandscapeActivity {
         }
 
 
-        // Exit needs two presses within two seconds, and only when fragment.Y0() is true. Any
-        // other press goes to f.a().
-        if (!exitPending && (fragment.Y0())) {
+        // Exit needs two presses within two seconds, and only when fragment.isShowingHeaders() is
+        // true. Any other press goes to super.onBackPressed().
+        if (!exitPending && (fragment.isShowingHeaders())) {
             exitPending = true;
             Toast.makeText(this, R.string.BACK_EXIT, Toast.LENGTH_SHORT).show();
 
@@ -93,6 +93,6 @@ public class PageAndListRowActivity extends LandscapeActivity {
             return;
         }
 
-        f.a();
+        super.onBackPressed();
     }
 }

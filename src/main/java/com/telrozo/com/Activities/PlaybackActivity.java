@@ -3,7 +3,7 @@ package com.telrozo.com.Activities;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import b.h.a.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.activity.LandscapeActivity;
 import app.fragment.MoviePlayerFragment;
@@ -25,9 +25,9 @@ public class PlaybackActivity extends LandscapeActivity {
         // restores it, so no second player is added.
         if (savedInstanceState == null) {
             Movie movie = (Movie) getIntent().getSerializableExtra("MovieItem");
-            q transaction = g().a();
-            transaction.a(android.R.id.content, new MoviePlayerFragment(), null);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(android.R.id.content, new MoviePlayerFragment(), null);
+            transaction.commit();
         }
     }
 }

@@ -5,12 +5,12 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import b.h.a.d_2;
-import b.o.j;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceManager;
 
 import com.telrozo.com.R;
 
-public class SettingsExampleActivity extends d_2 {
+public class SettingsExampleActivity extends FragmentActivity {
 
     public String videoPlayerPackage = "-1";
 
@@ -40,7 +40,7 @@ public class SettingsExampleActivity extends d_2 {
 
             if (isPlayerInstalled) {
                 //save
-                j.a(this).edit().putString("video_player_pref_key", pkgName).apply();
+                PreferenceManager.getDefaultSharedPreferences(this).edit().putString("video_player_pref_key", pkgName).apply();
 
                 SystemClock.sleep(250);
             }

@@ -4,9 +4,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import b.j.p.i;
-import b.j.w.a0;
-import b.j.w.z;
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidedAction;
+import androidx.leanback.widget.GuidanceStylist;
 
 import app.activity.LandscapeActivity;
 import app.callback.AuthCallback;
@@ -47,7 +48,7 @@ public class TelegramAuthenticationActivity extends LandscapeActivity {
      * The latest activity instance to run first-time setup. The handler and the step callbacks all
      * go through it, so they rely on onCreate having set it.
      */
-    public static b.h.a.d_2 activity;
+    public static FragmentActivity activity;
 
     /**
      * Shows any TDLib error from an auth request as a short toast on the UI thread. Non-error
@@ -60,7 +61,7 @@ public class TelegramAuthenticationActivity extends LandscapeActivity {
                 TdApi.Error errObject = ((TdApi.Error) object);
                 // Captured before posting, so the toast uses this instance even if the static
                 // field changes in the meantime.
-                b.h.a.d_2 currentActivity = activity;
+                FragmentActivity currentActivity = activity;
                 String message = errObject.message;
                 currentActivity.runOnUiThread(() -> AppUtils.showToast(currentActivity, message, Toast.LENGTH_SHORT));
             }
@@ -69,22 +70,22 @@ public class TelegramAuthenticationActivity extends LandscapeActivity {
 
     /**
      * Maps each TDLib auth wait to a step. The phone step is placed into android.R.id.content of
-     * the activity; the code and password steps go through activity.g().
+     * the activity; the code and password steps go through activity.getSupportFragmentManager().
      */
     public static AuthCallback stepCallbacks = new AuthCallback() {
         @Override
         public void onWaitCode() {
-            i.a(activity.g(), new CodeStep());
+            GuidedStepSupportFragment.add(activity.getSupportFragmentManager(), new CodeStep());
         }
 
         @Override
         public void onWaitPhoneNumber() {
-            i.a(activity, new PhoneStep(), android.R.id.content);
+            GuidedStepSupportFragment.addAsRoot(activity, new PhoneStep(), android.R.id.content);
         }
 
         @Override
         public void onWaitPassword() {
-            i.a(activity.g(), new PasswordStep());
+            GuidedStepSupportFragment.add(activity.getSupportFragmentManager(), new PasswordStep());
         }
     };
 
@@ -128,7 +129,7 @@ public class TelegramAuthenticationActivity extends LandscapeActivity {
             // logs out.
             if (TdlibManager.instance.isAuthorized()) {
 
-                i.a(this, new LoginConfirmStep(), android.R.id.content);
+                GuidedStepSupportFragment.addAsRoot(this, new LoginConfirmStep(), android.R.id.content);
 
             } else {
                 // Without a client, one is created before the callback is set. With an existing
@@ -150,14 +151,14 @@ public class TelegramAuthenticationActivity extends LandscapeActivity {
     /**
      * Asks for the phone number; action 2 continues, action 1 exits the app.
      */
-    public static class PhoneStep extends i {
+    public static class PhoneStep extends GuidedStepSupportFragment {
 
         @Override
-        public z.a_2 l(Bundle savedInstanceState) {
+        public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
             int iconResId = R.drawable.ic_televiewer;
 
-            return new z.a_2(accountTitle, phoneDesc, "",
-                    j().getDrawable(iconResId));
+            return new GuidanceStylist.Guidance(accountTitle, phoneDesc, "",
+                    getActivity().getDrawable(iconResId));
 
         }
 
@@ -165,26 +166,26 @@ public class TelegramAuthenticationActivity extends LandscapeActivity {
          * Entries are added in this order: input, continue (id 2), exit (id 1).
          */
         @Override
-        public void a(List<a0> actions, Bundle savedInstanceState) {
+        public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
 
             // the user types the value into the description
-            a0.a_2 editAction = new a0.a_2(q());
-            editAction.b = phoneTitle;
-            editAction.a(true);
+            GuidedAction.Builder editAction = new GuidedAction.Builder(getContext());
+            editAction.title(phoneTitle);
+            editAction.descriptionEditable(true);
 
-            a0 editEntry = editAction.a();
+            GuidedAction editEntry = editAction.build();
 
-            a0.a_2 actionContinue = new a0.a_2(q());
-            actionContinue.a = 2L;
-            actionContinue.b = continueButton;
+            GuidedAction.Builder actionContinue = new GuidedAction.Builder(getContext());
+            actionContinue.id(2L);
+            actionContinue.title(continueButton);
 
-            a0 continueEntry = actionContinue.a();
+            GuidedAction continueEntry = actionContinue.build();
 
-            a0.a_2 actionExit = new a0.a_2(q());
-            actionExit.a = 1L;
-            actionExit.b = exitButton;
+            GuidedAction.Builder actionExit = new GuidedAction.Builder(getContext());
+            actionExit.id(1L);
+            actionExit.title(exitButton);
 
-            a0 exitEntry = actionExit.a();
+            GuidedAction exitEntry = actionExit.build();
 
             actions.add(editEntry);
             actions.add(continueEntry);
@@ -192,20 +193,20 @@ public class TelegramAuthenticationActivity extends LandscapeActivity {
         }
 
         @Override
-        public void c(a0 action) {
-            // Takes the value of the entry whose c equals phoneTitle; the last match wins. A null
+        public void onGuidedActionClicked(GuidedAction action) {
+            // Takes the value of the entry whose title equals phoneTitle; the last match wins. A null
             // or empty value sends nothing, so continuing without input does nothing.
-            if (action.a == 2L) {
+            if (action.getId() == 2L) {
 
                 String phoneNumber = "";
 
-                for (a0 item : g0) {
-                    if (item.c.equals(phoneTitle)) {
-                        if (item.d == null) {
+                for (GuidedAction item : getActions()) {
+                    if (item.getTitle().equals(phoneTitle)) {
+                        if (item.getDescription() == null) {
                             phoneNumber = "";
                             continue;
                         }
-                        phoneNumber = item.d.toString();
+                        phoneNumber = item.getDescription().toString();
                     }
 
                 }
@@ -217,10 +218,10 @@ public class TelegramAuthenticationActivity extends LandscapeActivity {
                 // Errors come back through resultHandler as toasts.
                 TdlibManager.instance.getClient().send(new TdApi.SetAuthenticationPhoneNumber(phoneNumber, null), resultHandler);
 
-            } else if (action.a == 1L) {
+            } else if (action.getId() == 1L) {
 
                 // Exit sets result 0, finishes every activity in the task and ends the process.
-                G0();
+                finishGuidedStepSupportFragments();
                 activity.setResult(0);
                 activity.finishAffinity();
                 System.exit(-1);
@@ -228,7 +229,7 @@ public class TelegramAuthenticationActivity extends LandscapeActivity {
         }
 
         @Override
-        public int J0() {
+        public int onProvideTheme() {
             return R.style.AppGudedStrp;
         }
     }
@@ -237,51 +238,51 @@ public class TelegramAuthenticationActivity extends LandscapeActivity {
      * Asks for the login code. Uses the same title lookup as PhoneStep, with codeTitle, and has no
      * exit action.
      */
-    public static class CodeStep extends i {
+    public static class CodeStep extends GuidedStepSupportFragment {
 
         @Override
-        public z.a_2 l(Bundle savedInstanceState) {
+        public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
             int iconResId = R.drawable.ic_televiewer;
 
-            return new z.a_2(accountTitle, codeDesc, "",
-                    j().getDrawable(iconResId));
+            return new GuidanceStylist.Guidance(accountTitle, codeDesc, "",
+                    getActivity().getDrawable(iconResId));
 
         }
 
         @Override
-        public void a(List<a0> actions, Bundle savedInstanceState) {
+        public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
 
             // the user types the value into the description
-            a0.a_2 editAction = new a0.a_2(q());
-            editAction.b = codeTitle;
-            editAction.a(true);
+            GuidedAction.Builder editAction = new GuidedAction.Builder(getContext());
+            editAction.title(codeTitle);
+            editAction.descriptionEditable(true);
 
-            a0 editEntry = editAction.a();
+            GuidedAction editEntry = editAction.build();
 
-            a0.a_2 actionContinue = new a0.a_2(q());
-            actionContinue.a = 2L;
-            actionContinue.b = continueButton;
+            GuidedAction.Builder actionContinue = new GuidedAction.Builder(getContext());
+            actionContinue.id(2L);
+            actionContinue.title(continueButton);
 
-            a0 continueEntry = actionContinue.a();
+            GuidedAction continueEntry = actionContinue.build();
 
             actions.add(editEntry);
             actions.add(continueEntry);
         }
 
         @Override
-        public void c(a0 action) {
+        public void onGuidedActionClicked(GuidedAction action) {
             // An empty or missing code sends no request.
-            if (action.a == 2L) {
+            if (action.getId() == 2L) {
 
                 String code = "";
 
-                for (a0 item : g0) {
-                    if (item.c.equals(codeTitle)) {
-                        if (item.d == null) {
+                for (GuidedAction item : getActions()) {
+                    if (item.getTitle().equals(codeTitle)) {
+                        if (item.getDescription() == null) {
                             code = "";
                             continue;
                         }
-                        code = item.d.toString();
+                        code = item.getDescription().toString();
                     }
                 }
 
@@ -293,7 +294,7 @@ public class TelegramAuthenticationActivity extends LandscapeActivity {
         }
 
         @Override
-        public int J0() {
+        public int onProvideTheme() {
             return R.style.AppGudedStrp;
         }
     }
@@ -301,49 +302,49 @@ public class TelegramAuthenticationActivity extends LandscapeActivity {
     /**
      * Asks for the two-step password, matched by twoWayTitle. An empty value sends nothing.
      */
-    public static class PasswordStep extends i {
+    public static class PasswordStep extends GuidedStepSupportFragment {
 
         @Override
-        public z.a_2 l(Bundle savedInstanceState) {
+        public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
             int iconResId = R.drawable.ic_televiewer;
 
-            return new z.a_2(accountTitle, twoWayDesc, "",
-                    j().getDrawable(iconResId));
+            return new GuidanceStylist.Guidance(accountTitle, twoWayDesc, "",
+                    getActivity().getDrawable(iconResId));
 
         }
 
         @Override
-        public void a(List<a0> actions, Bundle savedInstanceState) {
+        public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
 
             // the user types the value into the description
-            a0.a_2 editAction = new a0.a_2(q());
-            editAction.b = twoWayTitle;
-            editAction.a(true);
-            a0 editEntry = editAction.a();
+            GuidedAction.Builder editAction = new GuidedAction.Builder(getContext());
+            editAction.title(twoWayTitle);
+            editAction.descriptionEditable(true);
+            GuidedAction editEntry = editAction.build();
 
-            a0.a_2 actionContinue = new a0.a_2(q());
-            actionContinue.a = 2L;
-            actionContinue.b = continueButton;
+            GuidedAction.Builder actionContinue = new GuidedAction.Builder(getContext());
+            actionContinue.id(2L);
+            actionContinue.title(continueButton);
 
-            a0 continueEntry = actionContinue.a();
+            GuidedAction continueEntry = actionContinue.build();
 
             actions.add(editEntry);
             actions.add(continueEntry);
         }
 
         @Override
-        public void c(a0 action) {
-            if (action.a == 2L) {
+        public void onGuidedActionClicked(GuidedAction action) {
+            if (action.getId() == 2L) {
 
                 String password = "";
 
-                for (a0 item : g0) {
-                    if (item.c.equals(twoWayTitle)) {
-                        if (item.d == null) {
+                for (GuidedAction item : getActions()) {
+                    if (item.getTitle().equals(twoWayTitle)) {
+                        if (item.getDescription() == null) {
                             password = "";
                             continue;
                         }
-                        password = item.d.toString();
+                        password = item.getDescription().toString();
                     }
                 }
 
@@ -355,7 +356,7 @@ public class TelegramAuthenticationActivity extends LandscapeActivity {
         }
 
         @Override
-        public int J0() {
+        public int onProvideTheme() {
             return R.style.AppGudedStrp;
         }
     }
@@ -363,45 +364,45 @@ public class TelegramAuthenticationActivity extends LandscapeActivity {
     /**
      * Shown when the account is already authorized. Its only action, id 2, logs out.
      */
-    public static class LoginConfirmStep extends i {
+    public static class LoginConfirmStep extends GuidedStepSupportFragment {
 
         @Override
-        public z.a_2 l(Bundle savedInstanceState) {
+        public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
             int iconResId = R.drawable.ic_televiewer;
 
-            // requireNonNull throws a NullPointerException right here if j() returns null.
-            return new z.a_2(accountTitle, loginDesc, "",
-                    Objects.requireNonNull(j()).getDrawable(iconResId));
+            // requireNonNull throws a NullPointerException right here if getActivity() returns null.
+            return new GuidanceStylist.Guidance(accountTitle, loginDesc, "",
+                    Objects.requireNonNull(getActivity()).getDrawable(iconResId));
 
         }
 
         @Override
-        public void a(List<a0> actions, Bundle savedInstanceState) {
+        public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
 
-            a0.a_2 editAction = new a0.a_2(q());
-            editAction.a = 2L;
-            editAction.b = loginTitle;
+            GuidedAction.Builder editAction = new GuidedAction.Builder(getContext());
+            editAction.id(2L);
+            editAction.title(loginTitle);
 
-            a0 confirmEntry = editAction.a();
+            GuidedAction confirmEntry = editAction.build();
             actions.add(confirmEntry);
         }
 
         @Override
-        public void c(a0 action) {
+        public void onGuidedActionClicked(GuidedAction action) {
 
-            if (action.a == 2L) {
+            if (action.getId() == 2L) {
 
                 // Of the two setResult calls, the later one (0) is the result that stands.
                 TdlibManager.instance.logOut();
                 activity.setResult(2000);
 
-                G0();
+                finishGuidedStepSupportFragments();
                 activity.setResult(0);
             }
         }
 
         @Override
-        public int J0() {
+        public int onProvideTheme() {
             return R.style.AppGudedStrp;
         }
     }

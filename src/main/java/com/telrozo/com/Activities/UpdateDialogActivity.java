@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
-import b.j.p.i;
+import androidx.leanback.app.GuidedStepSupportFragment;
 
 import app.activity.LandscapeActivity;
 import app.fragment.UpdateDialogFragment;
@@ -21,7 +21,7 @@ public class UpdateDialogActivity extends LandscapeActivity {
         // The fragment is added only on first creation. After recreation it is restored, not added
         // again.
         if (savedInstanceState == null) {
-            i.a(this, new UpdateDialogFragment(), android.R.id.content);
+            GuidedStepSupportFragment.addAsRoot(this, new UpdateDialogFragment(), android.R.id.content);
         }
     }
 

@@ -19,15 +19,21 @@ import app.media.download.TdlibManager;
 import app.model.MessageData;
 import app.model.Movie;
 
-import b.j.w.b1;
-import b.j.w.c1;
-import b.j.w.o1;
-import b.j.w.s0;
-import b.j.w.s1;
-import b.j.w.t0;
-import b.j.w.v1;
+import androidx.core.content.ContextCompat;
+import androidx.leanback.app.BackgroundManager;
+import androidx.leanback.app.BrowseSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.RowPresenter;
 
-import c.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.LinkedList;
 import java.util.Objects;
@@ -40,12 +46,12 @@ import org.drinkless.tdlib.TdApi;
  * Lists the media of one chat as rows of up to five cards. A new media type arriving through
  * accept clears the rows and reloads.
  */
-public class ChatContentV1Fragment extends b.j.p.f_2 implements ResultCallback<String> {
-    public b.j.w.c_2 adapter;
+public class ChatContentV1Fragment extends BrowseSupportFragment implements ResultCallback<String> {
+    public ArrayObjectAdapter adapter;
     public long chatId;
     public Timer timer;
     public final Handler handler = new Handler();
-    public b.j.p.b_2 windowHelper;
+    public BackgroundManager windowHelper;
     public String previewUrl;
     public Drawable backgroundDrawable;
     public DisplayMetrics displayMetrics;
@@ -53,60 +59,60 @@ public class ChatContentV1Fragment extends b.j.p.f_2 implements ResultCallback<S
 
 
     @Override
-    public void b(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
-        super.b(bundle);
-        j(3);
+        super.onCreate(bundle);
+        setHeadersState(HEADERS_DISABLED);
         // Registers this fragment as the receiver of new media types, which arrive in
         // accept(String).
         TdlibManager.instance.setLogCallback(this);
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onPause() {
+        super.onPause();
 
         TdlibManager.instance.hideProgress();
     }
 
     @Override
-    public void a(Bundle bundle)
+    public void onActivityCreated(Bundle bundle)
     {
-        F = true;
+        super.onActivityCreated(bundle);
 
-        String title = Objects.requireNonNull(j()).getIntent().getStringExtra("chatTitle");
+        String title = Objects.requireNonNull(getActivity()).getIntent().getStringExtra("chatTitle");
         // chatId is -1 when the intent carries no "chatId" extra.
-        chatId = j().getIntent().getLongExtra("chatId", -1);
+        chatId = getActivity().getIntent().getLongExtra("chatId", -1);
 
-        this.windowHelper = b.j.p.b_2.a(Objects.requireNonNull(j()));
-        this.windowHelper.a(j().getWindow());
+        this.windowHelper = BackgroundManager.getInstance(Objects.requireNonNull(getActivity()));
+        this.windowHelper.attach(getActivity().getWindow());
 
-        backgroundDrawable = b.e.e.a_2.c(j(), com.telrozo.com.R.drawable.default_background);
+        backgroundDrawable = ContextCompat.getDrawable(getActivity(), com.telrozo.com.R.drawable.default_background);
 
         //Initialize displayMetrics
         displayMetrics = new DisplayMetrics();
-        j().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        this.a((CharSequence) title);
-        g(true);
-        i(b.e.e.a_2.a(Objects.requireNonNull(j()), com.telrozo.com.R.color.fastlane_background));
-        d(b.e.e.a_2.a(j(), com.telrozo.com.R.color.search_opaque));
-        t0 rowPresenter = new t0();
-        adapter = new b.j.w.c_2(rowPresenter);
-        a(adapter);
+        this.setTitle((CharSequence) title);
+        setHeadersTransitionOnBackEnabled(true);
+        setBrandColor(ContextCompat.getColor(Objects.requireNonNull(getActivity()), com.telrozo.com.R.color.fastlane_background));
+        setSearchAffordanceColor(ContextCompat.getColor(getActivity(), com.telrozo.com.R.color.search_opaque));
+        ListRowPresenter rowPresenter = new ListRowPresenter();
+        adapter = new ArrayObjectAdapter(rowPresenter);
+        setAdapter(adapter);
 
         //do the loading at initial loading of the fragment
         loadMessages(chatId,null,this.mediaType);
 
-        this.a(new OpenSearchClickListener(this));
+        this.setOnSearchClickedListener(new OpenSearchClickListener(this));
 
-        this.a(new FileStreamListener());
-        this.a(new PreviewUrlListener());
+        this.setOnItemViewClickedListener(new FileStreamListener());
+        this.setOnItemViewSelectedListener(new PreviewUrlListener());
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroy() {
+        super.onDestroy();
         // timer is null until the first item is selected.
         if (this.timer != null) {
             this.timer.cancel();
@@ -118,21 +124,21 @@ public class ChatContentV1Fragment extends b.j.p.f_2 implements ResultCallback<S
      * Any returning result cancels the running download, whatever its request or result code.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancel any running file download
         TdlibManager.instance.cancelDownload();
     }
 
-    public final class PreviewUrlListener implements c1
+    public final class PreviewUrlListener implements OnItemViewSelectedListener
     {
         @Override
-        public void a(o1.a_2 itemViewHolder,Object item,v1.b_2 rowViewHolder,Object row)
+        public void onItemSelected(Presenter.ViewHolder itemViewHolder,Object item,RowPresenter.ViewHolder rowViewHolder,Row row)
         {
-            s1 longRow = (s1)row;
+            Row longRow = (Row)row;
             if(item instanceof Movie)
             {
                 Movie movie = (Movie)item;
-                previewUrl = movie.imageUrl;
+                previewUrl = movie.backgroundImageUrl;
                 // Each selection cancels the pending preview load, so only an item left selected
                 // for 300 ms loads its image.
                 if (timer != null) {
@@ -145,20 +151,20 @@ public class ChatContentV1Fragment extends b.j.p.f_2 implements ResultCallback<S
         }
     }
 
-    public final class FileStreamListener implements b1
+    public final class FileStreamListener implements OnItemViewClickedListener
     {
         @Override
-        public void a(o1.a_2 itemViewHolder, Object item, v1.b_2 rowViewHolder, Object row)
+        public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row)
         {
-            s1 longRow = (s1)row;
+            Row longRow = (Row)row;
             if(item instanceof Movie)
             {
                 Movie movie = (Movie)item;
-                // Items of type 6002 hold an HTML message in description instead of a playable
+                // Items of type 6002 hold an HTML message in title instead of a playable
                 // file.
-                if (movie.type == 6002) {
-                    String errorMessage = movie.description;
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(q());
+                if (movie.sortOrder == 6002) {
+                    String errorMessage = movie.title;
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
                     dialog.setMessage(Html.fromHtml(errorMessage));
                     dialog.setCancelable(true);
 
@@ -179,79 +185,79 @@ public class ChatContentV1Fragment extends b.j.p.f_2 implements ResultCallback<S
                     }
 
                     // Check to see if we have enough space to store the file...
-                    long freeSpace = AppUtils.availableStorageBytes(j().getApplicationContext().getFilesDir());
+                    long freeSpace = AppUtils.availableStorageBytes(getActivity().getApplicationContext().getFilesDir());
                     // Free space equal to the file size also counts as too little.
-                    if (freeSpace <= movie.size) {
+                    if (freeSpace <= movie.startTime) {
                         // Show the error and cancel downloading
-                        AppUtils.showMessageDialog(j(), ChatContentV1Fragment.this.a(com.telrozo.com.R.string.NO_SPACE_TITLE), ChatContentV1Fragment.this.a(com.telrozo.com.R.string.NO_SPACE_DESC));
+                        AppUtils.showMessageDialog(getActivity(), ChatContentV1Fragment.this.getString(com.telrozo.com.R.string.NO_SPACE_TITLE), ChatContentV1Fragment.this.getString(com.telrozo.com.R.string.NO_SPACE_DESC));
                         TdlibManager.currentItem = null;
                         TdlibManager.instance.cancelDownload();
                     } else {
                         // One-element arrays let the chooser lambdas below overwrite these values.
                         final String[] videoPlayer = new String[1];
-                        videoPlayer[0] = AppUtils.getPreferredPlayerPackage(q());
+                        videoPlayer[0] = AppUtils.getPreferredPlayerPackage(getContext());
                         final int[] prebufferValue = new int[1];
-                        prebufferValue[0] = AppUtils.getPreBufferSize(q());
+                        prebufferValue[0] = AppUtils.getPreBufferSize(getContext());
                         // Only files larger than the first prebuffer entry offer a prebuffer
                         // choice.
-                        if (movie.size > Integer.parseInt(D().getStringArray(com.telrozo.com.R.array.videoPlaterArrayPreBufferListValues)[0])) {
-                            if (AppUtils.shouldSelectBufferBeforePlay(q())) {
-                                AppUtils.showPrebufferChooser(q(), (dialog, which) -> {
+                        if (movie.startTime > Integer.parseInt(getResources().getStringArray(com.telrozo.com.R.array.videoPlaterArrayPreBufferListValues)[0])) {
+                            if (AppUtils.shouldSelectBufferBeforePlay(getContext())) {
+                                AppUtils.showPrebufferChooser(getContext(), (dialog, which) -> {
                                     // An entry of -1 means no limit and maps to Integer.MAX_VALUE.
                                     // It is then capped to the file size, so a 5,000,000-byte file
                                     // with -1 gets 5,000,000.
-                                    prebufferValue[0] = Integer.parseInt(D().getStringArray(com.telrozo.com.R.array.videoPlaterArrayPreBufferListValues)[which]) == -1 ? Integer.MAX_VALUE : Integer.parseInt(D().getStringArray(com.telrozo.com.R.array.videoPlaterArrayPreBufferListValues)[which]);
+                                    prebufferValue[0] = Integer.parseInt(getResources().getStringArray(com.telrozo.com.R.array.videoPlaterArrayPreBufferListValues)[which]) == -1 ? Integer.MAX_VALUE : Integer.parseInt(getResources().getStringArray(com.telrozo.com.R.array.videoPlaterArrayPreBufferListValues)[which]);
                                     // if selected prebuffer greater than video size then set selected one to video size
-                                    if (movie.size <= prebufferValue[0]) {
+                                    if (movie.startTime <= prebufferValue[0]) {
                                         // The cast keeps the value, because size is at most an int
                                         // value here.
-                                        prebufferValue[0] = (int) movie.size;
+                                        prebufferValue[0] = (int) movie.startTime;
                                     }
 
                                     dialog.dismiss();
-                                    if (AppUtils.shouldSelectPlayerBeforePlay(q())) {
-                                        AppUtils.showPlayerChooser(q(), (innerDialog, innerWhich) -> {
-                                            videoPlayer[0] = D().getStringArray(com.telrozo.com.R.array.videoPlayerArrayListValues)[innerWhich];
-                                            TdlibManager.instance.setActivity(j());
-                                            TdlibManager.instance.downloadAndPlay(j(), movie, prebufferValue[0], videoPlayer[0]);
+                                    if (AppUtils.shouldSelectPlayerBeforePlay(getContext())) {
+                                        AppUtils.showPlayerChooser(getContext(), (innerDialog, innerWhich) -> {
+                                            videoPlayer[0] = getResources().getStringArray(com.telrozo.com.R.array.videoPlayerArrayListValues)[innerWhich];
+                                            TdlibManager.instance.setActivity(getActivity());
+                                            TdlibManager.instance.downloadAndPlay(getActivity(), movie, prebufferValue[0], videoPlayer[0]);
                                             innerDialog.dismiss();
                                         });
                                     } else {
-                                        TdlibManager.instance.setActivity(j());
-                                        TdlibManager.instance.downloadAndPlay(j(), movie, prebufferValue[0], videoPlayer[0]);
+                                        TdlibManager.instance.setActivity(getActivity());
+                                        TdlibManager.instance.downloadAndPlay(getActivity(), movie, prebufferValue[0], videoPlayer[0]);
                                     }
                                 });
                             } else {
-                                if (AppUtils.shouldSelectPlayerBeforePlay(q())) {
-                                    AppUtils.showPlayerChooser(q(), (dialog, which) -> {
-                                        videoPlayer[0] = D().getStringArray(com.telrozo.com.R.array.videoPlayerArrayListValues)[which];
-                                        TdlibManager.instance.setActivity(j());
-                                        TdlibManager.instance.downloadAndPlay(j(), movie, prebufferValue[0], videoPlayer[0]);
+                                if (AppUtils.shouldSelectPlayerBeforePlay(getContext())) {
+                                    AppUtils.showPlayerChooser(getContext(), (dialog, which) -> {
+                                        videoPlayer[0] = getResources().getStringArray(com.telrozo.com.R.array.videoPlayerArrayListValues)[which];
+                                        TdlibManager.instance.setActivity(getActivity());
+                                        TdlibManager.instance.downloadAndPlay(getActivity(), movie, prebufferValue[0], videoPlayer[0]);
                                         dialog.dismiss();
                                     });
                                 } else {
-                                    TdlibManager.instance.setActivity(j());
-                                    TdlibManager.instance.downloadAndPlay(j(), movie, prebufferValue[0], videoPlayer[0]);
+                                    TdlibManager.instance.setActivity(getActivity());
+                                    TdlibManager.instance.downloadAndPlay(getActivity(), movie, prebufferValue[0], videoPlayer[0]);
                                 }
                             }
                         } else {
                             // if the file size is less than prebuffer set the size to file size
-                            if (movie.size <= Integer.parseInt(D().getStringArray(com.telrozo.com.R.array.videoPlaterArrayPreBufferListValues)[0])) {
+                            if (movie.startTime <= Integer.parseInt(getResources().getStringArray(com.telrozo.com.R.array.videoPlaterArrayPreBufferListValues)[0])) {
                                 // Here the prebuffer is the whole file: a 3,000,000-byte file gets
                                 // 3,000,000. The cast keeps the value because size is no larger
                                 // than the parsed int.
-                                prebufferValue[0] = (int) movie.size;
+                                prebufferValue[0] = (int) movie.startTime;
                             }
-                            if (AppUtils.shouldSelectPlayerBeforePlay(q())) {
-                                AppUtils.showPlayerChooser(q(), (dialog, which) -> {
-                                    videoPlayer[0] = D().getStringArray(com.telrozo.com.R.array.videoPlayerArrayListValues)[which];
-                                    TdlibManager.instance.setActivity(j());
-                                    TdlibManager.instance.downloadAndPlay(j(), movie, prebufferValue[0], videoPlayer[0]);
+                            if (AppUtils.shouldSelectPlayerBeforePlay(getContext())) {
+                                AppUtils.showPlayerChooser(getContext(), (dialog, which) -> {
+                                    videoPlayer[0] = getResources().getStringArray(com.telrozo.com.R.array.videoPlayerArrayListValues)[which];
+                                    TdlibManager.instance.setActivity(getActivity());
+                                    TdlibManager.instance.downloadAndPlay(getActivity(), movie, prebufferValue[0], videoPlayer[0]);
                                     dialog.dismiss();
                                 });
                             } else {
-                                TdlibManager.instance.setActivity(j());
-                                TdlibManager.instance.downloadAndPlay(j(), movie, prebufferValue[0], videoPlayer[0]);
+                                TdlibManager.instance.setActivity(getActivity());
+                                TdlibManager.instance.downloadAndPlay(getActivity(), movie, prebufferValue[0], videoPlayer[0]);
                             }
                         }
                     }
@@ -272,16 +278,15 @@ public class ChatContentV1Fragment extends b.j.p.f_2 implements ResultCallback<S
                     int imageWidth = displayMetrics.widthPixels;
                     int imageHeight = displayMetrics.heightPixels;
 
-                    c.b.a.s.f_2 requestOptions = new c.b.a.s.f_2()
-                            .a()
-                            .a(backgroundDrawable);
-                    // Skips the load once j() returns null.
-                    if (j() != null && timer != null) {
-                        j requestBuilder = c.b.a.c_2.a(Objects.requireNonNull(j())).f().a(requestOptions);
-                        requestBuilder.G = url;
-                        requestBuilder.M = true;
+                    RequestOptions requestOptions = new RequestOptions()
+                            .centerCrop()
+                            .error(backgroundDrawable);
+                    // Skips the load once getActivity() returns null.
+                    if (getActivity() != null && timer != null) {
+                        RequestBuilder<Drawable> requestBuilder = Glide.with(Objects.requireNonNull(getActivity())).asDrawable().apply(requestOptions);
+                        requestBuilder = requestBuilder.load(url);
                         DrawableTarget target = new DrawableTarget(ChatContentV1Fragment.this,imageWidth,imageHeight);
-                        requestBuilder.a(target);
+                        requestBuilder.into(target);
                         // The timer is one-shot, so it is cancelled after its single load to end
                         // its thread.
                         timer.cancel();
@@ -304,19 +309,19 @@ public class ChatContentV1Fragment extends b.j.p.f_2 implements ResultCallback<S
             public void accept(MessageData data) {
 
 
-                LinkedList<TdApi.Message> msgs = new LinkedList<>();
-                LinkedList<TdApi.Message> searchResults;
+                LinkedList<Movie> msgs = new LinkedList<>();
+                LinkedList<Movie> searchResults;
 
                 searchResults = data.messages;
                 TdApi.Message lastMsgId = data.message;
                 int index = data.index;
 
-                // The response can arrive after j() has gone null. In that case nothing is added.
-                if (j() == null) {
+                // The response can arrive after getActivity() has gone null. In that case nothing is added.
+                if (getActivity() == null) {
                     return;
                 }
 
-                Objects.requireNonNull(j()).runOnUiThread(() -> {
+                Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
 
                     // If the current request filter is not the latest data loaded, then
                     // stop processing the previous response.
@@ -324,36 +329,36 @@ public class ChatContentV1Fragment extends b.j.p.f_2 implements ResultCallback<S
                         return;
                     }
                     msgs.addAll(searchResults);
-                    LinkedList<s0> rows = new LinkedList<>();
+                    LinkedList<ListRow> rows = new LinkedList<>();
                     // Rounds up: 12 results give 2 + 1 = 3 rows, 10 give 2.
                     int row_count = (searchResults.size() / 5) + ((searchResults.size() % 5 == 0) ? 0 : 1);
                     int start = 0;
                     for (int i = 0; i < row_count; i++) {
                         CardPresenter gridPresenter = new CardPresenter();
-                        b.j.w.c_2 rowList = new b.j.w.c_2(gridPresenter);
+                        ArrayObjectAdapter rowList = new ArrayObjectAdapter(gridPresenter);
 
                         int COLS = 5;
                         // Runs once per row, adding five items from start.
                         for (int j = 0; j < COLS; j += 5) {
                             try {
-                                rowList.a(searchResults.get(start + j + 0));
-                                rowList.a(searchResults.get(start + j + 1));
-                                rowList.a(searchResults.get(start + j + 2));
-                                rowList.a(searchResults.get(start + j + 3));
-                                rowList.a(searchResults.get(start + j + 4));
+                                rowList.add(searchResults.get(start + j + 0));
+                                rowList.add(searchResults.get(start + j + 1));
+                                rowList.add(searchResults.get(start + j + 2));
+                                rowList.add(searchResults.get(start + j + 3));
+                                rowList.add(searchResults.get(start + j + 4));
                             } catch (Exception ex) {
                                 // The last row may hold fewer than five items
                             }
                         }
 
                         start += 5;
-                        rows.add(new s0(rowList));
+                        rows.add(new ListRow(rowList));
                     }
 
 
                     if (rows.size() > 0) {
-                    for (s0 row : rows) {
-                            adapter.a(row);
+                    for (ListRow row : rows) {
+                            adapter.add(row);
                     }
                 }
 
@@ -375,7 +380,7 @@ public class ChatContentV1Fragment extends b.j.p.f_2 implements ResultCallback<S
         this.mediaType = newMediaType;
         // The rows are cleared after mediaType is set. Responses still in flight for the old type
         // then fail the filter check and add nothing.
-        this.adapter.e();
+        this.adapter.clear();
 
         loadMessages(this.chatId, null, newMediaType);
     }

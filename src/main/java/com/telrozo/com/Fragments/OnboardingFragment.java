@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.j.p.l;
+import androidx.leanback.app.OnboardingSupportFragment;
 
 import com.telrozo.com.R;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Four onboarding pages. The count comes from pageTitles, so pageDescriptions and pageImages need
  * at least as many entries.
  */
-public class OnboardingFragment extends l {
+public class OnboardingFragment extends OnboardingSupportFragment {
     public static final int[] pageTitles = {
             R.string.onboarding_first_page_title,
             R.string.onboarding_second_page_title,
@@ -46,7 +46,7 @@ public class OnboardingFragment extends l {
     public ImageView imageView;
 
     @Override
-    public void b(int position, int offset) {
+    public void onPageChanged(int position, int offset) {
         // Fade the image out and back in when the page changes.
         // End any in-progress animation.
         if (currentAnimator != null) {
@@ -62,7 +62,7 @@ public class OnboardingFragment extends l {
             public void onAnimationEnd(Animator animator) {
 
                 // The image is swapped only when fully faded out, so the change is never visible.
-                imageView.setImageDrawable(D().getDrawable(pageImages[position]));
+                imageView.setImageDrawable(getResources().getDrawable(pageImages[position]));
             }
         });
         animators.add(out);
@@ -75,37 +75,37 @@ public class OnboardingFragment extends l {
     }
 
     @Override
-    public int H0() {
+    public int getPageCount() {
         return pageTitles.length;
     }
 
     @Override
-    public Animator M0() {
-        imageView.setImageDrawable(D().getDrawable(pageImages[0]));
+    public Animator onCreateEnterAnimation() {
+        imageView.setImageDrawable(getResources().getDrawable(pageImages[0]));
         // Kept so a page change can end this first fade-in.
         currentAnimator = createFadeAnimator(imageView, 1000);
         return currentAnimator;
     }
 
     @Override
-    public void P0() {
-        super.P0();
-        SharedPreferences.Editor ed = PreferenceManager.getDefaultSharedPreferences(j()).edit();
+    public void onFinishFragment() {
+        super.onFinishFragment();
+        SharedPreferences.Editor ed = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
         ed.putBoolean("completed_onboarding", true);
         // apply() writes asynchronously. The flag is set before finish() closes the screen.
         ed.apply();
 
-        j().finish();
+        getActivity().finish();
     }
 
     @Override
-    public String d(int position) {
-        return a(pageDescriptions[position]);
+    public String getPageDescription(int position) {
+        return getString(pageDescriptions[position]);
     }
 
     @Override
-    public String e(int position) {
-        return a(pageTitles[position]);
+    public String getPageTitle(int position) {
+        return getString(pageTitles[position]);
     }
 
     public final Animator createFadeAnimator(View view, long duration) {
@@ -113,23 +113,23 @@ public class OnboardingFragment extends l {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateBackgroundView(LayoutInflater inflater, ViewGroup container) {
         // Plain view filled with the background color
-        View emptyView = new View(j());
-        emptyView.setBackgroundColor(D().getColor(R.color.fastlane_background));
+        View emptyView = new View(getActivity());
+        emptyView.setBackgroundColor(getResources().getColor(R.color.fastlane_background));
         return emptyView;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Onboarding image resource
-        g(R.drawable.ic_televiewer);
-        return super.a(inflater, container, savedInstanceState);
+        setLogoResourceId(R.drawable.ic_televiewer);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container) {
-        imageView = new ImageView(j());
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
+        imageView = new ImageView(getActivity());
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // Padding is in pixels, not dp.
         imageView.setPadding(0, 32, 0, 32);
@@ -137,7 +137,7 @@ public class OnboardingFragment extends l {
     }
 
     @Override
-    public View c(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateForegroundView(LayoutInflater inflater, ViewGroup container) {
         return null;
     }
 }

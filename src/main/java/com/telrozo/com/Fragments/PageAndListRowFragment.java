@@ -16,12 +16,15 @@ import app.ui.AccountSettingsFragment;
 import app.ui.SettingsPageFragment;
 import app.ui.TutorialFragmentPage;
 
-import b.j.p.b_2;
-import b.j.w.d1;
-import b.j.w.i0;
-import b.j.w.s1;
-import b.j.w.t0;
-import b.o.j;
+import androidx.core.content.ContextCompat;
+import androidx.leanback.app.BackgroundManager;
+import androidx.leanback.app.BrowseSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.PageRow;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.preference.PreferenceManager;
 
 import com.telrozo.com.Pages.DynamicChannelsFragmentPage;
 import com.telrozo.com.R;
@@ -34,29 +37,29 @@ import java.util.Objects;
 /**
  * Browse fragment whose headers come from the static rows list. A header's id selects a MediaTile,
  * and that tile's count selects the page fragment. Chat filter changes arrive through
- * onItemSelected.
+ * accept.
  */
-public class PageAndListRowFragment extends b.j.p.f_2 implements ResultCallback {
+public class PageAndListRowFragment extends BrowseSupportFragment implements ResultCallback {
     /**
      * Builds the page for a header by finding the MediaTile in rows whose id equals the header's
      * id.
      */
-    public static class PageRowFactory extends b.j.p.f_2.o {
-        public final b_2 presenter;
+    public static class PageRowFactory extends BrowseSupportFragment.FragmentFactory {
+        public final BackgroundManager presenter;
         public PageAndListRowFragment owner;
 
-        public PageRowFactory( PageAndListRowFragment owner, b_2 presenter) {
+        public PageRowFactory( PageAndListRowFragment owner, BackgroundManager presenter) {
             this.presenter = presenter;
             this.owner = owner;
         }
 
         @Override
-        public Fragment a(Object row) {
-            s1 rowInstance = (s1) row;
-            presenter.a((Drawable) null);
+        public Fragment createFragment(Object row) {
+            Row rowInstance = (Row) row;
+            presenter.setDrawable((Drawable) null);
             // Ids in rows are 0 to 4 for fixed pages, filter key + 100 for filter rows, and 99999
             // for the settings row.
-            long rowId = rowInstance.a.a;
+            long rowId = rowInstance.getHeaderItem().getId();
             int rowIndex = -1;
             for(int i = 0; i < rows.size(); i++ ){
                 if( rows.get(i).id == rowId ){
@@ -105,10 +108,10 @@ public class PageAndListRowFragment extends b.j.p.f_2 implements ResultCallback 
     }
 
     /**
-     * Static, so every instance and the factory read the same list; n0 replaces it.
+     * Static, so every instance and the factory read the same list; onResume replaces it.
      */
     public static LinkedList<MediaTile> rows;
-    public b.j.w.c_2 adapter;
+    public ArrayObjectAdapter adapter;
 
     /**
      * Rebuilds the filter rows: drops adapter rows and tiles with ids 100 to 199, then adds one
@@ -116,27 +119,23 @@ public class PageAndListRowFragment extends b.j.p.f_2 implements ResultCallback 
      * its row stays on the next rebuild.
      */
     public  void updateRows() {
-        LinkedList<d1> listRowsToDelete = new LinkedList<>();
+        LinkedList<PageRow> listRowsToDelete = new LinkedList<>();
         LinkedList<MediaTile> mediaTilesToDelete = new LinkedList<>();
 
-        i0 translationsItem;
-        d1 translationRow;
+        HeaderItem translationsItem;
+        PageRow translationRow;
 
         // Matches are only collected here and removed in the next loop, so removing cannot shift
         // indices during the scan.
-        for(int i = 0; i < this.adapter.d(); i++){
-            d1 row = (d1) this.adapter.a(i);
-            if( row.a.a >= 100 && row.a.a < 200){
+        for(int i = 0; i < this.adapter.size(); i++){
+            PageRow row = (PageRow) this.adapter.get(i);
+            if( row.getHeaderItem().getId() >= 100 && row.getHeaderItem().getId() < 200){
                 listRowsToDelete.add(row);
             }
         }
 
-        for( d1 row: listRowsToDelete ) {
-            int tmpIndex = this.adapter.d.indexOf(row);
-            if( tmpIndex >= 0 ){
-                this.adapter.d.remove(tmpIndex);
-                this.adapter.a.c(tmpIndex, 1);
-            }
+        for( PageRow row: listRowsToDelete ) {
+            this.adapter.remove(row);
         }
 
         for( MediaTile tile: rows ) {
@@ -154,42 +153,39 @@ public class PageAndListRowFragment extends b.j.p.f_2 implements ResultCallback 
         Integer rowPositionCounter = 5;
         // Inserts start at adapter position 5, after the five fixed pages, in map iteration order.
         for (Map.Entry<Integer, String> entry: TdlibManager.chatFilterTitles.entrySet()) {
-            translationsItem = new i0( entry.getKey() + 100, entry.getValue());
-            translationRow = new d1(translationsItem);
-            this.adapter.d.add(rowPositionCounter++, translationRow);
-            // The counter has already been post-incremented, so the first filter is inserted at 5
-            // while the counter reads 6.
-            this.adapter.a.b(rowPositionCounter-1, 1);
+            translationsItem = new HeaderItem( entry.getKey() + 100, entry.getValue());
+            translationRow = new PageRow(translationsItem);
+            this.adapter.add(rowPositionCounter++, translationRow);
             rows.add(new MediaTile(entry.getKey() + 100, entry.getValue(), entry.getKey()));
         }
     }
 
     @Override
-    public void onItemSelected(Object item) {
+    public void accept(Object item) {
         // The callback value is not used; any call rebuilds all filter rows.
         Pair<Object, Object> objectPair = (Pair<Object, Object>) item;
         updateRows();
     }
 
     /**
-     * Clears the chat filter callback that n0 registers.
+     * Clears the chat filter callback that onResume registers.
      */
     @Override
-	public void j0(){
-		super.j0();
-		if( adapter != null){ adapter.e(); }
+	public void onPause(){
+		super.onPause();
+		if( adapter != null){ adapter.clear(); }
         TdlibManager.instance.setChatFiltersCallback((ResultCallback) null);
 	}
 
 	@Override
-    public void n0(){
-        super.n0();
+    public void onResume(){
+        super.onResume();
         // The search listener opens SearchChatsActivity only when authorized; otherwise the
         // listener is null.
-        a(TdlibManager.instance.isAuthorized() ? view -> a(new Intent(q(), SearchChatsActivity.class)) : null );
+        setOnSearchClickedListener(TdlibManager.instance.isAuthorized() ? view -> startActivity(new Intent(getContext(), SearchChatsActivity.class)) : null );
         SystemClock.sleep(500);
         if( adapter != null ){
-            adapter.e();
+            adapter.clear();
         }
         TdlibManager.instance.cancelDownload();
 		TdlibManager.downloadState = 7000;
@@ -199,18 +195,18 @@ public class PageAndListRowFragment extends b.j.p.f_2 implements ResultCallback 
         LinkedList<MediaTile> rows_tmp = new LinkedList<>();
         // "-1" shows both fixed pages and filter rows, "0" only fixed pages, "1" only filter rows.
         // The settings row is added in every case.
-        String showOption = j.a(q()).getString("view_option_pref_key", "-1");
+        String showOption = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("view_option_pref_key", "-1");
         if(!TdlibManager.instance.isAuthorized()){
             // When not authorized, only the tutorial and settings rows are built.
             rows_tmp.add(new MediaTile( 0, "Tutorial", 9008));
-            rows_tmp.add(new MediaTile( 99999, a(R.string.main_page_settings_headername), 9002));
+            rows_tmp.add(new MediaTile( 99999, getString(R.string.main_page_settings_headername), 9002));
         } else {
             if( showOption.equals("-1") || showOption.equals("0") ) {
-                rows_tmp.add(new MediaTile(0, a(R.string.pinned_page_menu), 9005));
-                rows_tmp.add(new MediaTile(1, a(R.string.channels_page_menu), 9003));
-                rows_tmp.add(new MediaTile(2, a(R.string.groups_page_menu), 9004));
-                rows_tmp.add(new MediaTile(3, a(R.string.private_chats_page_menu), 9001));
-                rows_tmp.add(new MediaTile(4, a(R.string.unknown_page_menu), 9006));
+                rows_tmp.add(new MediaTile(0, getString(R.string.pinned_page_menu), 9005));
+                rows_tmp.add(new MediaTile(1, getString(R.string.channels_page_menu), 9003));
+                rows_tmp.add(new MediaTile(2, getString(R.string.groups_page_menu), 9004));
+                rows_tmp.add(new MediaTile(3, getString(R.string.private_chats_page_menu), 9001));
+                rows_tmp.add(new MediaTile(4, getString(R.string.unknown_page_menu), 9006));
             }
 
             if( showOption.equals("-1") || showOption.equals("1") ) {
@@ -222,92 +218,89 @@ public class PageAndListRowFragment extends b.j.p.f_2 implements ResultCallback 
                 }
             }
 
-            rows_tmp.add(new MediaTile( 99999, a(R.string.main_page_settings_headername), 9002));
+            rows_tmp.add(new MediaTile( 99999, getString(R.string.main_page_settings_headername), 9002));
         }
 
         rows = rows_tmp;
 
-        String prefValue = j.a(q()).getString("view_option_pref_key", "-1");
+        String prefValue = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("view_option_pref_key", "-1");
         if( prefValue.equals("-1") || prefValue.equals("1")) {
             // Registers for filter changes only when filter rows are shown, using the same option
             // test as above.
             TdlibManager.instance.setChatFiltersCallback(this);
         }
 
-        adapter = new b.j.w.c_2(new t0());
+        adapter = new ArrayObjectAdapter(new ListRowPresenter());
 
-        a(adapter);
+        setAdapter(adapter);
 
-        // With zero delay this still runs after n0 returns, on the looper of the current thread.
+        // With zero delay this still runs after onResume returns, on the looper of the current thread.
         // Each tile is appended in rows order.
         new Handler().postDelayed(() -> {
-            i0 translationsItem;
-            d1 translationRow;
-            int rowPositionCounter;
+            HeaderItem translationsItem;
+            PageRow translationRow;
             for( MediaTile tile: rows) {
 
-                translationsItem = new i0(tile.id, tile.name);
-                translationRow = new d1(translationsItem);
-                rowPositionCounter = adapter.d.size();
-                adapter.d.add(rowPositionCounter, translationRow);
-                adapter.a.b(rowPositionCounter, 1);
+                translationsItem = new HeaderItem(tile.id, tile.name);
+                translationRow = new PageRow(translationsItem);
+                adapter.add(translationRow);
 
             }
-            S0();
+            startEntranceTransition();
 
         }, 0);
 
 	}
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (j() != null ) {
+        if (getActivity() != null ) {
             // Headers, brand and search colors, title
-            j(1);
-            g(true);
-            i(D().getColor(R.color.fastlane_background));
-            d(b.e.e.a_2.a(Objects.requireNonNull(j()), R.color.search_opaque));
-            a(a(R.string.browse_title));
+            setHeadersState(HEADERS_ENABLED);
+            setHeadersTransitionOnBackEnabled(true);
+            setBrandColor(getResources().getColor(R.color.fastlane_background));
+            setSearchAffordanceColor(ContextCompat.getColor(Objects.requireNonNull(getActivity()), R.color.search_opaque));
+            setTitle(getString(R.string.browse_title));
 
             // Set search icon click-listener
             if( TdlibManager.instance.isAuthorized() ){
-                a(view -> a(new Intent(q(), SearchChatsActivity.class)));
+                setOnSearchClickedListener(view -> startActivity(new Intent(getContext(), SearchChatsActivity.class)));
             }
 
-            R0();
+            prepareEntranceTransition();
         }
 
-        // requireNonNull throws when j() is null, even though the header block above is skipped in
+        // requireNonNull throws when getActivity() is null, even though the header block above is skipped in
         // that case.
-        b_2 presenter = b_2.a(Objects.requireNonNull(j()));
-        presenter.a(j().getWindow());
+        BackgroundManager presenter = BackgroundManager.getInstance(Objects.requireNonNull(getActivity()));
+        presenter.attach(getActivity().getWindow());
 
-        b.j.p.f_2.u registry = V0();
+        BrowseSupportFragment.MainFragmentAdapterRegistry registry = getMainFragmentRegistry();
         PageRowFactory rowFactory = new PageRowFactory(this, presenter);
-        registry.a.put(d1.class, rowFactory );
+        registry.registerFragment(PageRow.class, rowFactory );
     }
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if ( requestCode == 1000 ) {
             if( resultCode == 2000){
                 if( !TdlibManager.instance.isAuthorized() ){
                     // For result 2000 this runs only if still not authorized; result 2001 always
                     // runs it.
-                    a(0, true );
+                    setSelectedPosition(0, true );
                 }
 
             } else if( resultCode == 2001){
-                a(0, true );
+                setSelectedPosition(0, true );
             }
         }
 

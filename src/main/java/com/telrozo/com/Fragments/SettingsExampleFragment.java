@@ -13,7 +13,9 @@ import androidx.preference.PreferenceScreen;
 
 import app.fragment.NoOpDialogListener;
 
-import b.o.g_2;
+import androidx.leanback.preference.LeanbackPreferenceFragment;
+import androidx.leanback.preference.LeanbackSettingsFragment;
+import androidx.preference.PreferenceFragment;
 
 import com.telrozo.com.Activities.SettingsExampleActivity;
 import com.telrozo.com.R;
@@ -21,10 +23,10 @@ import com.telrozo.com.R;
 /**
  * Hosts PrefsFragment screens built from R.xml.prefs.
  */
-public class SettingsExampleFragment extends b.j.s.e_2 {
+public class SettingsExampleFragment extends LeanbackSettingsFragment {
 
     @Override
-    public void a() {
+    public void onPreferenceStartInitialScreen() {
         Fragment prefFragment = new PrefsFragment();
         Bundle args = new Bundle();
         args.putInt("preferenceResource", R.xml.prefs);
@@ -32,33 +34,38 @@ public class SettingsExampleFragment extends b.j.s.e_2 {
         args.putString("root", null);
         prefFragment.setArguments(args);
 
-        a(prefFragment);
+        startPreferenceFragment(prefFragment);
     }
 
     @Override
-    public boolean a(g_2 preferenceFragment, PreferenceScreen preferenceScreen) {
-        // Each nested screen opens a new PrefsFragment rooted at preferenceScreen.h(); returning
+    public boolean onPreferenceStartScreen(PreferenceFragment preferenceFragment, PreferenceScreen preferenceScreen) {
+        // Each nested screen opens a new PrefsFragment rooted at preferenceScreen.getKey(); returning
         // true marks the screen as handled.
-        String newRoot = preferenceScreen.h();
+        String newRoot = preferenceScreen.getKey();
         Fragment prefFragment = new PrefsFragment();
         Bundle args = new Bundle();
         args.putInt("preferenceResource", R.xml.prefs);
         args.putString("root", newRoot);
         prefFragment.setArguments(args);
 
-        a(prefFragment);
+        startPreferenceFragment(prefFragment);
         return true;
     }
 
     @Override
-    public boolean b(g_2 preferenceFragment, Preference preference) {
+    public boolean onPreferenceStartFragment(PreferenceFragment preferenceFragment, Preference preference) {
         return false;
     }
 
-    public static class PrefsFragment extends b.j.s.d_2 {
+    public static class PrefsFragment extends LeanbackPreferenceFragment {
         @Override
-        public boolean b(Preference preference) {
-            if (preference.h().equals("video_player_pref_key")) {
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(getArguments().getInt("preferenceResource"), getArguments().getString("root"));
+        }
+
+        @Override
+        public boolean onPreferenceTreeClick(Preference preference) {
+            if (preference.getKey().equals("video_player_pref_key")) {
                 preference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -108,7 +115,7 @@ public class SettingsExampleFragment extends b.j.s.e_2 {
                 } );
             }
 
-            return super.b(preference);
+            return super.onPreferenceTreeClick(preference);
         }
     }
 }

@@ -15,15 +15,20 @@ import app.ui.ChannelsLoadTask;
 import app.ui.ChannelsRefreshTask;
 import app.ui.SettingsImageTarget;
 
-import b.j.p.t;
-import b.j.w.b1;
-import b.j.w.c1;
-import b.j.w.o1;
-import b.j.w.s1;
-import b.j.w.t0;
-import b.j.w.v1;
+import androidx.core.content.ContextCompat;
+import androidx.leanback.app.BackgroundManager;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.RowPresenter;
 
-import c.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.telrozo.com.R;
 
@@ -35,13 +40,13 @@ import java.util.TimerTask;
 /**
  * Shows the chats of one chat type or folder as rows of cards.
  */
-public class DynamicChannelsFragmentPage extends t {
+public class DynamicChannelsFragmentPage extends RowsSupportFragment {
     /**
      * Created with the no-argument constructor, so it binds to the looper of the thread building
      * the fragment. Timer callbacks posted here run on that thread, not on the timer thread.
      */
     public final Handler handler = new Handler();
-    public b.j.w.c_2 adapter;
+    public ArrayObjectAdapter adapter;
     public Drawable background;
     public DisplayMetrics displayMetrics;
     /**
@@ -55,7 +60,7 @@ public class DynamicChannelsFragmentPage extends t {
      */
     public String selectedUrl;
     public int offset = 0;
-    public b.j.p.b_2 callback;
+    public BackgroundManager callback;
     /**
      * Either a key of chatFilterTitles, which means a folder, or one of the case values handled in
      * loadChannels.
@@ -70,21 +75,21 @@ public class DynamicChannelsFragmentPage extends t {
      * The chatId argument is stored as channelType. It picks a folder or a chat type, not a single
      * chat.
      */
-    public DynamicChannelsFragmentPage(int chatId, b.j.p.b_2 callback){
+    public DynamicChannelsFragmentPage(int chatId, BackgroundManager callback){
         this.callback = callback;
         this.channelType = chatId;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        adapter = new b.j.w.c_2(new t0());
-        a(adapter);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adapter = new ArrayObjectAdapter(new ListRowPresenter());
+        setAdapter(adapter);
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroy() {
+        super.onDestroy();
         if(refreshTimer != null) {
             // Stops any pending background load so it does not fire after this callback.
             Log.d("MyChatsFragmentPage", "onDestroy: " + refreshTimer.toString());
@@ -109,7 +114,7 @@ public class DynamicChannelsFragmentPage extends t {
                     // Nothing is shown until the collected items cover the folder's reported
                     // channel count. A short delivery only adds to the list.
                     if (visibleChannels.size() >= buckets.getChannelCount()) {
-                        Objects.requireNonNull(j()).runOnUiThread(new ChannelsLoadTask(DynamicChannelsFragmentPage.this, visibleChannels));
+                        Objects.requireNonNull(getActivity()).runOnUiThread(new ChannelsLoadTask(DynamicChannelsFragmentPage.this, visibleChannels));
                         // Loads the next page, starting after the last chat received
                         if (visibleChannels.size() > 0) {
                             Movie lastItem = visibleChannels.getLast();
@@ -137,7 +142,7 @@ public class DynamicChannelsFragmentPage extends t {
                                 buckets.getAllItems().removeIf(ChatBuckets::isNotPrivateChat);
                             else {
                                 LinkedList<Movie> sortLocalMovieList = buckets.getAllItems();
-                                buckets.removeChatsOfType(sortLocalMovieList, "private_chat");
+                                buckets.retainChatsOfType(sortLocalMovieList, "private_chat");
                                 buckets.setAllItems(sortLocalMovieList);
                             }
                             buckets.setGroupCount(buckets.getAllItems().size());
@@ -150,7 +155,7 @@ public class DynamicChannelsFragmentPage extends t {
                                 buckets.getGroupItems().removeIf(ChatBuckets::isNotChannelChat);
                             else {
                                 LinkedList<Movie> sortLocalMovieList = buckets.getGroupItems();
-                                buckets.removeChatsOfType(sortLocalMovieList, "channel_chat");
+                                buckets.retainChatsOfType(sortLocalMovieList, "channel_chat");
                                 buckets.setGroupItems(sortLocalMovieList);
                             }
                             buckets.setBotCount(buckets.getGroupItems().size());
@@ -164,7 +169,7 @@ public class DynamicChannelsFragmentPage extends t {
                                 buckets.getPrivateItems().removeIf(ChatBuckets::isNotGroupChat);
                             else {
                                 LinkedList<Movie> sortLocalMovieList = buckets.getPrivateItems();
-                                buckets.removeChatsOfType(sortLocalMovieList, "group_chat");
+                                buckets.retainChatsOfType(sortLocalMovieList, "group_chat");
                                 buckets.setPrivateItems(sortLocalMovieList);
                             }
                             buckets.setPrivateCount(buckets.getPrivateItems().size());
@@ -202,7 +207,7 @@ public class DynamicChannelsFragmentPage extends t {
                             }
                             else {
                                 LinkedList<Movie> sortLocalMovieList = buckets.getPinnedItems();
-                                buckets.removeChatsOfType(sortLocalMovieList,"");
+                                buckets.retainChatsOfType(sortLocalMovieList,"");
                                 buckets.setPinnedItems(sortLocalMovieList);
                             }
                             visibleChannels.addAll(buckets.getPinnedItems());
@@ -211,9 +216,9 @@ public class DynamicChannelsFragmentPage extends t {
                     }
                     // Compares against the count set by the matching case.
                     if (visibleChannels.size() >= total) {
-                        // Adapter updates go through runOnUiThread. requireNonNull throws if j()
+                        // Adapter updates go through runOnUiThread. requireNonNull throws if getActivity()
                         // returns null when the callback arrives.
-                        Objects.requireNonNull(j()).runOnUiThread(new ChannelsRefreshTask(DynamicChannelsFragmentPage.this, visibleChannels));
+                        Objects.requireNonNull(getActivity()).runOnUiThread(new ChannelsRefreshTask(DynamicChannelsFragmentPage.this, visibleChannels));
                         // Loads the next page, starting after the last chat received
                         if (visibleChannels.size() > 0) {
                             Movie lastItem = visibleChannels.getLast();
@@ -226,47 +231,47 @@ public class DynamicChannelsFragmentPage extends t {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Placeholder drawable applied to every background image request until the real image
         // loads.
-        background = b.e.e.a_2.c(Objects.requireNonNull(j()), R.drawable.default_background);
+        background = ContextCompat.getDrawable(Objects.requireNonNull(getActivity()), R.drawable.default_background);
         displayMetrics = new DisplayMetrics();
         // Screen size is read once here and used as the target size for every background image.
-        j().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Starts paging with -1 for both offsets.
         loadChannels(-1, -1);
 
 
-        a(new DynamicChannelsFragmentPage.ItemClickListener());
-        a(new DynamicChannelsFragmentPage.ItemSelectListener());
+        setOnItemViewClickedListener(new DynamicChannelsFragmentPage.ItemClickListener());
+        setOnItemViewSelectedListener(new DynamicChannelsFragmentPage.ItemSelectListener());
 
-        g().c.a(g());
+        getMainFragmentAdapter().getFragmentHost().notifyDataReady(getMainFragmentAdapter());
     }
 
     /**
      * Opens the chat with the card's id and title; items that are not Movie are ignored.
      */
-    public final class ItemClickListener implements b1 {
+    public final class ItemClickListener implements OnItemViewClickedListener {
         @Override
-        public void a(o1.a_2 itemViewHolder, Object item,
-                                  v1.b_2 rowViewHolder, Object row) {
-            s1 rowSmlowObj = (s1) row;
+        public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
+                                  RowPresenter.ViewHolder rowViewHolder, Row row) {
+            Row rowSmlowObj = (Row) row;
             if (item instanceof Movie) {
                 Movie movie = (Movie) item;
-                AppUtils.openChat(q(), movie.getId(), movie.getTitle());
+                AppUtils.openChat(getContext(), movie.getId(), movie.getTitle());
             }
         }
     }
 
-    public final class ItemSelectListener implements c1 {
+    public final class ItemSelectListener implements OnItemViewSelectedListener {
         @Override
-        public void a(o1.a_2 arg0, Object arg1,
-                               v1.b_2 arg2, Object arg3) {
+        public void onItemSelected(Presenter.ViewHolder arg0, Object arg1,
+                               RowPresenter.ViewHolder arg2, Row arg3) {
             // Debounce: each selection replaces the pending load with one 300 ms out. Moving
             // quickly across cards only loads the background of the card where focus rests.
-            s1 row = (s1) arg3;
+            Row row = (Row) arg3;
             if(arg1 instanceof Movie) {
                 selectedUrl = ((Movie) arg1).getBackgroundImageUrl();
                 if (refreshTimer != null)
@@ -289,18 +294,17 @@ public class DynamicChannelsFragmentPage extends t {
                     String imageURI = selectedUrl;
                     int width = displayMetrics.widthPixels;
                     int height = displayMetrics.heightPixels;
-                    c.b.a.s.f_2 options = new c.b.a.s.f_2()
-                            .a()
-                            .a(background);
+                    RequestOptions options = new RequestOptions()
+                            .centerCrop()
+                            .error(background);
 
-                    // Skips the load when j() returns null.
-                    if (j() != null) {
-                        j r = c.b.a.c_2.a(Objects.requireNonNull(j()))
-                                .f()
-                                .a(options);
-                        r.G = imageURI;
-                        r.M = true;
-                        r.a(new SettingsImageTarget(DynamicChannelsFragmentPage.this, width, height));
+                    // Skips the load when getActivity() returns null.
+                    if (getActivity() != null) {
+                        RequestBuilder<Drawable> r = Glide.with(Objects.requireNonNull(getActivity()))
+                                .asDrawable()
+                                .apply(options);
+                        r = r.load(imageURI);
+                        r.into(new SettingsImageTarget(DynamicChannelsFragmentPage.this, width, height));
                         // Cancels the timer after its single load so its thread ends.
                         refreshTimer.cancel();
                     }

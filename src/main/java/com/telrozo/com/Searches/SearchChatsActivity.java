@@ -32,7 +32,7 @@ public class SearchChatsActivity extends LandscapeActivity {
                 keyboardOpen = isOpen;
             }
         });
-        searchFragment = (SearchChatsFragment) g().a(R.id.search_chats);
+        searchFragment = (SearchChatsFragment) getSupportFragmentManager().findFragmentById(R.id.search_chats);
     }
 
     @Override
@@ -57,12 +57,12 @@ public class SearchChatsActivity extends LandscapeActivity {
     @Override
     public boolean onSearchRequested() {
         // When results are shown, a new search opens a fresh instance of this activity; otherwise
-        // the fragment's M0 runs.
+        // the fragment's startRecognition runs.
         if (searchFragment.isResultsShown()) {
             Intent intent = new Intent(SearchChatsActivity.this, SearchChatsActivity.class);
             startActivity(intent);
         } else {
-            searchFragment.M0();
+            searchFragment.startRecognition();
         }
         return true;
     }

@@ -26,24 +26,25 @@ import app.tv.core.download.BaseSearchFragment;
 import app.media.download.TdlibManager;
 import app.model.Movie;
 
-import b.e.e.a_2;
-import b.j.w.b1;
-import b.j.w.c_2;
-import b.j.w.o1;
-import b.j.w.s0;
-import b.j.w.s1;
-import b.j.w.t0;
-import b.j.w.v1;
-import b.j.w.w0;
+import androidx.core.content.ContextCompat;
+import androidx.leanback.app.SearchSupportFragment;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
 
 import com.telrozo.com.R;
 
 import java.util.LinkedList;
 import java.util.Objects;
 
-public class SearchChatsFragment extends BaseSearchFragment implements b.j.p.u.h_2 {
+public class SearchChatsFragment extends BaseSearchFragment implements SearchSupportFragment.SearchResultProvider {
 
-    public c_2 resultsAdapter;
+    public ArrayObjectAdapter resultsAdapter;
     /**
      * Set only after a complete result set has been posted. isResultsShown needs both this flag
      * and a non-empty adapter.
@@ -51,14 +52,14 @@ public class SearchChatsFragment extends BaseSearchFragment implements b.j.p.u.h
     public boolean hasResults = false;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        resultsAdapter = new c_2(new t0());
-        resultsAdapter.e();
-        a(new SearchChatsFragment.ResultClickListener());
-        a(this);
-        Context context = j();
-        // Without RECORD_AUDIO, a(J0(), 16) is called at once. Request code 16 matches the result
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        resultsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
+        resultsAdapter.clear();
+        setOnItemViewClickedListener(new SearchChatsFragment.ResultClickListener());
+        setSearchResultProvider(this);
+        Context context = getActivity();
+        // Without RECORD_AUDIO, startActivityForResult(getRecognizerIntent(), 16) is called at once. Request code 16 matches the result
         // handler below, and a missing activity is only logged.
         int permission = context.getPackageManager().checkPermission(
                 Manifest.permission.RECORD_AUDIO, context.getPackageName());
@@ -66,8 +67,8 @@ public class SearchChatsFragment extends BaseSearchFragment implements b.j.p.u.h
 
         if (!hasaudio) {
             try {
-                a(J0(), 16);
-                Toast.makeText(q(), "Voice search is not supported right now", Toast.LENGTH_LONG).show();
+                startActivityForResult(getRecognizerIntent(), 16);
+                Toast.makeText(getContext(), "Voice search is not supported right now", Toast.LENGTH_LONG).show();
             } catch (ActivityNotFoundException e) {
                 Log.e("SearchVodFragment", "Cannot find activity for speech recognizer", e);
             }
@@ -75,16 +76,16 @@ public class SearchChatsFragment extends BaseSearchFragment implements b.j.p.u.h
     }
 
     public void focusSearchBar() {
-        Objects.requireNonNull(K()).findViewById(R.id.lb_search_bar).requestFocus();
+        Objects.requireNonNull(getView()).findViewById(R.id.lb_search_bar).requestFocus();
     }
 
     public boolean isResultsShown() {
-        return resultsAdapter.d() > 0 && hasResults;
+        return resultsAdapter.size() > 0 && hasResults;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         int sdkVersion = Build.VERSION.SDK_INT;
         // From M on, the view is returned unchanged. Older versions get a replacement orb icon and
@@ -96,7 +97,7 @@ public class SearchChatsFragment extends BaseSearchFragment implements b.j.p.u.h
                 .findViewById(R.id.lb_search_bar);
         SpeechOrbView icon = searchBar.findViewById(R.id.lb_search_bar_speech_orb);
         if (icon != null) {
-            Drawable drawable = a_2.c(j(), 2131230916);
+            Drawable drawable = ContextCompat.getDrawable(getActivity(), 2131230916);
             icon.setOrbIcon(drawable);
             icon.setVisibility(View.GONE);
         }
@@ -104,35 +105,35 @@ public class SearchChatsFragment extends BaseSearchFragment implements b.j.p.u.h
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result of the speech recognizer
         if (requestCode == 16) {
             // A cancelled or failed recognition returns focus to the speech orb unless results are
             // already shown.
             if (resultCode != Activity.RESULT_OK) {
                 if (!isResultsShown()) {
-                    K().findViewById(R.id.lb_search_bar_speech_orb).requestFocus();
+                    getView().findViewById(R.id.lb_search_bar_speech_orb).requestFocus();
                 }
                 return;
             }
-            a(data, true);
+            setSearchQuery(data, true);
         }
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextChange(String query) {
         search(query);
         return true;
     }
 
     @Override
-    public boolean b(String newQuery) {
+    public boolean onQueryTextSubmit(String newQuery) {
         search(newQuery);
         return true;
     }
 
     @Override
-    public w0 f() {
+    public ObjectAdapter getResultsAdapter() {
         return resultsAdapter;
     }
 
@@ -143,7 +144,7 @@ public class SearchChatsFragment extends BaseSearchFragment implements b.j.p.u.h
 
             // Old results are cleared before the worker thread starts, so rows from an earlier
             // query are not shown with new ones.
-            resultsAdapter.e();
+            resultsAdapter.clear();
             hasResults = false;
             final LinkedList<Movie> resultMovies = new LinkedList<>();
             // searchChats runs on a worker thread. Its callback delivers one chat at a time, with
@@ -155,16 +156,16 @@ public class SearchChatsFragment extends BaseSearchFragment implements b.j.p.u.h
                     // total of 3, the first two chats post nothing and the third posts one row
                     // holding all three.
                     if (resultMovies.size() >= chat.second) {
-                        Objects.requireNonNull(j()).runOnUiThread(() -> {
+                        Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
                             // Clears again on the UI thread, then appends the single result row at
                             // the end of the adapter.
-                            resultsAdapter.e();
+                            resultsAdapter.clear();
                             CardPresenter presenter = new CardPresenter();
-                            c_2 rowAdapter = new c_2(presenter);
-                            rowAdapter.a(0, resultMovies);
-                            c_2 adapter1 = SearchChatsFragment.this.resultsAdapter;
-                            s0 row1 = new s0(rowAdapter);
-                            adapter1.a(adapter1.d.size(), row1);
+                            ArrayObjectAdapter rowAdapter = new ArrayObjectAdapter(presenter);
+                            rowAdapter.addAll(0, resultMovies);
+                            ArrayObjectAdapter adapter1 = SearchChatsFragment.this.resultsAdapter;
+                            ListRow row1 = new ListRow(rowAdapter);
+                            adapter1.add(row1);
                         });
                         // Set on the callback thread, possibly before the posted row has been
                         // added.
@@ -177,19 +178,19 @@ public class SearchChatsFragment extends BaseSearchFragment implements b.j.p.u.h
     }
 
     @Override
-    public void j0() {
+    public void onPause() {
 
-        super.j0();
+        super.onPause();
     }
 
-    public final class ResultClickListener implements b1 {
+    public final class ResultClickListener implements OnItemViewClickedListener {
         @Override
-        public void a(o1.a_2 itemViewHolder, Object item,
-                                       v1.b_2 rowViewHolder, Object row) {
-            s1 rowSmlowObj = (s1) row;
+        public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
+                                       RowPresenter.ViewHolder rowViewHolder, Row row) {
+            Row rowSmlowObj = (Row) row;
             if (item instanceof Movie) {
                 Movie movie = (Movie) item;
-                AppUtils.openChat(q(), movie.getId(), movie.getTitle());
+                AppUtils.openChat(getContext(), movie.getId(), movie.getTitle());
             }
         }
     }

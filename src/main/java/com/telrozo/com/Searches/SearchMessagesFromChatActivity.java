@@ -25,12 +25,12 @@ public class SearchMessagesFromChatActivity extends LandscapeActivity {
     @Override
     public void onBackPressed() {
         // While download progress is showing, back cancels the download and hides the progress
-        // instead of leaving. Only otherwise is f.a() called.
+        // instead of leaving. Only otherwise is super.onBackPressed() called.
         if (TdlibManager.getInstance().isProgressShowing()) {
             TdlibManager.getInstance().cancelDownload();
             TdlibManager.getInstance().hideProgress();
         } else
-            f.a();
+            super.onBackPressed();
 
     }
 
@@ -44,7 +44,7 @@ public class SearchMessagesFromChatActivity extends LandscapeActivity {
                 keyboardOpen = isOpen;
             }
         });
-        searchFragment = (SearchMessagesFromChatFragment) g().a(R.id.search_messages_from_chat);
+        searchFragment = (SearchMessagesFromChatFragment) getSupportFragmentManager().findFragmentById(R.id.search_messages_from_chat);
     }
 
     @Override
@@ -69,12 +69,12 @@ public class SearchMessagesFromChatActivity extends LandscapeActivity {
     @Override
     public boolean onSearchRequested() {
         // When results are shown, a new search opens a fresh instance of this activity; otherwise
-        // the fragment's M0 runs.
+        // the fragment's startRecognition runs.
         if (searchFragment.isResultsShown()) {
             Intent intent = new Intent(SearchMessagesFromChatActivity.this, SearchMessagesFromChatActivity.class);
             startActivity(intent);
         } else {
-            searchFragment.M0();
+            searchFragment.startRecognition();
         }
         return true;
     }

@@ -25,48 +25,49 @@ import app.tv.core.download.BaseSearchFragment;
 import app.media.download.TdlibManager;
 import app.model.Movie;
 
-import b.e.e.a_2;
-import b.j.w.b1;
-import b.j.w.c_2;
-import b.j.w.o1;
-import b.j.w.s0;
-import b.j.w.s1;
-import b.j.w.t0;
-import b.j.w.v1;
-import b.j.w.w0;
+import androidx.core.content.ContextCompat;
+import androidx.leanback.app.SearchSupportFragment;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
 
 import com.telrozo.com.R;
 
 import java.util.LinkedList;
 import java.util.Objects;
 
-public class SearchMessagesFromChatFragment extends BaseSearchFragment implements b.j.p.u.h_2 {
-    public c_2 resultsAdapter;
+public class SearchMessagesFromChatFragment extends BaseSearchFragment implements SearchSupportFragment.SearchResultProvider {
+    public ArrayObjectAdapter resultsAdapter;
     public boolean hasResults = false;
     public long chatId;
     public String chatFilter;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The chat to search comes from the intent, or -1 without the extra. CHAT_FILTER is null
         // when absent and is passed through to searchMessages unchanged.
-        chatId = j().getIntent().getLongExtra("chatId", -1);
-        chatFilter = j().getIntent().getStringExtra("CHAT_FILTER");
-        resultsAdapter = new c_2(new t0());
-        resultsAdapter.e();
-        a(this);
-        a(new MessageClickListener());
-        Context context = j();
+        chatId = getActivity().getIntent().getLongExtra("chatId", -1);
+        chatFilter = getActivity().getIntent().getStringExtra("CHAT_FILTER");
+        resultsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
+        resultsAdapter.clear();
+        setSearchResultProvider(this);
+        setOnItemViewClickedListener(new MessageClickListener());
+        Context context = getActivity();
         int permission = context.getPackageManager().checkPermission(
                 Manifest.permission.RECORD_AUDIO, context.getPackageName());
         boolean hasaudio = permission == PackageManager.PERMISSION_GRANTED;
 
-        // Without RECORD_AUDIO, a(J0(), 16) is called at once with the request code handled below;
+        // Without RECORD_AUDIO, startActivityForResult(getRecognizerIntent(), 16) is called at once with the request code handled below;
         // a missing activity is only logged.
         if (!hasaudio) {
             try {
-                a(J0(), 16);
+                startActivityForResult(getRecognizerIntent(), 16);
             } catch (ActivityNotFoundException e) {
                 Log.e("SearchVodFragment", "Cannot find activity for speech recognizer", e);
             }
@@ -75,21 +76,21 @@ public class SearchMessagesFromChatFragment extends BaseSearchFragment implement
     }
 
     @Override
-    public void j0() {
-        // Hides any download progress before super.j0() runs.
+    public void onPause() {
+        // Hides any download progress before super.onPause() runs.
         TdlibManager.getInstance().hideProgress();
-        super.j0();
+        super.onPause();
     }
 
     public void focusSearchBar() {
-        Objects.requireNonNull(K()).findViewById(R.id.lb_search_bar).requestFocus();
+        Objects.requireNonNull(getView()).findViewById(R.id.lb_search_bar).requestFocus();
     }
     public boolean isResultsShown() {
-        return resultsAdapter.d() > 0 && hasResults;
+        return resultsAdapter.size() > 0 && hasResults;
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         int sdkVersion = Build.VERSION.SDK_INT;
         // From M on, the view is returned unchanged. Older versions get a replacement orb icon and
@@ -101,46 +102,46 @@ public class SearchMessagesFromChatFragment extends BaseSearchFragment implement
                 .findViewById(R.id.lb_search_bar);
         SpeechOrbView icon = searchBar.findViewById(R.id.lb_search_bar_speech_orb);
         if (icon != null) {
-            Drawable drawable = a_2.c(j(), 2131230916);
+            Drawable drawable = ContextCompat.getDrawable(getActivity(), 2131230916);
             icon.setOrbIcon(drawable);
             icon.setVisibility(View.GONE);
         }
         return view;
     }
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result of the speech recognizer
         if (requestCode == 16) {
             if (resultCode != Activity.RESULT_OK) {
                 if (!isResultsShown()) {
-                    K().findViewById(R.id.lb_search_bar_speech_orb).requestFocus();
+                    getView().findViewById(R.id.lb_search_bar_speech_orb).requestFocus();
                 }
                 return;
             }
-            a(data, true);
+            setSearchQuery(data, true);
         }
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextChange(String query) {
         searchMessages(query);
         return true;
     }
 
     @Override
-    public boolean b(String newQuery) {
+    public boolean onQueryTextSubmit(String newQuery) {
         searchMessages(newQuery);
         return true;
     }
 
     @Override
-    public w0 f() {
+    public ObjectAdapter getResultsAdapter() {
         return resultsAdapter;
     }
 
     public final void searchMessages(final String query) {
         if (!TextUtils.isEmpty(query) && !query.equals("nil")) {
-            resultsAdapter.e();
+            resultsAdapter.clear();
             hasResults = false;
             // Each callback delivery stands on its own. A non-empty batch clears the adapter and
             // adds one row, and an empty batch leaves the previous rows in place.
@@ -149,14 +150,14 @@ public class SearchMessagesFromChatFragment extends BaseSearchFragment implement
 
                     LinkedList<Movie> results = chatData.getMessages();
                     if (results.size() > 0) {
-                        Objects.requireNonNull(j()).runOnUiThread(() -> {
-                            resultsAdapter.e();
+                        Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                            resultsAdapter.clear();
                             CardPresenter presenter = new CardPresenter();
-                            c_2 rowAdapter = new c_2(presenter);
-                            rowAdapter.a(0, results);
-                            c_2 adapter1 = SearchMessagesFromChatFragment.this.resultsAdapter;
-                            s0 row1 = new s0(rowAdapter);
-                            adapter1.a(adapter1.d.size(), row1);
+                            ArrayObjectAdapter rowAdapter = new ArrayObjectAdapter(presenter);
+                            rowAdapter.addAll(0, results);
+                            ArrayObjectAdapter adapter1 = SearchMessagesFromChatFragment.this.resultsAdapter;
+                            ListRow row1 = new ListRow(rowAdapter);
+                            adapter1.add(row1);
                         });
                         // Set on the callback thread, possibly before the posted row has been
                         // added.
@@ -168,11 +169,11 @@ public class SearchMessagesFromChatFragment extends BaseSearchFragment implement
         }
     }
 
-    public final class MessageClickListener implements b1 {
+    public final class MessageClickListener implements OnItemViewClickedListener {
         @Override
-        public void a(o1.a_2 itemViewHolder, Object item,
-                                  v1.b_2 rowViewHolder, Object row) {
-            s1 rowSmlowObj = (s1) row;
+        public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
+                                  RowPresenter.ViewHolder rowViewHolder, Row row) {
+            Row rowSmlowObj = (Row) row;
             if (item instanceof Movie) {
                 // A running download is cancelled before the chosen file is handled.
                 if (TdlibManager.getInstance().isProgressShowing()) {
@@ -182,70 +183,70 @@ public class SearchMessagesFromChatFragment extends BaseSearchFragment implement
                 // getStartTime is used as the file's byte count here. When free bytes do not
                 // exceed it, only the no-space dialog appears; 500 bytes free against a value of
                 // 500 shows the dialog.
-                long availableSpaceLong = AppUtils.availableStorageBytes(j().getApplicationContext().getFilesDir());
+                long availableSpaceLong = AppUtils.availableStorageBytes(getActivity().getApplicationContext().getFilesDir());
                 Movie selectedFile = (Movie) item;
                 if (availableSpaceLong <= selectedFile.getStartTime())
-                    AppUtils.showMessageDialog(j(), SearchMessagesFromChatFragment.this.a(R.string.NO_SPACE_TITLE),
-                            SearchMessagesFromChatFragment.this.a(R.string.NO_SPACE_DESC));
+                    AppUtils.showMessageDialog(getActivity(), SearchMessagesFromChatFragment.this.getString(R.string.NO_SPACE_TITLE),
+                            SearchMessagesFromChatFragment.this.getString(R.string.NO_SPACE_DESC));
                 else {
                     // One-element arrays let the chooser lambdas overwrite the player and buffer
                     // size that their own downloadAndPlay calls read.
-                    final String[] fileName = {AppUtils.getPreferredPlayerPackage(q())};
-                    final int[] fBufferSize = {AppUtils.getPreBufferSize(q())};
+                    final String[] fileName = {AppUtils.getPreferredPlayerPackage(getContext())};
+                    final int[] fBufferSize = {AppUtils.getPreBufferSize(getContext())};
                     // A file not larger than the smallest pre-buffer size is buffered whole
-                    if (Integer.parseInt(D().getStringArray(R.array.videoPlaterArrayPreBufferListValues)[0]) >= selectedFile.getStartTime()) {
+                    if (Integer.parseInt(getResources().getStringArray(R.array.videoPlaterArrayPreBufferListValues)[0]) >= selectedFile.getStartTime()) {
                         // The cast is lossless, since the value is at most a parsed int. In this
                         // branch the buffer prompt is skipped and only the player may still be
                         // chosen.
                         fBufferSize[0] = (int) selectedFile.getStartTime();
-                        if(AppUtils.shouldSelectPlayerBeforePlay(q())) {
-                            AppUtils.showPlayerChooser(SearchMessagesFromChatFragment.this.q(), (dialogInterface, wch) -> {
-                                fileName[0] = D().getStringArray(R.array.videoPlayerArrayListValues)[wch];
+                        if(AppUtils.shouldSelectPlayerBeforePlay(getContext())) {
+                            AppUtils.showPlayerChooser(SearchMessagesFromChatFragment.this.getContext(), (dialogInterface, wch) -> {
+                                fileName[0] = getResources().getStringArray(R.array.videoPlayerArrayListValues)[wch];
                                 // setActivity comes before every downloadAndPlay call in every
                                 // branch.
-                                TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.j());
-                                TdlibManager.getInstance().downloadAndPlay(j(), (Movie) item, fBufferSize[0], fileName[0]);
+                                TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.getActivity());
+                                TdlibManager.getInstance().downloadAndPlay(getActivity(), (Movie) item, fBufferSize[0], fileName[0]);
                                 dialogInterface.dismiss();
                             });
                         }else{
-                            TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.j());
-                            TdlibManager.getInstance().downloadAndPlay(j(), (Movie) item, fBufferSize[0], fileName[0]);
+                            TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.getActivity());
+                            TdlibManager.getInstance().downloadAndPlay(getActivity(), (Movie) item, fBufferSize[0], fileName[0]);
                         }
-                    } else if(AppUtils.shouldSelectBufferBeforePlay(q())) {
-                        AppUtils.showPrebufferChooser(q(), (dialogInterface, wch) -> {
+                    } else if(AppUtils.shouldSelectBufferBeforePlay(getContext())) {
+                        AppUtils.showPrebufferChooser(getContext(), (dialogInterface, wch) -> {
                             // A chosen entry of -1 means no limit (Integer.MAX_VALUE). Any choice
                             // is capped at the file's byte count, so choosing 5000 for a 3000-byte
                             // file buffers 3000. A non-numeric entry makes parseInt throw
                             // NumberFormatException.
-                            fBufferSize[0] = Integer.parseInt(D().getStringArray(R.array.videoPlaterArrayPreBufferListValues)[wch]) == -1 ? Integer.MAX_VALUE : Integer.parseInt(D().getStringArray(R.array.videoPlaterArrayPreBufferListValues)[wch]);
+                            fBufferSize[0] = Integer.parseInt(getResources().getStringArray(R.array.videoPlaterArrayPreBufferListValues)[wch]) == -1 ? Integer.MAX_VALUE : Integer.parseInt(getResources().getStringArray(R.array.videoPlaterArrayPreBufferListValues)[wch]);
                             if (selectedFile.getStartTime() <= fBufferSize[0])
                                 fBufferSize[0] = (int) selectedFile.getStartTime();
                             // The buffer dialog closes before the player chooser opens.
                             dialogInterface.dismiss();
-                            if(AppUtils.shouldSelectPlayerBeforePlay(q())) {
-                                AppUtils.showPlayerChooser(SearchMessagesFromChatFragment.this.q(), (dialogInterface1, wc) -> {
-                                    fileName[0] = D().getStringArray(R.array.videoPlayerArrayListValues)[wc];
-                                    TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.j());
-                                    TdlibManager.getInstance().downloadAndPlay(j(), (Movie) item, fBufferSize[0], fileName[0]);
+                            if(AppUtils.shouldSelectPlayerBeforePlay(getContext())) {
+                                AppUtils.showPlayerChooser(SearchMessagesFromChatFragment.this.getContext(), (dialogInterface1, wc) -> {
+                                    fileName[0] = getResources().getStringArray(R.array.videoPlayerArrayListValues)[wc];
+                                    TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.getActivity());
+                                    TdlibManager.getInstance().downloadAndPlay(getActivity(), (Movie) item, fBufferSize[0], fileName[0]);
                                     dialogInterface1.dismiss();
                                 });
                             }else{
-                                TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.j());
-                                TdlibManager.getInstance().downloadAndPlay(j(), (Movie) item, fBufferSize[0], fileName[0]);
+                                TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.getActivity());
+                                TdlibManager.getInstance().downloadAndPlay(getActivity(), (Movie) item, fBufferSize[0], fileName[0]);
                             }
                         });
                     }else{
                         // No buffer prompt here: the size from getPreBufferSize is used unchanged.
-                        if(AppUtils.shouldSelectPlayerBeforePlay(q())) {
-                            AppUtils.showPlayerChooser(SearchMessagesFromChatFragment.this.q(), (dialogInterface, wch) -> {
-                                fileName[0] = D().getStringArray(R.array.videoPlayerArrayListValues)[wch];
-                                TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.j());
-                                TdlibManager.getInstance().downloadAndPlay(j(), (Movie) item, fBufferSize[0], fileName[0]);
+                        if(AppUtils.shouldSelectPlayerBeforePlay(getContext())) {
+                            AppUtils.showPlayerChooser(SearchMessagesFromChatFragment.this.getContext(), (dialogInterface, wch) -> {
+                                fileName[0] = getResources().getStringArray(R.array.videoPlayerArrayListValues)[wch];
+                                TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.getActivity());
+                                TdlibManager.getInstance().downloadAndPlay(getActivity(), (Movie) item, fBufferSize[0], fileName[0]);
                                 dialogInterface.dismiss();
                             });
                         }else{
-                            TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.j());
-                            TdlibManager.getInstance().downloadAndPlay(j(), (Movie) item, fBufferSize[0], fileName[0]);
+                            TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.getActivity());
+                            TdlibManager.getInstance().downloadAndPlay(getActivity(), (Movie) item, fBufferSize[0], fileName[0]);
                         }
                     }
                 }

@@ -1,0 +1,131 @@
+package com.telrozo.com;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.preference.PreferenceManager;
+
+
+import app.media.download.TdlibManager;
+
+import org.drinkless.tdlib.TdApi;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app on a TV-sized screen. TdlibManager keeps its state in statics, which outlive one
+ * test in Robolectric's sandbox, so each test leaves it as a fresh process would find it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = TvTestBase.TextToast.class)
+public abstract class TvTestBase {
+
+    /** Text toasts of an app that targets SDK 29 carry a view holding their text, as on a device. */
+    @Implements(Toast.class)
+    public static class TextToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            LinearLayout layout = new LinearLayout(context);
+            TextView textView = new TextView(context);
+            textView.setText(text);
+            layout.addView(textView);
+            toast.setView(layout);
+            return toast;
+        }
+    }
+
+    @After
+    public void resetProcess() {
+        TdlibManager.client = null;
+        TdlibManager.isAuthorized = false;
+        TdlibManager.authInProgress = false;
+        TdlibManager.authCallback = null;
+        TdlibManager.authorizationState = null;
+        TdlibManager.chatFilterTitles.clear();
+        TdlibManager.chatFiltersCallback = null;
+        TdlibManager.downloadState = 7000;
+        TdlibManager.currentItem = null;
+        TdlibManager.hostActivity = null;
+        TdlibManager.progressDialog = null;
+        TdlibManager.progressCallback = null;
+        TdlibManager.logCallback = null;
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static void skipOnboarding() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context()).edit()
+                .putBoolean("completed_onboarding", true).commit();
+    }
+
+    protected static void setPreference(String key, Object value) {
+        if (value instanceof Boolean) {
+            PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean(key, (Boolean) value).commit();
+        } else {
+            PreferenceManager.getDefaultSharedPreferences(context()).edit().putString(key, (String) value).commit();
+        }
+    }
+
+    /** Runs the main looper until the condition holds, as the TDLib stand-in answers on its own thread. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Signs in on the stand-in's sample account the way the sign-in steps do. */
+    protected static void signIn() {
+        waitFor("the phone number step", () -> TdlibManager.authorizationState instanceof TdApi.AuthorizationStateWaitPhoneNumber);
+        TdlibManager.instance.getClient().send(new TdApi.SetAuthenticationPhoneNumber("+15550100", null), null);
+        waitFor("the code step", () -> TdlibManager.authorizationState instanceof TdApi.AuthorizationStateWaitCode);
+        TdlibManager.instance.getClient().send(new TdApi.CheckAuthenticationCode("24680"), null);
+        waitFor("the password step", () -> TdlibManager.authorizationState instanceof TdApi.AuthorizationStateWaitPassword);
+        TdlibManager.instance.getClient().send(new TdApi.CheckAuthenticationPassword("open sesame"), null);
+        waitFor("sign-in", () -> TdlibManager.instance.isAuthorized() && TdlibManager.chatFilterTitles.size() == 2);
+    }
+
+    /** Every text in the view tree, shown or not. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
