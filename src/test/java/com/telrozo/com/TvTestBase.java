@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.preference.PreferenceManager;
 
 
+import app.core.AppUtils;
 import app.media.download.TdlibManager;
 
 import org.drinkless.tdlib.TdApi;
@@ -68,6 +69,39 @@ public abstract class TvTestBase {
         TdlibManager.progressDialog = null;
         TdlibManager.progressCallback = null;
         TdlibManager.logCallback = null;
+        AppUtils.hasPendingPlayback = false;
+        AppUtils.paypalFragment = null;
+        AppUtils.currentFragment = null;
+    }
+
+    /** Clicks the card or entry showing the text, as the D-pad centre key does. */
+    protected static void click(View root, String text) {
+        for (TextView view : views(root, TextView.class)) {
+            if (text.contentEquals(view.getText())) {
+                View clickable = view;
+                while (!clickable.hasOnClickListeners()) {
+                    clickable = (View) clickable.getParent();
+                }
+                clickable.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no view shows " + text + " in " + texts(root));
+    }
+
+    /** Every view of the given type in the tree. */
+    protected static <T extends View> List<T> views(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 
     protected static Context context() {
