@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.security.Permission;
 import java.time.Duration;
 
 public class ErrorAndUpdateTest extends TvTestBase {
@@ -45,25 +44,7 @@ public class ErrorAndUpdateTest extends TvTestBase {
         GuidedStepSupportFragment step = GuidedStepSupportFragment.getCurrentGuidedStepSupportFragment(activity.getSupportFragmentManager());
         assertTrue(texts(step.getView()).contains("Update available"));
 
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            click(step.getView(), "Update");
-            throw new AssertionError("the app should exit after starting the installer");
-        } catch (SecurityException expected) {
-            assertEquals("exit -1", expected.getMessage());
-        } finally {
-            System.setSecurityManager(previous);
-        }
+        assertEquals(-1, exitStatusOf(() -> click(step.getView(), "Update")));
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

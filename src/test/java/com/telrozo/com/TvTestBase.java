@@ -27,6 +27,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -72,6 +73,29 @@ public abstract class TvTestBase {
         AppUtils.hasPendingPlayback = false;
         AppUtils.paypalFragment = null;
         AppUtils.currentFragment = null;
+    }
+
+    /** Runs an action that ends the process, keeping this JVM alive; returns the exit status. */
+    protected static int exitStatusOf(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException(String.valueOf(status));
+            }
+        });
+        try {
+            action.run();
+        } catch (SecurityException exit) {
+            return Integer.parseInt(exit.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        throw new AssertionError("the app did not exit");
     }
 
     /** Clicks the card or entry showing the text, as the D-pad centre key does. */
