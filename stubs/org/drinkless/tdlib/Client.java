@@ -40,6 +40,8 @@ public final class Client {
     }
 
     private static final int CHUNK = 1 << 20;
+    /** Time one chunk takes to arrive, as from a server at about 100 MB/s. */
+    private static final long CHUNK_MILLIS = 10;
     private static final Pattern URL = Pattern.compile("https?://\\S+");
 
     private final ResultHandler updateHandler;
@@ -220,8 +222,10 @@ public final class Client {
                 cancelled.remove(download.fileId);
                 active.add(download.fileId);
                 downloader.execute(() -> {
-                    download(download);
-                    if (download.synchronous) reply(resultHandler, file(download.fileId));
+                    boolean done = download(download);
+                    if (download.synchronous) {
+                        reply(resultHandler, done ? file(download.fileId) : new TdApi.Error(400, "Download was cancelled"));
+                    }
                 });
                 return download.synchronous ? null : file(download.fileId);
             }
@@ -390,7 +394,8 @@ public final class Client {
                 size > 0 && prefix >= size, (int) prefix, (int) total));
     }
 
-    private void download(TdApi.DownloadFile request) {
+    /** Writes the requested range; false when it was cancelled or failed before the end. */
+    private boolean download(TdApi.DownloadFile request) {
         int fileId = request.fileId;
         int size = files.get(fileId).optInt("size");
         long end = request.limit == 0 ? size : Math.min(size, (long) request.offset + request.limit);
@@ -399,8 +404,9 @@ public final class Client {
         List<long[]> ranges = downloaded.computeIfAbsent(fileId, id -> Collections.synchronizedList(new ArrayList<>()));
         if (!local.exists()) ranges.clear();
         byte[] buffer = new byte[CHUNK];
+        long position = Math.max(0, request.offset);
         try (RandomAccessFile out = new RandomAccessFile(local, "rw")) {
-            for (long position = Math.max(0, request.offset); position < end && !cancelled.remove(fileId); ) {
+            while (position < end && !cancelled.remove(fileId)) {
                 int length = (int) Math.min(CHUNK, end - position);
                 if (!covered(ranges, position, position + length)) {
                     for (int i = 0; i < length; i++) buffer[i] = (byte) (fileId * 31 + position + i);
@@ -408,14 +414,16 @@ public final class Client {
                     out.write(buffer, 0, length);
                     add(ranges, position, position + length);
                     update(new TdApi.UpdateFile(file(fileId)));
+                    Thread.sleep(CHUNK_MILLIS);
                 }
                 position += length;
             }
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             defaultExceptionHandler.onException(e);
         } finally {
             active.remove(fileId);
         }
+        return position >= end;
     }
 
     private static boolean covered(List<long[]> ranges, long start, long end) {

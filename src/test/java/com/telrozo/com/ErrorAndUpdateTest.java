@@ -18,6 +18,7 @@ import com.telrozo.com.Activities.UpdateDialogActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -26,8 +27,10 @@ public class ErrorAndUpdateTest extends TvTestBase {
     @Test
     public void errorPageShowsAfterTheSpinnerAndItsButtonRemovesIt() {
         skipOnboarding();
-        BrowseErrorActivity activity = Robolectric.buildActivity(BrowseErrorActivity.class).setup().get();
+        ActivityController<BrowseErrorActivity> controller = Robolectric.buildActivity(BrowseErrorActivity.class).create().start();
+        BrowseErrorActivity activity = controller.get();
         assertFalse(views(activity.getWindow().getDecorView(), ProgressBar.class).isEmpty());
+        controller.postCreate(null).resume().visible();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(views(activity.getWindow().getDecorView(), ProgressBar.class).isEmpty());
         assertTrue(texts(activity.pageFragment.getView()).contains("Something went wrong. Please try again later."));

@@ -3,7 +3,9 @@ package com.telrozo.com;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.preference.PreferenceManager;
 
 
@@ -73,6 +76,14 @@ public abstract class TvTestBase {
         AppUtils.hasPendingPlayback = false;
         AppUtils.paypalFragment = null;
         AppUtils.currentFragment = null;
+        // A new process reads the FileProvider's paths again; Robolectric gives each test new folders.
+        try {
+            java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs an action that ends the process, keeping this JVM alive; returns the exit status. */
@@ -98,12 +109,27 @@ public abstract class TvTestBase {
         throw new AssertionError("the app did not exit");
     }
 
+    /** Waits until the activity has started the given activity, passing over others it started. */
+    protected static Intent started(Activity activity, Class<?> type) {
+        Intent[] found = new Intent[1];
+        waitFor(type.getSimpleName() + " to start", () -> {
+            for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null && found[0] == null;
+                    next = shadowOf(activity).getNextStartedActivity()) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** Clicks the card or entry showing the text, as the D-pad centre key does. */
     protected static void click(View root, String text) {
         for (TextView view : views(root, TextView.class)) {
             if (text.contentEquals(view.getText())) {
                 View clickable = view;
-                while (!clickable.hasOnClickListeners()) {
+                while (!clickable.hasOnClickListeners() && !clickable.isClickable()) {
                     clickable = (View) clickable.getParent();
                 }
                 clickable.performClick();
