@@ -253,7 +253,7 @@ public final class Client {
         setState(new TdApi.AuthorizationStateReady());
         List<TdApi.ChatFilterInfo> infos = new ArrayList<>();
         for (JSONObject folder : list(account.getJSONArray("folders"))) {
-            infos.add(new TdApi.ChatFilterInfo(folder.getInt("id"), folder.getString("title"), ""));
+            infos.add(new TdApi.ChatFilterInfo(folder.getInt("id"), folder.getString("title")));
         }
         update(new TdApi.UpdateChatFilters(infos.toArray(new TdApi.ChatFilterInfo[0])));
         for (JSONObject chat : list(account.getJSONArray("chats"))) {
@@ -304,23 +304,23 @@ public final class Client {
         TdApi.ChatType type;
         switch (chat.getString("type")) {
             case "private":
-                type = new TdApi.ChatTypePrivate(chat.getLong("id"));
+                type = new TdApi.ChatTypePrivate();
                 break;
             case "channel":
             case "supergroup":
-                type = new TdApi.ChatTypeSupergroup(chat.getLong("id"), chat.getString("type").equals("channel"));
+                type = new TdApi.ChatTypeSupergroup(chat.getString("type").equals("channel"));
                 break;
             default:
-                type = new TdApi.ChatTypeBasicGroup(chat.getLong("id"));
+                type = new TdApi.ChatTypeBasicGroup();
         }
         TdApi.ChatPhotoInfo photo = null;
         if (chat.has("photo")) {
             TdApi.File small = file(chat.getJSONObject("photo").getInt("id"));
-            photo = new TdApi.ChatPhotoInfo(small, small);
+            photo = new TdApi.ChatPhotoInfo(small);
         }
         List<JSONObject> messages = newestFirst(chat);
         TdApi.Message last = messages.isEmpty() ? null : message(chat, messages.get(0));
-        TdApi.ChatPosition position = new TdApi.ChatPosition(new TdApi.ChatListMain(), chat.getLong("order"), chat.optBoolean("pinned"));
+        TdApi.ChatPosition position = new TdApi.ChatPosition(chat.optBoolean("pinned"));
         return new TdApi.Chat(chat.getLong("id"), type, chat.getString("title"), photo, last, new TdApi.ChatPosition[]{position});
     }
 
@@ -335,7 +335,7 @@ public final class Client {
         TdApi.MessageContent content;
         if (message.has("video")) {
             JSONObject video = message.getJSONObject("video");
-            content = new TdApi.MessageVideo(new TdApi.Video(video.optInt("width"), video.optInt("height"), video.optString("fileName"),
+            content = new TdApi.MessageVideo(new TdApi.Video(video.optInt("width"), video.optString("fileName"),
                     video.getString("mimeType"), null, file(video.getInt("id"))), caption);
         } else if (message.has("document")) {
             JSONObject document = message.getJSONObject("document");
@@ -343,14 +343,14 @@ public final class Client {
                     null, file(document.getInt("id"))), caption);
         } else if (message.has("audio")) {
             JSONObject audio = message.getJSONObject("audio");
-            content = new TdApi.MessageAudio(new TdApi.Audio(audio.optString("title"), audio.optString("fileName"),
+            content = new TdApi.MessageAudio(new TdApi.Audio(audio.optString("fileName"),
                     audio.getString("mimeType"), null, file(audio.getInt("id"))), caption);
         } else if (message.has("text")) {
             content = new TdApi.MessageText(text(message.getString("text")));
         } else {
             content = new TdApi.MessageUnsupported();
         }
-        return new TdApi.Message(message.getLong("id"), chat.getLong("id"), message.optInt("date"), content);
+        return new TdApi.Message(message.getLong("id"), content);
     }
 
     private static TdApi.FormattedText text(String text) {

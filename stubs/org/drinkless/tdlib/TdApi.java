@@ -1,7 +1,7 @@
 /*
- * Stand-in for TDLib's Java API classes (org.drinkless.tdlib.TdApi), which cannot be had here.
- * Only the types, fields and constructors this app uses; Client answers them from a sample
- * account. Constructor numbers are this stand-in's own.
+ * Stand-in for TDLib's Java API classes (org.drinkless.tdlib.TdApi), which cannot be had here:
+ * only the types, fields and constructors this app and the Client stand-in use. The constructor
+ * numbers are this stand-in's own.
  */
 package org.drinkless.tdlib;
 
@@ -34,9 +34,6 @@ public class TdApi {
     }
 
     public abstract static class SearchMessagesFilter extends Object {
-    }
-
-    public abstract static class Update extends Object {
     }
 
     public static class AuthorizationStateWaitTdlibParameters extends AuthorizationState {
@@ -148,14 +145,9 @@ public class TdApi {
     }
 
     public static class ChatTypePrivate extends ChatType {
-        public long userId;
         public static final int CONSTRUCTOR = 1010;
 
         public ChatTypePrivate() {
-        }
-
-        public ChatTypePrivate(long userId) {
-            this.userId = userId;
         }
 
         @Override
@@ -165,14 +157,9 @@ public class TdApi {
     }
 
     public static class ChatTypeBasicGroup extends ChatType {
-        public long basicGroupId;
         public static final int CONSTRUCTOR = 1011;
 
         public ChatTypeBasicGroup() {
-        }
-
-        public ChatTypeBasicGroup(long basicGroupId) {
-            this.basicGroupId = basicGroupId;
         }
 
         @Override
@@ -182,15 +169,10 @@ public class TdApi {
     }
 
     public static class ChatTypeSupergroup extends ChatType {
-        public long supergroupId;
         public boolean isChannel;
         public static final int CONSTRUCTOR = 1012;
 
-        public ChatTypeSupergroup() {
-        }
-
-        public ChatTypeSupergroup(long supergroupId, boolean isChannel) {
-            this.supergroupId = supergroupId;
+        public ChatTypeSupergroup(boolean isChannel) {
             this.isChannel = isChannel;
         }
 
@@ -215,9 +197,6 @@ public class TdApi {
     public static class ChatListFilter extends ChatList {
         public int chatFilterId;
         public static final int CONSTRUCTOR = 1014;
-
-        public ChatListFilter() {
-        }
 
         public ChatListFilter(int chatFilterId) {
             this.chatFilterId = chatFilterId;
@@ -247,9 +226,6 @@ public class TdApi {
         public TextEntityType type;
         public static final int CONSTRUCTOR = 1016;
 
-        public TextEntity() {
-        }
-
         public TextEntity(int offset, int length, TextEntityType type) {
             this.offset = offset;
             this.length = length;
@@ -266,9 +242,6 @@ public class TdApi {
         public String text;
         public TextEntity[] entities;
         public static final int CONSTRUCTOR = 1017;
-
-        public FormattedText() {
-        }
 
         public FormattedText(String text, TextEntity[] entities) {
             this.text = text;
@@ -287,9 +260,6 @@ public class TdApi {
         public int downloadedPrefixSize;
         public int downloadedSize;
         public static final int CONSTRUCTOR = 1018;
-
-        public LocalFile() {
-        }
 
         public LocalFile(String path, boolean isDownloadingCompleted, int downloadedPrefixSize, int downloadedSize) {
             this.path = path;
@@ -310,9 +280,6 @@ public class TdApi {
         public LocalFile local;
         public static final int CONSTRUCTOR = 1019;
 
-        public File() {
-        }
-
         public File(int id, int size, LocalFile local) {
             this.id = id;
             this.size = size;
@@ -326,17 +293,10 @@ public class TdApi {
     }
 
     public static class Thumbnail extends Object {
-        public int width;
-        public int height;
         public File file;
         public static final int CONSTRUCTOR = 1020;
 
-        public Thumbnail() {
-        }
-
-        public Thumbnail(int width, int height, File file) {
-            this.width = width;
-            this.height = height;
+        public Thumbnail(File file) {
             this.file = file;
         }
 
@@ -348,19 +308,14 @@ public class TdApi {
 
     public static class Video extends Object {
         public int width;
-        public int height;
         public String fileName;
         public String mimeType;
         public Thumbnail thumbnail;
         public File video;
         public static final int CONSTRUCTOR = 1021;
 
-        public Video() {
-        }
-
-        public Video(int width, int height, String fileName, String mimeType, Thumbnail thumbnail, File video) {
+        public Video(int width, String fileName, String mimeType, Thumbnail thumbnail, File video) {
             this.width = width;
-            this.height = height;
             this.fileName = fileName;
             this.mimeType = mimeType;
             this.thumbnail = thumbnail;
@@ -380,9 +335,6 @@ public class TdApi {
         public File document;
         public static final int CONSTRUCTOR = 1022;
 
-        public Document() {
-        }
-
         public Document(String fileName, String mimeType, Thumbnail thumbnail, File document) {
             this.fileName = fileName;
             this.mimeType = mimeType;
@@ -397,18 +349,13 @@ public class TdApi {
     }
 
     public static class Audio extends Object {
-        public String title;
         public String fileName;
         public String mimeType;
         public Thumbnail albumCoverThumbnail;
         public File audio;
         public static final int CONSTRUCTOR = 1023;
 
-        public Audio() {
-        }
-
-        public Audio(String title, String fileName, String mimeType, Thumbnail albumCoverThumbnail, File audio) {
-            this.title = title;
+        public Audio(String fileName, String mimeType, Thumbnail albumCoverThumbnail, File audio) {
             this.fileName = fileName;
             this.mimeType = mimeType;
             this.albumCoverThumbnail = albumCoverThumbnail;
@@ -425,9 +372,6 @@ public class TdApi {
         public FormattedText text;
         public static final int CONSTRUCTOR = 1024;
 
-        public MessageText() {
-        }
-
         public MessageText(FormattedText text) {
             this.text = text;
         }
@@ -442,9 +386,6 @@ public class TdApi {
         public Video video;
         public FormattedText caption;
         public static final int CONSTRUCTOR = 1025;
-
-        public MessageVideo() {
-        }
 
         public MessageVideo(Video video, FormattedText caption) {
             this.video = video;
@@ -462,9 +403,6 @@ public class TdApi {
         public FormattedText caption;
         public static final int CONSTRUCTOR = 1026;
 
-        public MessageDocument() {
-        }
-
         public MessageDocument(Document document, FormattedText caption) {
             this.document = document;
             this.caption = caption;
@@ -480,9 +418,6 @@ public class TdApi {
         public Audio audio;
         public FormattedText caption;
         public static final int CONSTRUCTOR = 1027;
-
-        public MessageAudio() {
-        }
 
         public MessageAudio(Audio audio, FormattedText caption) {
             this.audio = audio;
@@ -509,18 +444,11 @@ public class TdApi {
 
     public static class Message extends Object {
         public long id;
-        public long chatId;
-        public int date;
         public MessageContent content;
         public static final int CONSTRUCTOR = 1029;
 
-        public Message() {
-        }
-
-        public Message(long id, long chatId, int date, MessageContent content) {
+        public Message(long id, MessageContent content) {
             this.id = id;
-            this.chatId = chatId;
-            this.date = date;
             this.content = content;
         }
 
@@ -535,9 +463,6 @@ public class TdApi {
         public Message[] messages;
         public static final int CONSTRUCTOR = 1030;
 
-        public Messages() {
-        }
-
         public Messages(int totalCount, Message[] messages) {
             this.totalCount = totalCount;
             this.messages = messages;
@@ -551,15 +476,10 @@ public class TdApi {
 
     public static class ChatPhotoInfo extends Object {
         public File small;
-        public File big;
         public static final int CONSTRUCTOR = 1031;
 
-        public ChatPhotoInfo() {
-        }
-
-        public ChatPhotoInfo(File small, File big) {
+        public ChatPhotoInfo(File small) {
             this.small = small;
-            this.big = big;
         }
 
         @Override
@@ -569,17 +489,10 @@ public class TdApi {
     }
 
     public static class ChatPosition extends Object {
-        public ChatList list;
-        public long order;
         public boolean isPinned;
         public static final int CONSTRUCTOR = 1032;
 
-        public ChatPosition() {
-        }
-
-        public ChatPosition(ChatList list, long order, boolean isPinned) {
-            this.list = list;
-            this.order = order;
+        public ChatPosition(boolean isPinned) {
             this.isPinned = isPinned;
         }
 
@@ -597,9 +510,6 @@ public class TdApi {
         public Message lastMessage;
         public ChatPosition[] positions;
         public static final int CONSTRUCTOR = 1033;
-
-        public Chat() {
-        }
 
         public Chat(long id, ChatType type, String title, ChatPhotoInfo photo, Message lastMessage, ChatPosition[] positions) {
             this.id = id;
@@ -621,9 +531,6 @@ public class TdApi {
         public long[] chatIds;
         public static final int CONSTRUCTOR = 1034;
 
-        public Chats() {
-        }
-
         public Chats(int totalCount, long[] chatIds) {
             this.totalCount = totalCount;
             this.chatIds = chatIds;
@@ -638,16 +545,11 @@ public class TdApi {
     public static class ChatFilterInfo extends Object {
         public int id;
         public String title;
-        public String iconName;
         public static final int CONSTRUCTOR = 1035;
 
-        public ChatFilterInfo() {
-        }
-
-        public ChatFilterInfo(int id, String title, String iconName) {
+        public ChatFilterInfo(int id, String title) {
             this.id = id;
             this.title = title;
-            this.iconName = iconName;
         }
 
         @Override
@@ -660,9 +562,6 @@ public class TdApi {
         public int code;
         public String message;
         public static final int CONSTRUCTOR = 1036;
-
-        public Error() {
-        }
 
         public Error(int code, String message) {
             this.code = code;
@@ -687,12 +586,9 @@ public class TdApi {
         }
     }
 
-    public static class UpdateAuthorizationState extends Update {
+    public static class UpdateAuthorizationState extends Object {
         public AuthorizationState authorizationState;
         public static final int CONSTRUCTOR = 1038;
-
-        public UpdateAuthorizationState() {
-        }
 
         public UpdateAuthorizationState(AuthorizationState authorizationState) {
             this.authorizationState = authorizationState;
@@ -704,12 +600,9 @@ public class TdApi {
         }
     }
 
-    public static class UpdateNewChat extends Update {
+    public static class UpdateNewChat extends Object {
         public Chat chat;
         public static final int CONSTRUCTOR = 1039;
-
-        public UpdateNewChat() {
-        }
 
         public UpdateNewChat(Chat chat) {
             this.chat = chat;
@@ -721,12 +614,9 @@ public class TdApi {
         }
     }
 
-    public static class UpdateChatFilters extends Update {
+    public static class UpdateChatFilters extends Object {
         public ChatFilterInfo[] chatFilters;
         public static final int CONSTRUCTOR = 1040;
-
-        public UpdateChatFilters() {
-        }
 
         public UpdateChatFilters(ChatFilterInfo[] chatFilters) {
             this.chatFilters = chatFilters;
@@ -738,12 +628,9 @@ public class TdApi {
         }
     }
 
-    public static class UpdateFile extends Update {
+    public static class UpdateFile extends Object {
         public File file;
         public static final int CONSTRUCTOR = 1041;
-
-        public UpdateFile() {
-        }
 
         public UpdateFile(File file) {
             this.file = file;
@@ -755,15 +642,10 @@ public class TdApi {
         }
     }
 
-    public static class UpdateNewMessage extends Update {
-        public Message message;
+    public static class UpdateNewMessage extends Object {
         public static final int CONSTRUCTOR = 1042;
 
         public UpdateNewMessage() {
-        }
-
-        public UpdateNewMessage(Message message) {
-            this.message = message;
         }
 
         @Override
@@ -772,21 +654,10 @@ public class TdApi {
         }
     }
 
-    public static class UpdateDeleteMessages extends Update {
-        public long chatId;
-        public long[] messageIds;
-        public boolean isPermanent;
-        public boolean fromCache;
+    public static class UpdateDeleteMessages extends Object {
         public static final int CONSTRUCTOR = 1043;
 
         public UpdateDeleteMessages() {
-        }
-
-        public UpdateDeleteMessages(long chatId, long[] messageIds, boolean isPermanent, boolean fromCache) {
-            this.chatId = chatId;
-            this.messageIds = messageIds;
-            this.isPermanent = isPermanent;
-            this.fromCache = fromCache;
         }
 
         @Override
@@ -798,9 +669,6 @@ public class TdApi {
     public static class TdlibParameters extends Object {
         public boolean useTestDc;
         public String databaseDirectory;
-        public String filesDirectory;
-        public boolean useFileDatabase;
-        public boolean useChatInfoDatabase;
         public boolean useMessageDatabase;
         public boolean useSecretChats;
         public int apiId;
@@ -810,28 +678,9 @@ public class TdApi {
         public String systemVersion;
         public String applicationVersion;
         public boolean enableStorageOptimizer;
-        public boolean ignoreFileNames;
         public static final int CONSTRUCTOR = 1044;
 
         public TdlibParameters() {
-        }
-
-        public TdlibParameters(boolean useTestDc, String databaseDirectory, String filesDirectory, boolean useFileDatabase, boolean useChatInfoDatabase, boolean useMessageDatabase, boolean useSecretChats, int apiId, String apiHash, String systemLanguageCode, String deviceModel, String systemVersion, String applicationVersion, boolean enableStorageOptimizer, boolean ignoreFileNames) {
-            this.useTestDc = useTestDc;
-            this.databaseDirectory = databaseDirectory;
-            this.filesDirectory = filesDirectory;
-            this.useFileDatabase = useFileDatabase;
-            this.useChatInfoDatabase = useChatInfoDatabase;
-            this.useMessageDatabase = useMessageDatabase;
-            this.useSecretChats = useSecretChats;
-            this.apiId = apiId;
-            this.apiHash = apiHash;
-            this.systemLanguageCode = systemLanguageCode;
-            this.deviceModel = deviceModel;
-            this.systemVersion = systemVersion;
-            this.applicationVersion = applicationVersion;
-            this.enableStorageOptimizer = enableStorageOptimizer;
-            this.ignoreFileNames = ignoreFileNames;
         }
 
         @Override
@@ -841,18 +690,9 @@ public class TdApi {
     }
 
     public static class PhoneNumberAuthenticationSettings extends Object {
-        public boolean allowFlashCall;
-        public boolean isCurrentPhoneNumber;
-        public boolean allowSmsRetrieverApi;
         public static final int CONSTRUCTOR = 1045;
 
         public PhoneNumberAuthenticationSettings() {
-        }
-
-        public PhoneNumberAuthenticationSettings(boolean allowFlashCall, boolean isCurrentPhoneNumber, boolean allowSmsRetrieverApi) {
-            this.allowFlashCall = allowFlashCall;
-            this.isCurrentPhoneNumber = isCurrentPhoneNumber;
-            this.allowSmsRetrieverApi = allowSmsRetrieverApi;
         }
 
         @Override
@@ -864,9 +704,6 @@ public class TdApi {
     public static class SetLogVerbosityLevel extends Function {
         public int newVerbosityLevel;
         public static final int CONSTRUCTOR = 1046;
-
-        public SetLogVerbosityLevel() {
-        }
 
         public SetLogVerbosityLevel(int newVerbosityLevel) {
             this.newVerbosityLevel = newVerbosityLevel;
@@ -882,9 +719,6 @@ public class TdApi {
         public TdlibParameters parameters;
         public static final int CONSTRUCTOR = 1047;
 
-        public SetTdlibParameters() {
-        }
-
         public SetTdlibParameters(TdlibParameters parameters) {
             this.parameters = parameters;
         }
@@ -896,14 +730,9 @@ public class TdApi {
     }
 
     public static class CheckDatabaseEncryptionKey extends Function {
-        public byte[] encryptionKey;
         public static final int CONSTRUCTOR = 1048;
 
         public CheckDatabaseEncryptionKey() {
-        }
-
-        public CheckDatabaseEncryptionKey(byte[] encryptionKey) {
-            this.encryptionKey = encryptionKey;
         }
 
         @Override
@@ -916,9 +745,6 @@ public class TdApi {
         public String phoneNumber;
         public PhoneNumberAuthenticationSettings settings;
         public static final int CONSTRUCTOR = 1049;
-
-        public SetAuthenticationPhoneNumber() {
-        }
 
         public SetAuthenticationPhoneNumber(String phoneNumber, PhoneNumberAuthenticationSettings settings) {
             this.phoneNumber = phoneNumber;
@@ -935,9 +761,6 @@ public class TdApi {
         public String code;
         public static final int CONSTRUCTOR = 1050;
 
-        public CheckAuthenticationCode() {
-        }
-
         public CheckAuthenticationCode(String code) {
             this.code = code;
         }
@@ -951,9 +774,6 @@ public class TdApi {
     public static class CheckAuthenticationPassword extends Function {
         public String password;
         public static final int CONSTRUCTOR = 1051;
-
-        public CheckAuthenticationPassword() {
-        }
 
         public CheckAuthenticationPassword(String password) {
             this.password = password;
@@ -984,9 +804,6 @@ public class TdApi {
         public int limit;
         public static final int CONSTRUCTOR = 1053;
 
-        public GetChats() {
-        }
-
         public GetChats(ChatList chatList, long offsetOrder, long offsetChatId, int limit) {
             this.chatList = chatList;
             this.offsetOrder = offsetOrder;
@@ -1004,9 +821,6 @@ public class TdApi {
         public long chatId;
         public static final int CONSTRUCTOR = 1054;
 
-        public GetChat() {
-        }
-
         public GetChat(long chatId) {
             this.chatId = chatId;
         }
@@ -1021,9 +835,6 @@ public class TdApi {
         public String query;
         public int limit;
         public static final int CONSTRUCTOR = 1055;
-
-        public SearchChats() {
-        }
 
         public SearchChats(String query, int limit) {
             this.query = query;
@@ -1043,9 +854,6 @@ public class TdApi {
         public int limit;
         public boolean onlyLocal;
         public static final int CONSTRUCTOR = 1056;
-
-        public GetChatHistory() {
-        }
 
         public GetChatHistory(long chatId, long fromMessageId, int offset, int limit, boolean onlyLocal) {
             this.chatId = chatId;
@@ -1071,9 +879,6 @@ public class TdApi {
         public SearchMessagesFilter filter;
         public static final int CONSTRUCTOR = 1057;
 
-        public SearchChatMessages() {
-        }
-
         public SearchChatMessages(long chatId, String query, int senderUserId, long fromMessageId, int offset, int limit, SearchMessagesFilter filter) {
             this.chatId = chatId;
             this.query = query;
@@ -1098,9 +903,6 @@ public class TdApi {
         public boolean synchronous;
         public static final int CONSTRUCTOR = 1058;
 
-        public DownloadFile() {
-        }
-
         public DownloadFile(int fileId, int priority, int offset, int limit, boolean synchronous) {
             this.fileId = fileId;
             this.priority = priority;
@@ -1119,9 +921,6 @@ public class TdApi {
         public int fileId;
         public boolean onlyIfPending;
         public static final int CONSTRUCTOR = 1059;
-
-        public CancelDownloadFile() {
-        }
 
         public CancelDownloadFile(int fileId, boolean onlyIfPending) {
             this.fileId = fileId;

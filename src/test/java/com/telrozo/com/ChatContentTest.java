@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -39,16 +38,8 @@ public class ChatContentTest extends TvTestBase {
         return (ChatContentV1Fragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    /** The cards row by row, as "row:title". */
     static List<String> cards(ChatContentV1Fragment fragment) {
-        List<String> cards = new ArrayList<>();
-        for (int row = 0; row < fragment.adapter.size(); row++) {
-            ObjectAdapter items = ((ListRow) fragment.adapter.get(row)).getAdapter();
-            for (int i = 0; i < items.size(); i++) {
-                cards.add(row + ":" + ((Movie) items.get(i)).title);
-            }
-        }
-        return cards;
+        return rowTitles(fragment.adapter);
     }
 
     static Movie card(ChatContentV1Fragment fragment, String title) {

@@ -8,13 +8,10 @@ import android.content.Intent;
 
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ImageCardView;
-import androidx.leanback.widget.ListRow;
-import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.PageRow;
 
 import app.media.download.TdlibManager;
 import app.model.MediaTile;
-import app.model.Movie;
 
 import com.telrozo.com.Activities.ChatContentV1Activity;
 import com.telrozo.com.Activities.PageAndListRowActivity;
@@ -67,14 +64,7 @@ public class ChatPagesTest extends TvTestBase {
         waitFor("two rows", () -> activity.fragment.getMainFragment() instanceof DynamicChannelsFragmentPage
                 && ((DynamicChannelsFragmentPage) activity.fragment.getMainFragment()).adapter.size() == 2);
         DynamicChannelsFragmentPage all = (DynamicChannelsFragmentPage) activity.fragment.getMainFragment();
-        List<String> rows = new ArrayList<>();
-        for (int row = 0; row < 2; row++) {
-            ObjectAdapter cards = ((ListRow) all.adapter.get(row)).getAdapter();
-            for (int card = 0; card < cards.size(); card++) {
-                rows.add(row + ":" + ((Movie) cards.get(card)).title);
-            }
-        }
-        assertEquals(Arrays.asList("0:Cinema Club", "0:Mum", "0:Movie Fans", "0:Old Friends", "0:Alice", "1:Tech News"), rows);
+        assertEquals(Arrays.asList("0:Cinema Club", "0:Mum", "0:Movie Fans", "0:Old Friends", "0:Alice", "1:Tech News"), rowTitles(all.adapter));
 
         click(all.getView(), "Mum");
         Intent open = shadowOf(activity).getNextStartedActivity();
@@ -92,7 +82,7 @@ public class ChatPagesTest extends TvTestBase {
         assertEquals(Arrays.asList("Mum", "Alice"), cardTitles(openPage(activity, 6, 2)));
 
         TdlibManager.UpdateHandler updates = new TdlibManager.UpdateHandler();
-        updates.onResult(new TdApi.UpdateChatFilters(new TdApi.ChatFilterInfo[]{new TdApi.ChatFilterInfo(2, "Family", "")}));
+        updates.onResult(new TdApi.UpdateChatFilters(new TdApi.ChatFilterInfo[]{new TdApi.ChatFilterInfo(2, "Family")}));
         waitFor("the rebuilt folder headers", () -> MainScreenTest.headers(activity).equals(Arrays.asList(
                 "Pinned", "Channels", "Groups", "Private chats", "Unknown", "Family", "Account")));
     }

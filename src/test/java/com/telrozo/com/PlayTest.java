@@ -103,13 +103,13 @@ public class PlayTest extends TvTestBase {
         Intent intent = new Intent(context(), SearchMessagesFromChatActivity.class).putExtra("chatId", 101L).putExtra("CHAT_FILTER", "VIDEOS");
         SearchMessagesFromChatActivity search = Robolectric.buildActivity(SearchMessagesFromChatActivity.class, intent).setup().get();
         search.searchFragment.setSearchQuery("harbour", true);
-        waitFor("the matching videos", () -> SearchTest.results(search.searchFragment.getResultsAdapter()).size() == 2);
+        waitFor("the matching videos", () -> rowTitles(search.searchFragment.getResultsAdapter()).size() == 2);
         click(search.searchFragment.getView(), "Old Harbour");
         Movie played = (Movie) started(search, PlaybackActivity.class).getSerializableExtra("MovieItem");
         assertEquals(new File(videos(), "609_Old_Harbour.mp4").getAbsolutePath(), played.videoUrl);
 
         search.searchFragment.setSearchQuery("night", true);
-        waitFor("the other video", () -> SearchTest.results(search.searchFragment.getResultsAdapter()).size() == 1);
+        waitFor("the other video", () -> rowTitles(search.searchFragment.getResultsAdapter()).size() == 1);
         click(search.searchFragment.getView(), "Night Train 1080p");
         waitFor("the progress dialog", TdlibManager.instance::isProgressShowing);
         search.onBackPressed();

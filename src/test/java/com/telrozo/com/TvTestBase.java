@@ -14,11 +14,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
 import androidx.preference.PreferenceManager;
 
 
 import app.core.AppUtils;
 import app.media.download.TdlibManager;
+import app.model.Movie;
 
 import org.drinkless.tdlib.TdApi;
 import org.junit.After;
@@ -138,6 +141,18 @@ public abstract class TvTestBase {
             }
         }
         throw new AssertionError("no view shows " + text + " in " + texts(root));
+    }
+
+    /** The cards of a page's rows, row by row, as "row:title". */
+    protected static List<String> rowTitles(ObjectAdapter rows) {
+        List<String> titles = new ArrayList<>();
+        for (int row = 0; row < rows.size(); row++) {
+            ObjectAdapter items = ((ListRow) rows.get(row)).getAdapter();
+            for (int i = 0; i < items.size(); i++) {
+                titles.add(row + ":" + ((Movie) items.get(i)).title);
+            }
+        }
+        return titles;
     }
 
     /** Every view of the given type in the tree. */
