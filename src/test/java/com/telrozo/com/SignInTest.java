@@ -64,11 +64,11 @@ public class SignInTest extends TvTestBase {
         assertTrue(TdlibManager.authorizationState instanceof TdApi.AuthorizationStateWaitPhoneNumber);
         assertEquals(0, ShadowToast.shownToastCount());
         enterRejected(activity, TelegramAuthenticationActivity.PhoneStep.class, "+15550199", "PHONE_NUMBER_INVALID");
-        enter(phone, "+15550100");
+        enter(phone, "+15550123");
         enterRejected(activity, TelegramAuthenticationActivity.CodeStep.class, "11111", "PHONE_CODE_INVALID");
-        enter(step(activity, TelegramAuthenticationActivity.CodeStep.class), "24680");
+        enter(step(activity, TelegramAuthenticationActivity.CodeStep.class), "13579");
         enterRejected(activity, TelegramAuthenticationActivity.PasswordStep.class, "guess", "PASSWORD_HASH_INVALID");
-        enter(step(activity, TelegramAuthenticationActivity.PasswordStep.class), "open sesame");
+        enter(step(activity, TelegramAuthenticationActivity.PasswordStep.class), "test password");
         waitFor("the steps to close", activity::isFinishing);
         assertTrue(TdlibManager.instance.isAuthorized());
         assertEquals(2001, shadowOf(activity).getResultCode());

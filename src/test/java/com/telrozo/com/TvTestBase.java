@@ -203,14 +203,14 @@ public abstract class TvTestBase {
         }
     }
 
-    /** Signs in on the stand-in's sample account the way the sign-in steps do. */
+    /** Signs in on the stand-in's test account the way the sign-in steps do. */
     protected static void signIn() {
         waitFor("the phone number step", () -> TdlibManager.authorizationState instanceof TdApi.AuthorizationStateWaitPhoneNumber);
-        TdlibManager.instance.getClient().send(new TdApi.SetAuthenticationPhoneNumber("+15550100", null), null);
+        TdlibManager.instance.getClient().send(new TdApi.SetAuthenticationPhoneNumber("+15550123", null), null);
         waitFor("the code step", () -> TdlibManager.authorizationState instanceof TdApi.AuthorizationStateWaitCode);
-        TdlibManager.instance.getClient().send(new TdApi.CheckAuthenticationCode("24680"), null);
+        TdlibManager.instance.getClient().send(new TdApi.CheckAuthenticationCode("13579"), null);
         waitFor("the password step", () -> TdlibManager.authorizationState instanceof TdApi.AuthorizationStateWaitPassword);
-        TdlibManager.instance.getClient().send(new TdApi.CheckAuthenticationPassword("open sesame"), null);
+        TdlibManager.instance.getClient().send(new TdApi.CheckAuthenticationPassword("test password"), null);
         waitFor("sign-in", () -> TdlibManager.instance.isAuthorized() && TdlibManager.chatFilterTitles.size() == 2);
     }
 
