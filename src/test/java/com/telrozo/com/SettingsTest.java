@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -16,7 +15,6 @@ import android.view.View;
 import androidx.preference.PreferenceManager;
 
 import com.telrozo.com.Activities.SettingsExampleActivity;
-import com.telrozo.com.Fragments.SettingsExampleFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
