@@ -34,11 +34,11 @@ public class ChatPagesTest extends TvTestBase {
         return titles;
     }
 
-    static DynamicChannelsFragmentPage openPage(PageAndListRowActivity activity, int position, int cards) {
+    /** Opens the header's page and waits for its cards, given as "row:title". */
+    static DynamicChannelsFragmentPage openPage(PageAndListRowActivity activity, int position, String... cards) {
         activity.fragment.setSelectedPosition(position, false);
-        waitFor(cards + " cards", () -> activity.fragment.getMainFragment() instanceof DynamicChannelsFragmentPage
-                && activity.fragment.getMainFragment().getView() != null
-                && cardTitles((DynamicChannelsFragmentPage) activity.fragment.getMainFragment()).size() == cards);
+        waitFor(Arrays.toString(cards), () -> activity.fragment.getMainFragment() instanceof DynamicChannelsFragmentPage
+                && rowTitles(((DynamicChannelsFragmentPage) activity.fragment.getMainFragment()).adapter).equals(Arrays.asList(cards)));
         return (DynamicChannelsFragmentPage) activity.fragment.getMainFragment();
     }
 
@@ -47,23 +47,19 @@ public class ChatPagesTest extends TvTestBase {
         skipOnboarding();
         signIn();
         PageAndListRowActivity activity = MainScreenTest.startMainScreen(8);
-        assertEquals(Arrays.asList("Cinema Club", "Alice"), cardTitles(openPage(activity, 0, 2)));
-        assertEquals(Arrays.asList("Cinema Club", "Tech News"), cardTitles(openPage(activity, 1, 2)));
-        DynamicChannelsFragmentPage groups = openPage(activity, 2, 1);
-        assertEquals(Arrays.asList("Movie Fans"), cardTitles(groups));
+        openPage(activity, 0, "0:Cinema Club", "0:Alice");
+        openPage(activity, 1, "0:Cinema Club", "0:Tech News");
+        DynamicChannelsFragmentPage groups = openPage(activity, 2, "0:Movie Fans");
+        waitFor("the card", () -> cardTitles(groups).equals(Arrays.asList("Movie Fans")));
         views(groups.getView(), ImageCardView.class).get(0).requestFocus();
         waitFor("the background load of the selected card", () -> groups.selectedUrl != null && groups.refreshTimer != null);
         assertEquals(String.valueOf(R.drawable.file_type_group), groups.selectedUrl);
-        assertEquals(Arrays.asList("Mum", "Alice"), cardTitles(openPage(activity, 3, 2)));
-        assertEquals(Arrays.asList("Old Friends"), cardTitles(openPage(activity, 4, 1)));
+        openPage(activity, 3, "0:Mum", "0:Alice");
+        openPage(activity, 4, "0:Old Friends");
 
         PageAndListRowFragment.rows.add(new MediaTile(60, "All chats", 9000));
         activity.fragment.adapter.add(new PageRow(new HeaderItem(60, "All chats")));
-        activity.fragment.setSelectedPosition(8, false);
-        waitFor("two rows", () -> activity.fragment.getMainFragment() instanceof DynamicChannelsFragmentPage
-                && ((DynamicChannelsFragmentPage) activity.fragment.getMainFragment()).adapter.size() == 2);
-        DynamicChannelsFragmentPage all = (DynamicChannelsFragmentPage) activity.fragment.getMainFragment();
-        assertEquals(Arrays.asList("0:Cinema Club", "0:Mum", "0:Movie Fans", "0:Old Friends", "0:Alice", "1:Tech News"), rowTitles(all.adapter));
+        DynamicChannelsFragmentPage all = openPage(activity, 8, "0:Cinema Club", "0:Mum", "0:Movie Fans", "0:Old Friends", "0:Alice", "1:Tech News");
 
         click(all.getView(), "Mum");
         Intent open = shadowOf(activity).getNextStartedActivity();
@@ -77,8 +73,8 @@ public class ChatPagesTest extends TvTestBase {
         skipOnboarding();
         signIn();
         PageAndListRowActivity activity = MainScreenTest.startMainScreen(8);
-        assertEquals(Arrays.asList("Cinema Club", "Movie Fans"), cardTitles(openPage(activity, 5, 2)));
-        assertEquals(Arrays.asList("Mum", "Alice"), cardTitles(openPage(activity, 6, 2)));
+        openPage(activity, 5, "0:Cinema Club", "0:Movie Fans");
+        openPage(activity, 6, "0:Mum", "0:Alice");
 
         TdlibManager.UpdateHandler updates = new TdlibManager.UpdateHandler();
         updates.onResult(new TdApi.UpdateChatFilters(new TdApi.ChatFilterInfo[]{new TdApi.ChatFilterInfo(2, "Family")}));
