@@ -42,6 +42,8 @@ public final class Client {
     private static final int CHUNK = 1 << 20;
     /** Time one chunk takes to arrive, as from a server at about 100 MB/s. */
     private static final long CHUNK_MILLIS = 10;
+    /** Time TDLib takes to start before its first state arrives; by then the caller holds the client. */
+    private static final long START_MILLIS = 100;
     private static final Pattern URL = Pattern.compile("https?://\\S+");
 
     private final ResultHandler updateHandler;
@@ -90,7 +92,14 @@ public final class Client {
     public static Client create(ResultHandler updateHandler, ExceptionHandler updateExceptionHandler,
                                 ExceptionHandler defaultExceptionHandler) {
         Client client = new Client(updateHandler, updateExceptionHandler, defaultExceptionHandler);
-        client.worker.execute(() -> client.setState(new TdApi.AuthorizationStateWaitTdlibParameters()));
+        client.worker.execute(() -> {
+            try {
+                Thread.sleep(START_MILLIS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            client.setState(new TdApi.AuthorizationStateWaitTdlibParameters());
+        });
         return client;
     }
 
