@@ -677,20 +677,20 @@ public class TdlibManager {
                         }
                         MessageData newHistory=new MessageData();
                         newHistory.messages = messages;
-                        // The list always holds the starting message, so it is never empty. Its
-                        // last element is the oldest message on the page, and the caller passes it
-                        // back as the next starting point.
-                        newHistory.message=historyMessages.getLast();
+                        // The last element is the oldest message on the page, and the caller passes
+                        // it back as the next starting point; an empty last page gives null.
+                        newHistory.message=historyMessages.peekLast();
                         newHistory.index=index;
                         cb.accept(newHistory);
                     };
                     // TDLib excludes the starting message itself when the offset is 0 and returns
-                    // at most 100 messages whatever the limit. That is why the starting message is
-                    // added to the front of the list by hand below.
+                    // at most 100 messages whatever the limit. That is why the first page's starting
+                    // message is added to the front of the list by hand below; later pages start
+                    // from the previous page's last message, which that page already lists.
                     client.send(new TdApi.GetChatHistory(chat.id, thisMessage.id, 0, Integer.MAX_VALUE, false), (TdApi.Object object1) -> {
                         LinkedList<TdApi.Message> landmark=new LinkedList<>();
                         TdApi.Messages history=(TdApi.Messages)object1;
-                        if(!landmark.contains(thisMessage)){
+                        if(message==null){
                             landmark.add(thisMessage);
                         }
                         landmark.addAll(new ArrayList<>(Arrays.asList(history.messages)));

@@ -11,6 +11,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
+import androidx.leanback.widget.ImageCardView;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ObjectAdapter;
 
@@ -71,6 +72,15 @@ public class ChatContentTest extends TvTestBase {
         assertEquals(45000000L, nightTrain.startTime);
         assertTrue(nightTrain.previewUrl, nightTrain.previewUrl.endsWith(" - 1080p (mkv)"));
         assertTrue(card(fragment, "Desert Road").previewUrl.endsWith(" - 4K (mp4)"));
+    }
+
+    @Test
+    public void historyOverSeveralPagesListsEachVideoOnceAndSelectionSetsTheBackground() {
+        signIn();
+        ChatContentV1Fragment fragment = content(openChat(106, "Tech News"));
+        waitFor("each video once", () -> cards(fragment).equals(Arrays.asList("0:Weekly Roundup", "0:Chip Review", "1:Launch Day")));
+        views(fragment.getView(), ImageCardView.class).get(0).requestFocus();
+        waitFor("the selected card's background", () -> fragment.windowHelper.getDrawable() != null);
     }
 
     @Test

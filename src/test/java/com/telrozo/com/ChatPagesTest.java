@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ImageCardView;
@@ -51,8 +52,9 @@ public class ChatPagesTest extends TvTestBase {
         openPage(activity, 1, "0:Cinema Club", "0:Tech News");
         DynamicChannelsFragmentPage groups = openPage(activity, 2, "0:Movie Fans");
         waitFor("the card", () -> cardTitles(groups).equals(Arrays.asList("Movie Fans")));
+        Drawable background = groups.callback.getDrawable();
         views(groups.getView(), ImageCardView.class).get(0).requestFocus();
-        waitFor("the background load of the selected card", () -> groups.selectedUrl != null && groups.refreshTimer != null);
+        waitFor("the selected card's background", () -> groups.callback.getDrawable() != background);
         assertEquals(String.valueOf(R.drawable.file_type_group), groups.selectedUrl);
         openPage(activity, 3, "0:Mum", "0:Alice");
         openPage(activity, 4, "0:Old Friends");
@@ -80,5 +82,16 @@ public class ChatPagesTest extends TvTestBase {
         updates.onResult(new TdApi.UpdateChatFilters(new TdApi.ChatFilterInfo[]{new TdApi.ChatFilterInfo(2, "Family")}));
         waitFor("the rebuilt folder headers", () -> MainScreenTest.headers(activity).equals(Arrays.asList(
                 "Pinned", "Channels", "Groups", "Private chats", "Unknown", "Family", "Account")));
+    }
+
+    @Test
+    public void folderUpdateUnderFoldersOnlyRebuildsTheFolderHeaders() {
+        skipOnboarding();
+        setPreference("view_option_pref_key", "1");
+        signIn();
+        PageAndListRowActivity activity = MainScreenTest.startMainScreen(3);
+        new TdlibManager.UpdateHandler().onResult(new TdApi.UpdateChatFilters(new TdApi.ChatFilterInfo[]{
+                new TdApi.ChatFilterInfo(1, "Movies"), new TdApi.ChatFilterInfo(3, "Series")}));
+        waitFor("the rebuilt folder headers", () -> MainScreenTest.headers(activity).equals(Arrays.asList("Movies", "Series", "Account")));
     }
 }

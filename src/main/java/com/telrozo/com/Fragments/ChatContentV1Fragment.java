@@ -284,7 +284,7 @@ public class ChatContentV1Fragment extends BrowseSupportFragment implements Resu
                     // Skips the load once getActivity() returns null.
                     if (getActivity() != null && timer != null) {
                         RequestBuilder<Drawable> requestBuilder = Glide.with(Objects.requireNonNull(getActivity())).asDrawable().apply(requestOptions);
-                        requestBuilder = requestBuilder.load(url);
+                        requestBuilder = url != null && url.matches("\\d+") ? requestBuilder.load(Integer.valueOf(url)) : requestBuilder.load(url);
                         DrawableTarget target = new DrawableTarget(ChatContentV1Fragment.this,imageWidth,imageHeight);
                         requestBuilder.into(target);
                         // The timer is one-shot, so it is cancelled after its single load to end

@@ -150,8 +150,8 @@ public class PageAndListRowFragment extends BrowseSupportFragment implements Res
         }
 
         // load the users's rows.
-        Integer rowPositionCounter = 5;
-        // Inserts start at adapter position 5, after the five fixed pages, in map iteration order.
+        Integer rowPositionCounter = this.adapter.size() - 1;
+        // Inserts start before the settings row, which onResume adds last, in map iteration order.
         for (Map.Entry<Integer, String> entry: TdlibManager.chatFilterTitles.entrySet()) {
             translationsItem = new HeaderItem( entry.getKey() + 100, entry.getValue());
             translationRow = new PageRow(translationsItem);

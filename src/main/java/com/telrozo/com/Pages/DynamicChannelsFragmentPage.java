@@ -303,7 +303,7 @@ public class DynamicChannelsFragmentPage extends RowsSupportFragment {
                         RequestBuilder<Drawable> r = Glide.with(Objects.requireNonNull(getActivity()))
                                 .asDrawable()
                                 .apply(options);
-                        r = r.load(imageURI);
+                        r = imageURI != null && imageURI.matches("\\d+") ? r.load(Integer.valueOf(imageURI)) : r.load(imageURI);
                         r.into(new SettingsImageTarget(DynamicChannelsFragmentPage.this, width, height));
                         // Cancels the timer after its single load so its thread ends.
                         refreshTimer.cancel();
