@@ -186,7 +186,7 @@ public class AppUtils {
      * "my_movie.mkv" becomes "my_movie." then "my movie " then "my movie".
      */
     public static String getFileTitle(String fileName) {
-        String modifiedFileName = fileName.replace(getFileExtension(fileName), "");
+        String modifiedFileName = fileName.substring(0, fileName.length() - getFileExtension(fileName).length());
         modifiedFileName = modifiedFileName
                 .replaceAll("[._-]", " ")
                 .replaceAll("[;/:*?\"<>|&']", "");

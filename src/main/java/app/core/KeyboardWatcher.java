@@ -10,9 +10,9 @@ import java.util.HashMap;
 
 /**
  * Reports soft keyboard show and hide by comparing the root view height with the visible window
- * frame on every layout pass. There is one watcher per listener.
+ * frame on every layout pass. There is one watcher per listener, until its view leaves the window.
  */
-public class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListener {
+public class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListener, View.OnAttachStateChangeListener {
     private static final int DP_HEIGHT_THRESHOLD = 200;
     public static HashMap<KeyboardListener, KeyboardWatcher> watchers = new HashMap<>();
 
@@ -45,6 +45,7 @@ public class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListener 
         // one observed.
         contentView = content.getChildAt(0);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        contentView.addOnAttachStateChangeListener(this);
 
         density = activity.getResources().getDisplayMetrics().density;
     }
@@ -73,6 +74,18 @@ public class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListener 
         }
         lastKeyboardState = isVisible;
         callback.onKeyboardVisibilityChanged(isVisible);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(View view) {
+    }
+
+    /**
+     * The activity's window is gone, so its watcher is dropped.
+     */
+    @Override
+    public void onViewDetachedFromWindow(View view) {
+        watchers.remove(callback);
     }
 
     /**

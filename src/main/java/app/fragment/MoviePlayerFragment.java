@@ -165,4 +165,13 @@ public class MoviePlayerFragment extends VideoSupportFragment {
         TdlibManager.instance.cancelDownload();
         super.onPause();
     }
+
+    /**
+     * Gives back the audio focus that onCreate requested.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(audioFocusListener);
+    }
 }

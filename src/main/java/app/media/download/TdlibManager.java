@@ -969,8 +969,8 @@ public class TdlibManager {
                         messageText = messageText.replace(incomingUrl, "<a href=\""+incomingUrl+"\">"+incomingUrl+"</a>");
                     }
                 }
-                messageText = messageText.replace("\n", "<br/>");
                 messageText = messageText.replace("\r\n", "<br/>");
+                messageText = messageText.replace("\n", "<br/>");
 
                 // incomingUrl keeps the last URL entity. Text messages without any URL entity give
                 // null and are left out of the results.

@@ -24,6 +24,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 public class ChatPagesTest extends TvTestBase {
 
@@ -68,6 +69,15 @@ public class ChatPagesTest extends TvTestBase {
         assertEquals(ChatContentV1Activity.class.getName(), open.getComponent().getClassName());
         assertEquals(102L, open.getLongExtra("chatId", 0));
         assertEquals("Mum", open.getStringExtra("chatTitle"));
+
+        CompletableFuture<Void> answers = holdAnswers();
+        activity.fragment.setSelectedPosition(1, false);
+        waitFor("the channels page", () -> ((DynamicChannelsFragmentPage) activity.fragment.getMainFragment()).channelType == 9003);
+        activity.fragment.setSelectedPosition(2, false);
+        waitFor("the groups page", () -> ((DynamicChannelsFragmentPage) activity.fragment.getMainFragment()).channelType == 9004);
+        answers.complete(null);
+        openPage(activity, 2, "0:Movie Fans");
+        assertNoHandlerFailed();
     }
 
     @Test

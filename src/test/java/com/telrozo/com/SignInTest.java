@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidedAction;
 
@@ -20,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 public class SignInTest extends TvTestBase {
 
@@ -79,6 +84,39 @@ public class SignInTest extends TvTestBase {
         resetProcess();
         RuntimeEnvironment.getApplication().onCreate();
         waitFor("the kept sign-in on a new start", TdlibManager.instance::isAuthorized);
+    }
+
+    @Test
+    public void aStepRestoredInANewProcessShowsItsTextsAndSendsItsEntry() throws IllegalAccessException {
+        ActivityController<TelegramAuthenticationActivity> first = Robolectric.buildActivity(TelegramAuthenticationActivity.class).setup();
+        step(first.get(), TelegramAuthenticationActivity.PhoneStep.class);
+        Bundle saved = new Bundle();
+        first.pause().stop().saveInstanceState(saved);
+        for (Field field : TelegramAuthenticationActivity.class.getDeclaredFields()) {
+            if (field.getType() == String.class || field.getType() == FragmentActivity.class) {
+                field.set(null, null);
+            }
+        }
+        resetProcess();
+        RuntimeEnvironment.getApplication().onCreate();
+        waitFor("the phone number state", () -> TdlibManager.authorizationState instanceof TdApi.AuthorizationStateWaitPhoneNumber);
+
+        TelegramAuthenticationActivity activity = Robolectric.buildActivity(TelegramAuthenticationActivity.class).setup(saved).get();
+        GuidedStepSupportFragment phone = step(activity, TelegramAuthenticationActivity.PhoneStep.class);
+        assertTrue(texts(phone.getView()).contains("Enter your phone number with the country code."));
+        enterRejected(activity, TelegramAuthenticationActivity.PhoneStep.class, "+15550199", "PHONE_NUMBER_INVALID");
+    }
+
+    @Test
+    public void authStatesAfterTheSignInIsLeftAddNoSteps() {
+        ActivityController<TelegramAuthenticationActivity> controller = Robolectric.buildActivity(TelegramAuthenticationActivity.class).setup();
+        step(controller.get(), TelegramAuthenticationActivity.PhoneStep.class);
+        controller.pause().stop().destroy();
+        TdlibManager.instance.getClient().send(new TdApi.SetAuthenticationPhoneNumber("+15550123", null), null);
+        waitFor("the code state", () -> TdlibManager.authorizationState instanceof TdApi.AuthorizationStateWaitCode);
+        TdlibManager.instance.getClient().send(new TdApi.CheckAuthenticationCode("13579"), null);
+        waitFor("the password state", () -> TdlibManager.authorizationState instanceof TdApi.AuthorizationStateWaitPassword);
+        assertNoHandlerFailed();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.telrozo.com;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,11 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -212,6 +215,20 @@ public abstract class TvTestBase {
         waitFor("the password step", () -> TdlibManager.authorizationState instanceof TdApi.AuthorizationStateWaitPassword);
         TdlibManager.instance.getClient().send(new TdApi.CheckAuthenticationPassword("test password"), null);
         waitFor("sign-in", () -> TdlibManager.instance.isAuthorized() && TdlibManager.chatFilterTitles.size() == 2);
+    }
+
+    /** Holds the stand-in's answers back until the returned future completes, as a slow server does. */
+    protected static CompletableFuture<Void> holdAnswers() {
+        CompletableFuture<Void> release = new CompletableFuture<>();
+        TdlibManager.instance.getClient().send(new TdApi.GetChat(101), result -> release.join());
+        return release;
+    }
+
+    /** Fails when a TDLib result or update handler threw: TdlibManager's exception handlers log it. */
+    protected static void assertNoHandlerFailed() {
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("TMPTMPTMP")) {
+            assertNull(log.msg, log.throwable);
+        }
     }
 
     /** Every text in the view tree, shown or not. */

@@ -45,8 +45,8 @@ public class TelegramAuthenticationActivity extends LandscapeActivity {
 
 
     /**
-     * The latest activity instance to run first-time setup. The handler and the step callbacks all
-     * go through it, so they rely on onCreate having set it.
+     * The latest activity instance created, until it is destroyed. The handler and the step
+     * callbacks all go through it, so they rely on onCreate having set it.
      */
     public static FragmentActivity activity;
 
@@ -63,7 +63,8 @@ public class TelegramAuthenticationActivity extends LandscapeActivity {
                 // field changes in the meantime.
                 FragmentActivity currentActivity = activity;
                 String message = errObject.message;
-                currentActivity.runOnUiThread(() -> AppUtils.showToast(currentActivity, message, Toast.LENGTH_SHORT));
+                if (currentActivity != null)
+                    currentActivity.runOnUiThread(() -> AppUtils.showToast(currentActivity, message, Toast.LENGTH_SHORT));
             }
         }
     };
@@ -97,34 +98,40 @@ public class TelegramAuthenticationActivity extends LandscapeActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A sign-in that is left ends here, so later auth states add no steps to this activity; a
+        // recreated one keeps them.
+        if (activity == this && !isChangingConfigurations()) {
+            TdlibManager.instance.setAuthInProgress(false);
+            TdlibManager.instance.setAuthCallback(null);
+            activity = null;
+        }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
+        // The statics are filled on every creation and before the steps are restored from saved
+        // state, as those steps read them; new steps are added only on first creation.
+        activity = this;
+
+        // Result 2002 stands unless a step sets another one later.
+        setResult(2002);
+
+        accountTitle = this.getString(R.string.telegram_auth_account_title);
+        phoneDesc = this.getString(R.string.telegram_auth_phone_desc);
+        phoneTitle = this.getString(R.string.telegram_auth_phone_title);
+        codeDesc = this.getString(R.string.telegram_auth_code_desc);
+        codeTitle = this.getString(R.string.telegram_auth_code_title);
+        twoWayDesc = this.getString(R.string.telegram_auth_2_way_desc);
+        twoWayTitle = this.getString(R.string.telegram_auth_2_way_title);
+        loginDesc = this.getString(R.string.telegram_auth_loggin_desc);
+        loginTitle = this.getString(R.string.telegram_auth_loggin_title);
+        continueButton = this.getString(R.string.telegram_auth_btn_continue);
+        exitButton = this.getString(R.string.telegram_auth_btn_exit);
+
         super.onCreate(savedInstanceState);
 
-        // Setup runs only on first creation. After recreation, the statics from the earlier run
-        // are left in place.
         if (savedInstanceState == null) {
-            activity = this;
-
-            // Result 2002 stands unless a step sets another one later.
-            setResult(2002);
-
-            accountTitle = this.getString(R.string.telegram_auth_account_title);
-            phoneDesc = this.getString(R.string.telegram_auth_phone_desc);
-            phoneTitle = this.getString(R.string.telegram_auth_phone_title);
-            codeDesc = this.getString(R.string.telegram_auth_code_desc);
-            codeTitle = this.getString(R.string.telegram_auth_code_title);
-            twoWayDesc = this.getString(R.string.telegram_auth_2_way_desc);
-            twoWayTitle = this.getString(R.string.telegram_auth_2_way_title);
-            loginDesc = this.getString(R.string.telegram_auth_loggin_desc);
-            loginTitle = this.getString(R.string.telegram_auth_loggin_title);
-            continueButton = this.getString(R.string.telegram_auth_btn_continue);
-            exitButton = this.getString(R.string.telegram_auth_btn_exit);
-
-
             // An account that is already signed in gets only the confirm step, whose single action
             // logs out.
             if (TdlibManager.instance.isAuthorized()) {

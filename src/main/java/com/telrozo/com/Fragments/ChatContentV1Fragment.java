@@ -117,6 +117,9 @@ public class ChatContentV1Fragment extends BrowseSupportFragment implements Resu
         if (this.timer != null) {
             this.timer.cancel();
         }
+        if (TdlibManager.logCallback == this) {
+            TdlibManager.instance.setLogCallback(null);
+        }
     }
 
 

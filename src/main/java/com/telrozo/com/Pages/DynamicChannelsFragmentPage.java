@@ -112,9 +112,10 @@ public class DynamicChannelsFragmentPage extends RowsSupportFragment {
                 TdlibManager.getInstance().loadChatsInFolder(channelType, chatId, offsetId, buckets -> {
                     visibleChannels.addAll(buckets.getArchivedItems());
                     // Nothing is shown until the collected items cover the folder's reported
-                    // channel count. A short delivery only adds to the list.
-                    if (visibleChannels.size() >= buckets.getChannelCount()) {
-                        Objects.requireNonNull(getActivity()).runOnUiThread(new ChannelsLoadTask(DynamicChannelsFragmentPage.this, visibleChannels));
+                    // channel count. A short delivery only adds to the list. Paging stops once the
+                    // page has left its activity.
+                    if (visibleChannels.size() >= buckets.getChannelCount() && getActivity() != null) {
+                        handler.post(new ChannelsLoadTask(DynamicChannelsFragmentPage.this, visibleChannels));
                         // Loads the next page, starting after the last chat received
                         if (visibleChannels.size() > 0) {
                             Movie lastItem = visibleChannels.getLast();
@@ -209,16 +210,17 @@ public class DynamicChannelsFragmentPage extends RowsSupportFragment {
                                 LinkedList<Movie> sortLocalMovieList = buckets.getPinnedItems();
                                 buckets.retainChatsOfType(sortLocalMovieList,"");
                                 buckets.setPinnedItems(sortLocalMovieList);
+                                buckets.setVisibleCount(sortLocalMovieList.size());
                             }
                             visibleChannels.addAll(buckets.getPinnedItems());
                             total = buckets.getVisibleCount();
                             break;
                     }
-                    // Compares against the count set by the matching case.
-                    if (visibleChannels.size() >= total) {
-                        // Adapter updates go through runOnUiThread. requireNonNull throws if getActivity()
-                        // returns null when the callback arrives.
-                        Objects.requireNonNull(getActivity()).runOnUiThread(new ChannelsRefreshTask(DynamicChannelsFragmentPage.this, visibleChannels));
+                    // Compares against the count set by the matching case. Paging stops once the
+                    // page has left its activity.
+                    if (visibleChannels.size() >= total && getActivity() != null) {
+                        // Adapter updates are posted to the UI thread through handler.
+                        handler.post(new ChannelsRefreshTask(DynamicChannelsFragmentPage.this, visibleChannels));
                         // Loads the next page, starting after the last chat received
                         if (visibleChannels.size() > 0) {
                             Movie lastItem = visibleChannels.getLast();

@@ -17,10 +17,9 @@ public class SearchChatsActivity extends LandscapeActivity {
 
     public SearchChatsFragment searchFragment;
     /**
-     * Boxed and null until the watcher first reports. Unboxing it in onKeyDown while still null
-     * throws NullPointerException.
+     * False until the watcher first reports.
      */
-    public Boolean keyboardOpen;
+    public Boolean keyboardOpen = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -50,6 +52,10 @@ public class SearchChatsFragment extends BaseSearchFragment implements SearchSup
      * and a non-empty adapter.
      */
     public boolean hasResults = false;
+    /**
+     * The latest query searched; results of an earlier one are dropped.
+     */
+    public String currentQuery;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -146,6 +152,7 @@ public class SearchChatsFragment extends BaseSearchFragment implements SearchSup
             // query are not shown with new ones.
             resultsAdapter.clear();
             hasResults = false;
+            currentQuery = query;
             final LinkedList<Movie> resultMovies = new LinkedList<>();
             // searchChats runs on a worker thread. Its callback delivers one chat at a time, with
             // the expected total in chat.second.
@@ -156,7 +163,10 @@ public class SearchChatsFragment extends BaseSearchFragment implements SearchSup
                     // total of 3, the first two chats post nothing and the third posts one row
                     // holding all three.
                     if (resultMovies.size() >= chat.second) {
-                        Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            // Results of a query that was since replaced are dropped.
+                            if (!query.equals(currentQuery))
+                                return;
                             // Clears again on the UI thread, then appends the single result row at
                             // the end of the adapter.
                             resultsAdapter.clear();
@@ -166,10 +176,8 @@ public class SearchChatsFragment extends BaseSearchFragment implements SearchSup
                             ArrayObjectAdapter adapter1 = SearchChatsFragment.this.resultsAdapter;
                             ListRow row1 = new ListRow(rowAdapter);
                             adapter1.add(row1);
+                            hasResults = true;
                         });
-                        // Set on the callback thread, possibly before the posted row has been
-                        // added.
-                        hasResults = true;
                     }
                 });
             });

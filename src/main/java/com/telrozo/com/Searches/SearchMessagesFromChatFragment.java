@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -44,6 +46,10 @@ import java.util.Objects;
 public class SearchMessagesFromChatFragment extends BaseSearchFragment implements SearchSupportFragment.SearchResultProvider {
     public ArrayObjectAdapter resultsAdapter;
     public boolean hasResults = false;
+    /**
+     * The latest query searched; results of an earlier one are dropped.
+     */
+    public String currentQuery;
     public long chatId;
     public String chatFilter;
 
@@ -143,14 +149,18 @@ public class SearchMessagesFromChatFragment extends BaseSearchFragment implement
         if (!TextUtils.isEmpty(query) && !query.equals("nil")) {
             resultsAdapter.clear();
             hasResults = false;
-            // Each callback delivery stands on its own. A non-empty batch clears the adapter and
-            // adds one row, and an empty batch leaves the previous rows in place.
+            currentQuery = query;
+            // Each callback delivery stands on its own. A non-empty batch of the latest query
+            // clears the adapter and adds one row, and an empty batch leaves the previous rows in
+            // place.
             Thread th = new Thread(() -> {
                 TdlibManager.getInstance().searchMediaMessages(chatId, chatFilter,query, chatData -> {
 
                     LinkedList<Movie> results = chatData.getMessages();
                     if (results.size() > 0) {
-                        Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            if (!query.equals(currentQuery))
+                                return;
                             resultsAdapter.clear();
                             CardPresenter presenter = new CardPresenter();
                             ArrayObjectAdapter rowAdapter = new ArrayObjectAdapter(presenter);
@@ -158,10 +168,8 @@ public class SearchMessagesFromChatFragment extends BaseSearchFragment implement
                             ArrayObjectAdapter adapter1 = SearchMessagesFromChatFragment.this.resultsAdapter;
                             ListRow row1 = new ListRow(rowAdapter);
                             adapter1.add(row1);
+                            hasResults = true;
                         });
-                        // Set on the callback thread, possibly before the posted row has been
-                        // added.
-                        hasResults = true;
                     }
                 });
             });
