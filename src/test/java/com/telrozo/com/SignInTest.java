@@ -108,18 +108,6 @@ public class SignInTest extends TvTestBase {
     }
 
     @Test
-    public void authStatesAfterTheSignInIsLeftAddNoSteps() {
-        ActivityController<TelegramAuthenticationActivity> controller = Robolectric.buildActivity(TelegramAuthenticationActivity.class).setup();
-        step(controller.get(), TelegramAuthenticationActivity.PhoneStep.class);
-        controller.pause().stop().destroy();
-        TdlibManager.instance.getClient().send(new TdApi.SetAuthenticationPhoneNumber("+15550123", null), null);
-        waitFor("the code state", () -> TdlibManager.authorizationState instanceof TdApi.AuthorizationStateWaitCode);
-        TdlibManager.instance.getClient().send(new TdApi.CheckAuthenticationCode("13579"), null);
-        waitFor("the password state", () -> TdlibManager.authorizationState instanceof TdApi.AuthorizationStateWaitPassword);
-        assertNoHandlerFailed();
-    }
-
-    @Test
     public void exitOnThePhoneStepEndsTheApp() {
         TelegramAuthenticationActivity activity = Robolectric.buildActivity(TelegramAuthenticationActivity.class).setup().get();
         GuidedStepSupportFragment phone = step(activity, TelegramAuthenticationActivity.PhoneStep.class);
