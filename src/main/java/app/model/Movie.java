@@ -1,7 +1,5 @@
 package app.model;
 
-import common.text.builder.util.StringBuilderUtils;
-
 import java.io.Serializable;
 
 /**
@@ -53,7 +51,7 @@ public class Movie implements Serializable {
 	 * Prints only the id, title, video URL and image URLs; a null field prints as "null".
 	 */
 	public String toString() {
-		StringBuilder stringBuilder = StringBuilderUtils.newBuilder("Movie{id=");
+		StringBuilder stringBuilder = new StringBuilder("Movie{id=");
 		stringBuilder.append(this.id);
 		stringBuilder.append(", title='");
 		stringBuilder.append(this.title);

@@ -7,8 +7,6 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import common.text.builder.util.StringBuilderUtils;
-
 import app.core.AppUtils;
 import app.model.Movie;
 
@@ -70,7 +68,7 @@ public class TutorialFragmentPage extends RowsSupportFragment {
 		// The card image holds a drawable resource id written as a string, not a URL.
 		tutorialMovie.cardImageUrl = String.valueOf(R.drawable.tutorial_img);
 		tutorialMovie.title = getString(R.string.tutorial_title);
-		StringBuilder path = StringBuilderUtils.newBuilder("android.resource://");
+		StringBuilder path = new StringBuilder("android.resource://");
 		path.append(getActivity().getPackageName());
 		path.append("/");
 		path.append(R.raw.tutorial);
@@ -97,7 +95,7 @@ public class TutorialFragmentPage extends RowsSupportFragment {
 		// Cancelling the timer keeps a pending preview load from firing after teardown.
 		super.onDestroy();
 		if (this.previewTimer != null) {
-			Log.d("TutorialFragmentPage", StringBuilderUtils.newBuilder("onDestroy: ").append(this.previewTimer.toString()).toString());
+			Log.d("TutorialFragmentPage", new StringBuilder("onDestroy: ").append(this.previewTimer.toString()).toString());
 			this.previewTimer.cancel();
 		}
 	}
