@@ -108,7 +108,7 @@ public class SearchMessagesFromChatFragment extends BaseSearchFragment implement
                 .findViewById(R.id.lb_search_bar);
         SpeechOrbView icon = searchBar.findViewById(R.id.lb_search_bar_speech_orb);
         if (icon != null) {
-            Drawable drawable = ContextCompat.getDrawable(getActivity(), 2131230916);
+            Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.speech_orb_replacement);
             icon.setOrbIcon(drawable);
             icon.setVisibility(View.GONE);
         }
