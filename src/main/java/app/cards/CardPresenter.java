@@ -102,8 +102,6 @@ public class CardPresenter extends Presenter {
         defaultColor = ContextCompat.getColor(parent.getContext(), R.color.default_background);
         selectedColor = ContextCompat.getColor(parent.getContext(), R.color.selected_background);
 
-        ContextCompat.getDrawable(parent.getContext(), R.drawable.movie);
-
         // Overriding setSelected keeps the background in step with selection. The colour is
         // applied before the super call.
         ImageCardView cardView = new ImageCardView(parent.getContext()) {
@@ -131,7 +129,7 @@ public class CardPresenter extends Presenter {
                     descView = v.findViewById(R.id.content_text);
                 }
 
-                ((TextView) descView).setMaxLines(maxLines);
+                descView.setMaxLines(maxLines);
                 ((TextView) v.findViewById(R.id.title_text)).setMaxLines(maxLines);
             }
         });

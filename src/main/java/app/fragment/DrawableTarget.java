@@ -21,7 +21,7 @@ public class DrawableTarget extends CustomTarget<Drawable> {
 
     @Override
     public void onResourceReady(Drawable drawable, Transition<? super Drawable> ignored) {
-        this.fragment.windowHelper.setDrawable((Drawable) drawable);
+        this.fragment.windowHelper.setDrawable(drawable);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.format.Formatter;
-import android.util.DisplayMetrics;
 
 import app.callback.ResultCallback;
 import app.media.download.PlaybackProgress;
@@ -19,7 +18,6 @@ import androidx.leanback.app.BackgroundManager;
 import androidx.leanback.app.VideoSupportFragment;
 import androidx.leanback.app.VideoSupportFragmentGlueHost;
 import androidx.leanback.media.MediaPlayerAdapter;
-import androidx.leanback.media.PlaybackGlue;
 
 import com.telrozo.com.R;
 
@@ -54,7 +52,7 @@ public class MoviePlayerFragment extends VideoSupportFragment {
             }
 
             int startTime = (int) (progressAsDouble * playerController.getDuration());
-            PlaybackProgress.updateProgress(playerController, (long) startTime, (int) p);
+            PlaybackProgress.updateProgress(playerController, startTime, (int) p);
 
             String startTimeStr;
             // At 100% or more the label is set only when the controls overlay is hidden. Below 100%
@@ -101,8 +99,6 @@ public class MoviePlayerFragment extends VideoSupportFragment {
         windowManager.attach(getActivity().getWindow());
 
         Drawable background = ContextCompat.getDrawable(getActivity(), R.drawable.black_background);
-        DisplayMetrics metrics = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         windowManager.setDrawable(background);
 
         playerController = new PlayerController<>(getActivity(), new MediaPlayerAdapter(getActivity()));
@@ -136,8 +132,6 @@ public class MoviePlayerFragment extends VideoSupportFragment {
 
         // Initial progress of -1 and -1, before any download update arrives.
         PlaybackProgress.updateProgress(playerController, -1L, -1);
-
-        PlaybackGlue playerController = this.playerController;
 
         // If the glue is prepared, play() runs now. Otherwise the action calls play() once it is.
         if (playerController.isPrepared()) {

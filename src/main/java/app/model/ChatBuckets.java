@@ -115,21 +115,20 @@ public class ChatBuckets {
 	}
 
 	public static boolean isNotChannelChat(Movie movie) {
-		// Each of these checks throws NullPointerException when chatType is null; XOR with true
-		// negates the match.
-		return movie.chatType.equals("channel_chat") ^ true;
+		// Each of these checks throws NullPointerException when chatType is null.
+		return !movie.chatType.equals("channel_chat");
 	}
 
 	public static boolean isNotGroupChat(Movie movie) {
-		return movie.chatType.equals("group_chat") ^ true;
+		return !movie.chatType.equals("group_chat");
 	}
 
 	public static boolean isNotPrivateChat(Movie movie) {
-		return movie.chatType.equals("private_chat") ^ true;
+		return !movie.chatType.equals("private_chat");
 	}
 
 	public static boolean isNotEmptyType(Movie movie) {
-		return movie.chatType.equals("") ^ true;
+		return !movie.chatType.equals("");
 	}
 
 	/** Removes every chat whose type differs from the given one and returns the same list. */

@@ -10,7 +10,7 @@ public final class VisibleMovieFilter implements Predicate {
 
 	@Override
 	public final boolean test(Object item) {
-		// XOR with true negates the flag, so only movies not marked hidden pass.
-		return ((Movie) item).hidden ^ true;
+		// Only movies not marked hidden pass.
+		return !((Movie) item).hidden;
 	}
 }

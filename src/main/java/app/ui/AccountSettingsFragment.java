@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
@@ -68,7 +67,7 @@ public class AccountSettingsFragment extends RowsSupportFragment {
 				itemsAdapter.add(settingsFragment.getString(R.string.website_btn));
 				// The version entry embeds the version name; the click handler recognizes it by
 				// substring and does nothing for it. requireNonNull throws if getContext() returns null.
-				itemsAdapter.add(settingsFragment.getResources().getString(R.string.version_btn, new Object[]{AppUtils.getAppVersionName(Objects.requireNonNull(settingsFragment.getContext()))}));
+				itemsAdapter.add(settingsFragment.getResources().getString(R.string.version_btn, AppUtils.getAppVersionName(Objects.requireNonNull(settingsFragment.getContext()))));
 				itemsAdapter.add(settingsFragment.getString(R.string.settings_logout));
 			}
 			rowsAdapter.add(new ListRow(itemsAdapter));
@@ -91,20 +90,18 @@ public class AccountSettingsFragment extends RowsSupportFragment {
 	public final class NoOpItemListener implements OnItemViewSelectedListener {
 		@Override
 		public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row rowObject) {
-			Row row = (Row) rowObject;
 		}
 	}
 
 	public final class MenuItemClickListener implements OnItemViewClickedListener {
 		@Override
 		public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row rowObject) {
-			Row row = (Row) rowObject;
 			if (item instanceof String) {
 				// This check runs first and uses contains rather than equals, so any label that
 				// includes the error text opens the error activity.
 				if (((String) item).contains(AccountSettingsFragment.this.getString(R.string.error_fragment))) {
 					Intent intent = new Intent(AccountSettingsFragment.this.getActivity(), BrowseErrorActivity.class);
-					AccountSettingsFragment.this.startActivity(intent, (Bundle) null);
+					AccountSettingsFragment.this.startActivity(intent, null);
 				} else if (item.equals(AccountSettingsFragment.this.getString(R.string.settings_btn))) {
 					Context context = AccountSettingsFragment.this.getContext();
 					context.startActivity(new Intent(context, SettingsExampleActivity.class));

@@ -20,8 +20,8 @@ public class SettingsPageFragment extends RowsSupportFragment {
 			settingsPageFragment.setAdapter(rowsAdapter);
 			PaypalPresenter paypalPresenter = new PaypalPresenter();
 			ArrayObjectAdapter itemsAdapter = new ArrayObjectAdapter(paypalPresenter);
-			itemsAdapter.add((Object) "Settings");
-			rowsAdapter.add((Object) new ListRow(itemsAdapter));
+			itemsAdapter.add("Settings");
+			rowsAdapter.add(new ListRow(itemsAdapter));
 			settingsPageFragment.getMainFragmentAdapter().getFragmentHost().notifyDataReady(settingsPageFragment.getMainFragmentAdapter());
 		}
 	}

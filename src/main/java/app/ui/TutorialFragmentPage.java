@@ -103,7 +103,6 @@ public class TutorialFragmentPage extends RowsSupportFragment {
 	public final class PreviewSelectListener implements OnItemViewSelectedListener {
 		@Override
 		public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row rowObject) {
-			Row row = (Row) rowObject;
 			if (item instanceof Movie) {
 				TutorialFragmentPage.this.previewUrl = ((Movie) item).backgroundImageUrl;
 				// Each selection cancels the previous timer, so only the last selection made
@@ -121,7 +120,6 @@ public class TutorialFragmentPage extends RowsSupportFragment {
 	public final class MovieClickListener implements OnItemViewClickedListener {
 		@Override
 		public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row rowObject) {
-			Row row = (Row) rowObject;
 			if (item instanceof Movie) {
 				Movie movie = (Movie) item;
 				AppUtils.openPlaybackActivity(TutorialFragmentPage.this.getContext(), movie);

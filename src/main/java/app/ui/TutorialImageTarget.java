@@ -10,10 +10,8 @@ public class TutorialImageTarget extends CustomTarget<Drawable> {
 
 	@Override
 	public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-		// The cast throws ClassCastException unless the request loads a Drawable; placeholders are
-		// ignored.
-		Drawable drawable = (Drawable) resource;
-		this.page.pageListener.setDrawable(drawable);
+		// Placeholders are ignored.
+		this.page.pageListener.setDrawable(resource);
 	}
 
 	public TutorialImageTarget(TutorialFragmentPage fragmentPage, int width, int height) {

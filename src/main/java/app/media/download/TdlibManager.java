@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
-import java.util.TreeSet;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -128,7 +127,6 @@ public class TdlibManager {
 
         // Catch and print the error if the native library fails to load.
         static {
-            new TreeSet<Long>();
             try {
                 System.loadLibrary("tdjni");
             } catch (UnsatisfiedLinkError e) {
@@ -197,7 +195,6 @@ public class TdlibManager {
                         TdApi.Chat chat = ((TdApi.UpdateNewChat) object).chat;
                         synchronized (chat) {
                             chatCache.put(chat.id,chat);
-                            TdApi.ChatPosition[] positions = chat.positions;
                             chat.positions = new TdApi.ChatPosition[0];
                         }
                         break;
@@ -249,12 +246,9 @@ public class TdlibManager {
                         break;
                     }
                     case TdApi.UpdateNewMessage.CONSTRUCTOR: {
-                        TdApi.UpdateNewMessage message=(TdApi.UpdateNewMessage)object;
-
                         break;
                     }
                     case TdApi.UpdateDeleteMessages.CONSTRUCTOR: {
-                        TdApi.UpdateDeleteMessages messages=(TdApi.UpdateDeleteMessages)object;
                         break;
                     }
                 }
@@ -538,8 +532,6 @@ public class TdlibManager {
                                                 hideProgress();
                                                 downloadState = 7000;
                                             } else {
-                                                TdApi.File file2 = (TdApi.File) object3;
-
                                                 downloadState = 7005;
                                                 hideProgress();
                                             }
@@ -701,8 +693,7 @@ public class TdlibManager {
 
         public void loadMainChats(long lastChatOrder, long lastChatId, ResultCallback<ChatBuckets> callback) {
             // A lastChatOrder of -1 asks for the first page: order Long.MAX_VALUE with chat id 0.
-            // Otherwise a missing id of -1 becomes 0. GetChats takes limit as the order offset and
-            // offset as the chat id offset.
+            // Otherwise a missing id of -1 becomes 0.
             if (lastChatOrder != -1) {
                 if (lastChatId == -1) {
                     lastChatId = 0;
@@ -711,11 +702,9 @@ public class TdlibManager {
                 lastChatOrder = Long.MAX_VALUE;
                 lastChatId = 0;
             }
-            final long limit = lastChatOrder;
-            final long offset = lastChatId;
             TdApi.ChatList list=new TdApi.ChatListMain();
             client.send(
-                            new TdApi.GetChats(list, limit, offset, Integer.MAX_VALUE),
+                            new TdApi.GetChats(list, lastChatOrder, lastChatId, Integer.MAX_VALUE),
                         object -> {
                             TdApi.Chats foundChats = (TdApi.Chats) object;
                             long[] newCP = foundChats.chatIds;
@@ -723,8 +712,8 @@ public class TdlibManager {
                             // One GetChat is sent per id, and the answers may come back in any
                             // order. The callback fires once the collected count reaches the
                             // number of ids. An empty chat list never calls the callback.
-                            for (Long chatId : foundChats.chatIds) {
-                                client.send(new TdApi.GetChat(chatId.longValue()), (TdApi.Object object1) -> {
+                            for (long chatId : foundChats.chatIds) {
+                                client.send(new TdApi.GetChat(chatId), (TdApi.Object object1) -> {
                                     TdApi.Chat chat = (TdApi.Chat)object1;
                                     buckets.channelCount=newCP.length;
                                     Movie item=toMediaItem(chat);
@@ -751,17 +740,15 @@ public class TdlibManager {
                 lastChatOrder = Long.MAX_VALUE;
                 lastChatId = 0;
             }
-            final long limit = lastChatOrder;
-            final long offset = lastChatId;
             TdApi.ChatListFilter filter=new TdApi.ChatListFilter(folderId);
             client.send(
-                        new TdApi.GetChats(filter, limit, offset, Integer.MAX_VALUE),
+                        new TdApi.GetChats(filter, lastChatOrder, lastChatId, Integer.MAX_VALUE),
             object -> {
                 TdApi.Chats foundChats = (TdApi.Chats) object;
                 long[] newCP = foundChats.chatIds;
                 final ChatBuckets buckets=new ChatBuckets();
-                for (Long chatId : foundChats.chatIds) {
-                    client.send(new TdApi.GetChat(chatId.longValue()), (TdApi.Object object1) -> {
+                for (long chatId : foundChats.chatIds) {
+                    client.send(new TdApi.GetChat(chatId), (TdApi.Object object1) -> {
                         TdApi.Chat chat = (TdApi.Chat)object1;
                         buckets.channelCount=newCP.length;
                         Movie item=toMediaItem(chat);

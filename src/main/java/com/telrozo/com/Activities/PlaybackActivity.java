@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.activity.LandscapeActivity;
 import app.fragment.MoviePlayerFragment;
-import app.model.Movie;
 
 public class PlaybackActivity extends LandscapeActivity {
 
@@ -24,7 +23,6 @@ public class PlaybackActivity extends LandscapeActivity {
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores it, so no second player is added.
         if (savedInstanceState == null) {
-            Movie movie = (Movie) getIntent().getSerializableExtra("MovieItem");
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(android.R.id.content, new MoviePlayerFragment(), null);
             transaction.commit();

@@ -93,7 +93,7 @@ public class ChatContentV1Fragment extends BrowseSupportFragment implements Resu
         displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        this.setTitle((CharSequence) title);
+        this.setTitle(title);
         setHeadersTransitionOnBackEnabled(true);
         setBrandColor(ContextCompat.getColor(Objects.requireNonNull(getActivity()), com.telrozo.com.R.color.fastlane_background));
         setSearchAffordanceColor(ContextCompat.getColor(getActivity(), com.telrozo.com.R.color.search_opaque));
@@ -137,7 +137,6 @@ public class ChatContentV1Fragment extends BrowseSupportFragment implements Resu
         @Override
         public void onItemSelected(Presenter.ViewHolder itemViewHolder,Object item,RowPresenter.ViewHolder rowViewHolder,Row row)
         {
-            Row longRow = (Row)row;
             if(item instanceof Movie)
             {
                 Movie movie = (Movie)item;
@@ -159,7 +158,6 @@ public class ChatContentV1Fragment extends BrowseSupportFragment implements Resu
         @Override
         public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row)
         {
-            Row longRow = (Row)row;
             if(item instanceof Movie)
             {
                 Movie movie = (Movie)item;
@@ -312,10 +310,7 @@ public class ChatContentV1Fragment extends BrowseSupportFragment implements Resu
             public void accept(MessageData data) {
 
 
-                LinkedList<Movie> msgs = new LinkedList<>();
-                LinkedList<Movie> searchResults;
-
-                searchResults = data.messages;
+                LinkedList<Movie> searchResults = data.messages;
                 TdApi.Message lastMsgId = data.message;
                 int index = data.index;
 
@@ -331,7 +326,6 @@ public class ChatContentV1Fragment extends BrowseSupportFragment implements Resu
                     if (!filter.equals(ChatContentV1Fragment.this.mediaType)) {
                         return;
                     }
-                    msgs.addAll(searchResults);
                     LinkedList<ListRow> rows = new LinkedList<>();
                     // Rounds up: 12 results give 2 + 1 = 3 rows, 10 give 2.
                     int row_count = (searchResults.size() / 5) + ((searchResults.size() % 5 == 0) ? 0 : 1);

@@ -1,11 +1,9 @@
 package com.telrozo.com.Fragments;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.util.Pair;
 
 import androidx.fragment.app.Fragment;
 
@@ -56,7 +54,7 @@ public class PageAndListRowFragment extends BrowseSupportFragment implements Res
         @Override
         public Fragment createFragment(Object row) {
             Row rowInstance = (Row) row;
-            presenter.setDrawable((Drawable) null);
+            presenter.setDrawable(null);
             // Ids in rows are 0 to 4 for fixed pages, filter key + 100 for filter rows, and 99999
             // for the settings row.
             long rowId = rowInstance.getHeaderItem().getId();
@@ -163,7 +161,6 @@ public class PageAndListRowFragment extends BrowseSupportFragment implements Res
     @Override
     public void accept(Object item) {
         // The callback value is not used; any call rebuilds all filter rows.
-        Pair<Object, Object> objectPair = (Pair<Object, Object>) item;
         updateRows();
     }
 
@@ -174,7 +171,7 @@ public class PageAndListRowFragment extends BrowseSupportFragment implements Res
 	public void onPause(){
 		super.onPause();
 		if( adapter != null){ adapter.clear(); }
-        TdlibManager.instance.setChatFiltersCallback((ResultCallback) null);
+        TdlibManager.instance.setChatFiltersCallback(null);
 	}
 
 	@Override

@@ -259,7 +259,6 @@ public class DynamicChannelsFragmentPage extends RowsSupportFragment {
         @Override
         public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
                                   RowPresenter.ViewHolder rowViewHolder, Row row) {
-            Row rowSmlowObj = (Row) row;
             if (item instanceof Movie) {
                 Movie movie = (Movie) item;
                 AppUtils.openChat(getContext(), movie.getId(), movie.getTitle());
@@ -273,7 +272,6 @@ public class DynamicChannelsFragmentPage extends RowsSupportFragment {
                                RowPresenter.ViewHolder arg2, Row arg3) {
             // Debounce: each selection replaces the pending load with one 300 ms out. Moving
             // quickly across cards only loads the background of the card where focus rests.
-            Row row = (Row) arg3;
             if(arg1 instanceof Movie) {
                 selectedUrl = ((Movie) arg1).getBackgroundImageUrl();
                 if (refreshTimer != null)

@@ -173,9 +173,7 @@ public class SearchChatsFragment extends BaseSearchFragment implements SearchSup
                             CardPresenter presenter = new CardPresenter();
                             ArrayObjectAdapter rowAdapter = new ArrayObjectAdapter(presenter);
                             rowAdapter.addAll(0, resultMovies);
-                            ArrayObjectAdapter adapter1 = SearchChatsFragment.this.resultsAdapter;
-                            ListRow row1 = new ListRow(rowAdapter);
-                            adapter1.add(row1);
+                            resultsAdapter.add(new ListRow(rowAdapter));
                             hasResults = true;
                         });
                     }
@@ -195,7 +193,6 @@ public class SearchChatsFragment extends BaseSearchFragment implements SearchSup
         @Override
         public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
                                        RowPresenter.ViewHolder rowViewHolder, Row row) {
-            Row rowSmlowObj = (Row) row;
             if (item instanceof Movie) {
                 Movie movie = (Movie) item;
                 AppUtils.openChat(getContext(), movie.getId(), movie.getTitle());

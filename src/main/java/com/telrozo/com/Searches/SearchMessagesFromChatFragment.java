@@ -165,9 +165,7 @@ public class SearchMessagesFromChatFragment extends BaseSearchFragment implement
                             CardPresenter presenter = new CardPresenter();
                             ArrayObjectAdapter rowAdapter = new ArrayObjectAdapter(presenter);
                             rowAdapter.addAll(0, results);
-                            ArrayObjectAdapter adapter1 = SearchMessagesFromChatFragment.this.resultsAdapter;
-                            ListRow row1 = new ListRow(rowAdapter);
-                            adapter1.add(row1);
+                            resultsAdapter.add(new ListRow(rowAdapter));
                             hasResults = true;
                         });
                     }
@@ -181,7 +179,6 @@ public class SearchMessagesFromChatFragment extends BaseSearchFragment implement
         @Override
         public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
                                   RowPresenter.ViewHolder rowViewHolder, Row row) {
-            Row rowSmlowObj = (Row) row;
             if (item instanceof Movie) {
                 // A running download is cancelled before the chosen file is handled.
                 if (TdlibManager.getInstance().isProgressShowing()) {
@@ -213,12 +210,12 @@ public class SearchMessagesFromChatFragment extends BaseSearchFragment implement
                                 // setActivity comes before every downloadAndPlay call in every
                                 // branch.
                                 TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.getActivity());
-                                TdlibManager.getInstance().downloadAndPlay(getActivity(), (Movie) item, fBufferSize[0], fileName[0]);
+                                TdlibManager.getInstance().downloadAndPlay(getActivity(), selectedFile, fBufferSize[0], fileName[0]);
                                 dialogInterface.dismiss();
                             });
                         }else{
                             TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.getActivity());
-                            TdlibManager.getInstance().downloadAndPlay(getActivity(), (Movie) item, fBufferSize[0], fileName[0]);
+                            TdlibManager.getInstance().downloadAndPlay(getActivity(), selectedFile, fBufferSize[0], fileName[0]);
                         }
                     } else if(AppUtils.shouldSelectBufferBeforePlay(getContext())) {
                         AppUtils.showPrebufferChooser(getContext(), (dialogInterface, wch) -> {
@@ -235,12 +232,12 @@ public class SearchMessagesFromChatFragment extends BaseSearchFragment implement
                                 AppUtils.showPlayerChooser(SearchMessagesFromChatFragment.this.getContext(), (dialogInterface1, wc) -> {
                                     fileName[0] = getResources().getStringArray(R.array.videoPlayerArrayListValues)[wc];
                                     TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.getActivity());
-                                    TdlibManager.getInstance().downloadAndPlay(getActivity(), (Movie) item, fBufferSize[0], fileName[0]);
+                                    TdlibManager.getInstance().downloadAndPlay(getActivity(), selectedFile, fBufferSize[0], fileName[0]);
                                     dialogInterface1.dismiss();
                                 });
                             }else{
                                 TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.getActivity());
-                                TdlibManager.getInstance().downloadAndPlay(getActivity(), (Movie) item, fBufferSize[0], fileName[0]);
+                                TdlibManager.getInstance().downloadAndPlay(getActivity(), selectedFile, fBufferSize[0], fileName[0]);
                             }
                         });
                     }else{
@@ -249,12 +246,12 @@ public class SearchMessagesFromChatFragment extends BaseSearchFragment implement
                             AppUtils.showPlayerChooser(SearchMessagesFromChatFragment.this.getContext(), (dialogInterface, wch) -> {
                                 fileName[0] = getResources().getStringArray(R.array.videoPlayerArrayListValues)[wch];
                                 TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.getActivity());
-                                TdlibManager.getInstance().downloadAndPlay(getActivity(), (Movie) item, fBufferSize[0], fileName[0]);
+                                TdlibManager.getInstance().downloadAndPlay(getActivity(), selectedFile, fBufferSize[0], fileName[0]);
                                 dialogInterface.dismiss();
                             });
                         }else{
                             TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.getActivity());
-                            TdlibManager.getInstance().downloadAndPlay(getActivity(), (Movie) item, fBufferSize[0], fileName[0]);
+                            TdlibManager.getInstance().downloadAndPlay(getActivity(), selectedFile, fBufferSize[0], fileName[0]);
                         }
                     }
                 }
