@@ -8,8 +8,8 @@ import com.bumptech.glide.request.transition.Transition;
 import com.telrozo.com.Fragments.ChatContentV1Fragment;
 
 /**
- * Fixed-size image target. The loaded drawable goes to the fragment's windowHelper, and the other
- * callback is left empty.
+ * Fixed-size image target. The loaded drawable goes to the fragment's background manager, and the
+ * other callback is left empty.
  */
 public class DrawableTarget extends CustomTarget<Drawable> {
     public final ChatContentV1Fragment fragment;
@@ -21,7 +21,7 @@ public class DrawableTarget extends CustomTarget<Drawable> {
 
     @Override
     public void onResourceReady(Drawable drawable, Transition<? super Drawable> ignored) {
-        this.fragment.windowHelper.setDrawable(drawable);
+        this.fragment.backgroundManager.setDrawable(drawable);
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.Objects;
  */
 public class MoviePlayerFragment extends VideoSupportFragment {
     public PlayerController<MediaPlayerAdapter> playerController;
-    public final VideoSupportFragmentGlueHost lifecycleHelper = new VideoSupportFragmentGlueHost(this);
+    public final VideoSupportFragmentGlueHost glueHost = new VideoSupportFragmentGlueHost(this);
     public Movie movieItem;
     /**
      * Progress is a percentage of movieItem.startTime. 25,000,000 of 100,000,000 gives p = 25 and
@@ -95,14 +95,14 @@ public class MoviePlayerFragment extends VideoSupportFragment {
         super.onCreate(savedInstanceState);
         // Registered before playback starts, so download progress reaches this fragment.
         TdlibManager.instance.setProgressCallback(progressListener);
-        BackgroundManager windowManager = BackgroundManager.getInstance(Objects.requireNonNull(getActivity()));
-        windowManager.attach(getActivity().getWindow());
+        BackgroundManager backgroundManager = BackgroundManager.getInstance(Objects.requireNonNull(getActivity()));
+        backgroundManager.attach(getActivity().getWindow());
 
         Drawable background = ContextCompat.getDrawable(getActivity(), R.drawable.black_background);
-        windowManager.setDrawable(background);
+        backgroundManager.setDrawable(background);
 
         playerController = new PlayerController<>(getActivity(), new MediaPlayerAdapter(getActivity()));
-        playerController.setHost(lifecycleHelper);
+        playerController.setHost(glueHost);
 
         AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 

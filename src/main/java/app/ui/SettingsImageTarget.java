@@ -11,11 +11,11 @@ public class SettingsImageTarget extends CustomTarget<Drawable> {
 	public final DynamicChannelsFragmentPage page;
 
 	/**
-	 * The loaded resource is handed to the page callback; placeholders are ignored.
+	 * The loaded resource is handed to the page's background manager; placeholders are ignored.
 	 */
 	@Override
 	public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-		this.page.callback.setDrawable(resource);
+		this.page.backgroundManager.setDrawable(resource);
 	}
 
 	@Override

@@ -46,10 +46,10 @@ public class TutorialFragmentPage extends RowsSupportFragment {
 	public ArrayObjectAdapter rowAdapter;
 	public DisplayMetrics displayMetrics;
 	public int nextPosition = 0;
-	public BackgroundManager pageListener;
+	public BackgroundManager backgroundManager;
 
-	public TutorialFragmentPage(int pos, BackgroundManager listener) {
-		this.pageListener = listener;
+	public TutorialFragmentPage(int pos, BackgroundManager backgroundManager) {
+		this.backgroundManager = backgroundManager;
 	}
 
 	@Override

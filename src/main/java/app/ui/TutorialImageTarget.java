@@ -11,7 +11,7 @@ public class TutorialImageTarget extends CustomTarget<Drawable> {
 	@Override
 	public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 		// Placeholders are ignored.
-		this.page.pageListener.setDrawable(resource);
+		this.page.backgroundManager.setDrawable(resource);
 	}
 
 	public TutorialImageTarget(TutorialFragmentPage fragmentPage, int width, int height) {

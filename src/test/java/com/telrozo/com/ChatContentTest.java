@@ -80,7 +80,7 @@ public class ChatContentTest extends TvTestBase {
         ChatContentV1Fragment fragment = content(openChat(106, "Tech News"));
         waitFor("each video once", () -> cards(fragment).equals(Arrays.asList("0:Weekly Roundup", "0:Chip Review", "1:Launch Day")));
         views(fragment.getView(), ImageCardView.class).get(0).requestFocus();
-        waitFor("the selected card's background", () -> fragment.windowHelper.getDrawable() != null);
+        waitFor("the selected card's background", () -> fragment.backgroundManager.getDrawable() != null);
     }
 
     @Test

@@ -53,9 +53,9 @@ public class ChatPagesTest extends TvTestBase {
         openPage(activity, 1, "0:Cinema Club", "0:Tech News");
         DynamicChannelsFragmentPage groups = openPage(activity, 2, "0:Movie Fans");
         waitFor("the card", () -> cardTitles(groups).equals(Arrays.asList("Movie Fans")));
-        Drawable background = groups.callback.getDrawable();
+        Drawable background = groups.backgroundManager.getDrawable();
         views(groups.getView(), ImageCardView.class).get(0).requestFocus();
-        waitFor("the selected card's background", () -> groups.callback.getDrawable() != background);
+        waitFor("the selected card's background", () -> groups.backgroundManager.getDrawable() != background);
         assertEquals(String.valueOf(R.drawable.file_type_group), groups.selectedUrl);
         openPage(activity, 3, "0:Mum", "0:Alice");
         openPage(activity, 4, "0:Old Friends");

@@ -51,7 +51,7 @@ public class ChatContentV1Fragment extends BrowseSupportFragment implements Resu
     public long chatId;
     public Timer timer;
     public final Handler handler = new Handler();
-    public BackgroundManager windowHelper;
+    public BackgroundManager backgroundManager;
     public String previewUrl;
     public Drawable backgroundDrawable;
     public DisplayMetrics displayMetrics;
@@ -84,8 +84,8 @@ public class ChatContentV1Fragment extends BrowseSupportFragment implements Resu
         // chatId is -1 when the intent carries no "chatId" extra.
         chatId = getActivity().getIntent().getLongExtra("chatId", -1);
 
-        this.windowHelper = BackgroundManager.getInstance(Objects.requireNonNull(getActivity()));
-        this.windowHelper.attach(getActivity().getWindow());
+        this.backgroundManager = BackgroundManager.getInstance(Objects.requireNonNull(getActivity()));
+        this.backgroundManager.attach(getActivity().getWindow());
 
         backgroundDrawable = ContextCompat.getDrawable(getActivity(), com.telrozo.com.R.drawable.default_background);
 

@@ -43,18 +43,18 @@ public class PageAndListRowFragment extends BrowseSupportFragment implements Res
      * id.
      */
     public static class PageRowFactory extends BrowseSupportFragment.FragmentFactory {
-        public final BackgroundManager presenter;
+        public final BackgroundManager backgroundManager;
         public PageAndListRowFragment owner;
 
-        public PageRowFactory( PageAndListRowFragment owner, BackgroundManager presenter) {
-            this.presenter = presenter;
+        public PageRowFactory( PageAndListRowFragment owner, BackgroundManager backgroundManager) {
+            this.backgroundManager = backgroundManager;
             this.owner = owner;
         }
 
         @Override
         public Fragment createFragment(Object row) {
             Row rowInstance = (Row) row;
-            presenter.setDrawable(null);
+            backgroundManager.setDrawable(null);
             // Ids in rows are 0 to 4 for fixed pages, filter key + 100 for filter rows, and 99999
             // for the settings row.
             long rowId = rowInstance.getHeaderItem().getId();
@@ -73,28 +73,28 @@ public class PageAndListRowFragment extends BrowseSupportFragment implements Res
             if (rowIndex >= 0 ) {
                 switch( rows.get(rowIndex).count ){
                     case 9000:
-                        return new DynamicChannelsFragmentPage(rows.get(rowIndex).count, presenter);
+                        return new DynamicChannelsFragmentPage(rows.get(rowIndex).count, backgroundManager);
                     case 9001:
-                        return new DynamicChannelsFragmentPage(rows.get(rowIndex).count, presenter);
+                        return new DynamicChannelsFragmentPage(rows.get(rowIndex).count, backgroundManager);
                     case 9002:
                         return new AccountSettingsFragment(owner);
                     case 9003:
-                        return new DynamicChannelsFragmentPage(rows.get(rowIndex).count, presenter);
+                        return new DynamicChannelsFragmentPage(rows.get(rowIndex).count, backgroundManager);
                     case 9004:
-                        return new DynamicChannelsFragmentPage(rows.get(rowIndex).count, presenter);
+                        return new DynamicChannelsFragmentPage(rows.get(rowIndex).count, backgroundManager);
                     case 9005:
-                        return new DynamicChannelsFragmentPage(rows.get(rowIndex).count, presenter);
+                        return new DynamicChannelsFragmentPage(rows.get(rowIndex).count, backgroundManager);
                     case 9006:
-                        return new DynamicChannelsFragmentPage(rows.get(rowIndex).count, presenter);
+                        return new DynamicChannelsFragmentPage(rows.get(rowIndex).count, backgroundManager);
                     case 9007:
                         return new SettingsPageFragment();
                     case 9008:
-                        return new TutorialFragmentPage(rows.get(rowIndex).count, presenter);
+                        return new TutorialFragmentPage(rows.get(rowIndex).count, backgroundManager);
                     default:
                         // Filter tiles carry the filter key as count, so a key no longer in
                         // chatFilterTitles throws here.
                         if (TdlibManager.chatFilterTitles.containsKey(rows.get(rowIndex).count)) {
-                            return  new DynamicChannelsFragmentPage(rows.get(rowIndex).count, presenter);
+                            return  new DynamicChannelsFragmentPage(rows.get(rowIndex).count, backgroundManager);
                         } else {
                             throw new IllegalStateException("Unexpected value: " + rows.get(rowIndex).count);
                         }
@@ -276,11 +276,11 @@ public class PageAndListRowFragment extends BrowseSupportFragment implements Res
 
         // requireNonNull throws when getActivity() is null, even though the header block above is skipped in
         // that case.
-        BackgroundManager presenter = BackgroundManager.getInstance(Objects.requireNonNull(getActivity()));
-        presenter.attach(getActivity().getWindow());
+        BackgroundManager backgroundManager = BackgroundManager.getInstance(Objects.requireNonNull(getActivity()));
+        backgroundManager.attach(getActivity().getWindow());
 
         BrowseSupportFragment.MainFragmentAdapterRegistry registry = getMainFragmentRegistry();
-        PageRowFactory rowFactory = new PageRowFactory(this, presenter);
+        PageRowFactory rowFactory = new PageRowFactory(this, backgroundManager);
         registry.registerFragment(PageRow.class, rowFactory );
     }
 

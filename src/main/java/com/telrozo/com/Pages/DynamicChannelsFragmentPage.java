@@ -60,7 +60,7 @@ public class DynamicChannelsFragmentPage extends RowsSupportFragment {
      */
     public String selectedUrl;
     public int offset = 0;
-    public BackgroundManager callback;
+    public BackgroundManager backgroundManager;
     /**
      * Either a key of chatFilterTitles, which means a folder, or one of the case values handled in
      * loadChannels.
@@ -75,8 +75,8 @@ public class DynamicChannelsFragmentPage extends RowsSupportFragment {
      * The chatId argument is stored as channelType. It picks a folder or a chat type, not a single
      * chat.
      */
-    public DynamicChannelsFragmentPage(int chatId, BackgroundManager callback){
-        this.callback = callback;
+    public DynamicChannelsFragmentPage(int chatId, BackgroundManager backgroundManager){
+        this.backgroundManager = backgroundManager;
         this.channelType = chatId;
     }
 
