@@ -42,7 +42,7 @@ import org.drinkless.tdlib.TdApi;
 public class TdlibManager {
     public static AuthCallback               authCallback;
     public static ResultCallback<Integer>    progressCallback;
-    public static ResultCallback<String>     logCallback;
+    public static ResultCallback<String>     mediaTypeCallback;
     public static PowerManager.WakeLock      wakeLock;
     public static FragmentActivity           hostActivity;
     public static ProgressDialog             progressDialog;
@@ -98,8 +98,8 @@ public class TdlibManager {
         authCallback = cb;
     }
 
-    public void setLogCallback(ResultCallback<String> cb) {
-        logCallback = cb;
+    public void setMediaTypeCallback(ResultCallback<String> cb) {
+        mediaTypeCallback = cb;
     }
 
     public void setChatFiltersCallback(ResultCallback<Pair<Integer, String>> cb) {
@@ -596,9 +596,9 @@ public class TdlibManager {
                     "/tmp/";
         }
 
-        public void logMessage(String message) {
-            if(logCallback!=null)
-                logCallback.accept(message);
+        public void selectMediaType(String mediaType) {
+            if(mediaTypeCallback!=null)
+                mediaTypeCallback.accept(mediaType);
         }
 
         public void searchMediaMessages(long chatId, String type, String query, ResultCallback<MessageData> cb) {

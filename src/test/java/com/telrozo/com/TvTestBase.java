@@ -78,7 +78,7 @@ public abstract class TvTestBase {
         TdlibManager.hostActivity = null;
         TdlibManager.progressDialog = null;
         TdlibManager.progressCallback = null;
-        TdlibManager.logCallback = null;
+        TdlibManager.mediaTypeCallback = null;
         AppUtils.hasPendingPlayback = false;
         AppUtils.paypalFragment = null;
         AppUtils.currentFragment = null;

@@ -65,7 +65,7 @@ public class ChatContentV1Fragment extends BrowseSupportFragment implements Resu
         setHeadersState(HEADERS_DISABLED);
         // Registers this fragment as the receiver of new media types, which arrive in
         // accept(String).
-        TdlibManager.instance.setLogCallback(this);
+        TdlibManager.instance.setMediaTypeCallback(this);
     }
 
     @Override
@@ -117,8 +117,8 @@ public class ChatContentV1Fragment extends BrowseSupportFragment implements Resu
         if (this.timer != null) {
             this.timer.cancel();
         }
-        if (TdlibManager.logCallback == this) {
-            TdlibManager.instance.setLogCallback(null);
+        if (TdlibManager.mediaTypeCallback == this) {
+            TdlibManager.instance.setMediaTypeCallback(null);
         }
     }
 
@@ -303,15 +303,15 @@ public class ChatContentV1Fragment extends BrowseSupportFragment implements Resu
      * pages remain. The filter is captured so responses for an older media type can be recognised
      * and dropped.
      */
-    public final void loadMessages(long chatId, TdApi.Message startFromMessageId, String mediaType) {
+    public final void loadMessages(long chatId, TdApi.Message startFromMessage, String mediaType) {
         String filter = mediaType;
-        TdlibManager.instance.loadMediaHistory(chatId, startFromMessageId,filter, new ResultCallback<MessageData>() {
+        TdlibManager.instance.loadMediaHistory(chatId, startFromMessage,filter, new ResultCallback<MessageData>() {
             @Override
             public void accept(MessageData data) {
 
 
                 LinkedList<Movie> searchResults = data.messages;
-                TdApi.Message lastMsgId = data.message;
+                TdApi.Message lastMessage = data.message;
                 int index = data.index;
 
                 // The response can arrive after getActivity() has gone null. In that case nothing is added.
@@ -359,10 +359,10 @@ public class ChatContentV1Fragment extends BrowseSupportFragment implements Resu
                     }
                 }
 
-                // index > 0 means more pages remain. The next page starts after lastMsgId with the
+                // index > 0 means more pages remain. The next page starts after lastMessage with the
                 // same chat and type.
                 if (index > 0) {
-                    loadMessages(chatId, lastMsgId, mediaType);
+                    loadMessages(chatId, lastMessage, mediaType);
                 }
                 });
             }

@@ -82,7 +82,7 @@ public class CustomTitleViewV1 extends RelativeLayout implements TitleViewAdapte
             // the -1 id sent when the group is cleared.
             RadioButton rb = findViewById(checkedId);
             String tag = rb.getTag().toString();
-            TdlibManager.instance.logMessage(tag);
+            TdlibManager.instance.selectMediaType(tag);
         });
 
         // Read once at construction; a later direction change is not seen by the listener.
@@ -91,7 +91,7 @@ public class CustomTitleViewV1 extends RelativeLayout implements TitleViewAdapte
         // Custom focus order between filter buttons. In LTR, moving right goes video, link, photo,
         // audio, text; moving left goes photo to link and link to video. RTL swaps left and right.
         // Returning null leaves focus to the default search.
-        BrowseFrameLayout.OnFocusSearchListener fLinstener = (focused, direction) -> {
+        BrowseFrameLayout.OnFocusSearchListener focusSearchListener = (focused, direction) -> {
             if (!isRTL) {
                 switch (focused.getId()) {
                     case R.id.photoFilter:
@@ -131,7 +131,7 @@ public class CustomTitleViewV1 extends RelativeLayout implements TitleViewAdapte
         };
         // browse_frame_layout must exist in custom_titleview_v1, or this call throws.
         BrowseFrameLayout layout = findViewById(R.id.browse_frame_layout);
-        layout.setOnFocusSearchListener(fLinstener);
+        layout.setOnFocusSearchListener(focusSearchListener);
     }
 
     @Override
