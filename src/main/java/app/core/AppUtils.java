@@ -33,9 +33,9 @@ import java.util.List;
 public class AppUtils {
 
     public static PaypalFragment paypalFragment;
-    public static boolean hasPendingPlayback = false;
+    public static boolean panelShown = false;
 
-    public static Fragment currentFragment;
+    public static Fragment websiteFragment;
 
     /**
      * Free space is available blocks times block size. Both are longs, so large volumes do not

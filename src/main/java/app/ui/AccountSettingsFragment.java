@@ -114,24 +114,24 @@ public class AccountSettingsFragment extends RowsSupportFragment {
 				} else if (!item.equals(AccountSettingsFragment.this.getString(R.string.settings_logout)) && !item.equals(AccountSettingsFragment.this.getString(R.string.settings_login))) {
 					if (item.equals(AccountSettingsFragment.this.getString(R.string.paypal_btn))) {
 						FragmentActivity hostActivity = Objects.requireNonNull(AccountSettingsFragment.this.getActivity());
-						// hasPendingPlayback stops a second fragment from being added. It is set
+						// panelShown stops a second fragment from being added. It is set
 						// after the commit and never cleared in this class, so later PayPal or
 						// website clicks do nothing until it is reset.
-						if (!AppUtils.hasPendingPlayback) {
+						if (!AppUtils.panelShown) {
 							AppUtils.paypalFragment = new PaypalFragment();
 							FragmentTransaction transaction = hostActivity.getSupportFragmentManager().beginTransaction();
 							transaction.add(R.id.page_list_fragment, AppUtils.paypalFragment);
 							transaction.commit();
-							AppUtils.hasPendingPlayback = true;
+							AppUtils.panelShown = true;
 						}
 					} else if (item.equals(AccountSettingsFragment.this.getString(R.string.website_btn))) {
 						FragmentActivity hostActivity2 = AccountSettingsFragment.this.getActivity();
-						if (!AppUtils.hasPendingPlayback) {
-							AppUtils.currentFragment = new WebsiteFragment();
+						if (!AppUtils.panelShown) {
+							AppUtils.websiteFragment = new WebsiteFragment();
 							FragmentTransaction transaction2 = hostActivity2.getSupportFragmentManager().beginTransaction();
-							transaction2.add(R.id.page_list_fragment, AppUtils.currentFragment);
+							transaction2.add(R.id.page_list_fragment, AppUtils.websiteFragment);
 							transaction2.commit();
-							AppUtils.hasPendingPlayback = true;
+							AppUtils.panelShown = true;
 						}
 					} else if (!((String) item).contains(Objects.requireNonNull(AppUtils.getAppVersionName(Objects.requireNonNull(AccountSettingsFragment.this.getContext()))))) {
 						Toast.makeText(AccountSettingsFragment.this.getActivity(), (String) item, Toast.LENGTH_SHORT).show();

@@ -79,9 +79,9 @@ public abstract class TvTestBase {
         TdlibManager.progressDialog = null;
         TdlibManager.progressCallback = null;
         TdlibManager.mediaTypeCallback = null;
-        AppUtils.hasPendingPlayback = false;
+        AppUtils.panelShown = false;
         AppUtils.paypalFragment = null;
-        AppUtils.currentFragment = null;
+        AppUtils.websiteFragment = null;
         // A new process reads the FileProvider's paths again; Robolectric gives each test new folders.
         try {
             java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");

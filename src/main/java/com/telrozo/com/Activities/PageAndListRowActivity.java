@@ -53,25 +53,25 @@ public class PageAndListRowActivity extends LandscapeActivity {
             return;
         }
 
-        // While playback is pending, back only commits transactions for the paypal and current
+        // While a panel is shown, back only commits transactions for the paypal and website
         // fragments. The flag is cleared only if at least one of them is non-null, so otherwise
         // every press ends here.
-        if (AppUtils.hasPendingPlayback) {
+        if (AppUtils.panelShown) {
 
             if (AppUtils.paypalFragment != null) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.remove(AppUtils.paypalFragment);
                 transaction.commit();
-                AppUtils.hasPendingPlayback = false;
+                AppUtils.panelShown = false;
             }
 
-            if (AppUtils.currentFragment != null) {
+            if (AppUtils.websiteFragment != null) {
 
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.remove(AppUtils.currentFragment);
+                transaction.remove(AppUtils.websiteFragment);
                 transaction.commit();
 
-                AppUtils.hasPendingPlayback = false;
+                AppUtils.panelShown = false;
             }
             return;
         }
