@@ -6,7 +6,7 @@ import app.callback.AuthCallback;
 import com.telrozo.com.Activities.TelegramAuthenticationActivity;
 
 /**
- * Sets result 2001 on the shared authentication activity instance, then calls G0().
+ * Sets result 2001 on the shared authentication activity instance, then finishes its guided steps.
  */
 public class FinishAuthRunnable implements Runnable {
     @Override

@@ -2,7 +2,7 @@ package app.activity;
 
 import androidx.core.content.ContextCompat;
 
-import app.fragment.AddFragmentClickListener;
+import app.fragment.RemoveFragmentClickListener;
 
 import com.telrozo.com.Activities.BrowseErrorActivity;
 import com.telrozo.com.R;
@@ -32,6 +32,6 @@ public class ShowErrorRunnable implements Runnable {
 
         activity.pageFragment.setButtonText(activity.pageFragment.getResources().getString(R.string.dismiss_error));
         // The dismiss button's handler is given the page fragment itself.
-        activity.pageFragment.setButtonClickListener(new AddFragmentClickListener(activity.pageFragment));
+        activity.pageFragment.setButtonClickListener(new RemoveFragmentClickListener(activity.pageFragment));
     }
 }

@@ -112,7 +112,7 @@ public class MoviePlayerFragment extends VideoSupportFragment {
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
 
-        playerController.n();
+        playerController.enableSeeking();
 
         // The movie may be absent, and then no source is set.
         movieItem = (Movie) getActivity().getIntent().getSerializableExtra("MovieItem");

@@ -17,7 +17,7 @@ public class PlayerController<T extends PlayerAdapter> extends PlaybackTransport
     /**
      * Sets the controls up once the host is attached: the progress bar may be used to seek.
      */
-    public void n() {
+    public void enableSeeking() {
         setSeekEnabled(true);
     }
 }

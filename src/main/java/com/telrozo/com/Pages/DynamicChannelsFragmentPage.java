@@ -13,7 +13,7 @@ import app.model.ChatBuckets;
 import app.model.Movie;
 import app.ui.ChannelsLoadTask;
 import app.ui.ChannelsRefreshTask;
-import app.ui.SettingsImageTarget;
+import app.ui.ChannelsImageTarget;
 
 import androidx.core.content.ContextCompat;
 import androidx.leanback.app.BackgroundManager;
@@ -304,7 +304,7 @@ public class DynamicChannelsFragmentPage extends RowsSupportFragment {
                                 .asDrawable()
                                 .apply(options);
                         r = imageURI != null && imageURI.matches("\\d+") ? r.load(Integer.valueOf(imageURI)) : r.load(imageURI);
-                        r.into(new SettingsImageTarget(DynamicChannelsFragmentPage.this, width, height));
+                        r.into(new ChannelsImageTarget(DynamicChannelsFragmentPage.this, width, height));
                         // Cancels the timer after its single load so its thread ends.
                         refreshTimer.cancel();
                     }

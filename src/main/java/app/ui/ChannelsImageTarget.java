@@ -7,7 +7,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 import com.telrozo.com.Pages.DynamicChannelsFragmentPage;
 
-public class SettingsImageTarget extends CustomTarget<Drawable> {
+public class ChannelsImageTarget extends CustomTarget<Drawable> {
 	public final DynamicChannelsFragmentPage page;
 
 	/**
@@ -22,7 +22,7 @@ public class SettingsImageTarget extends CustomTarget<Drawable> {
 	public void onLoadCleared(Drawable placeholder) {
 	}
 
-	public SettingsImageTarget(DynamicChannelsFragmentPage page, int width, int height) {
+	public ChannelsImageTarget(DynamicChannelsFragmentPage page, int width, int height) {
 		super(width, height);
 		this.page = page;
 	}

@@ -6,10 +6,10 @@ import android.view.View;
  * On click, builds one transaction on the fragment's manager that removes the fragment itself,
  * then commits it.
  */
-public class AddFragmentClickListener implements View.OnClickListener {
+public class RemoveFragmentClickListener implements View.OnClickListener {
     public final AppTitleFragment fragment;
 
-    public AddFragmentClickListener(AppTitleFragment fragment) {
+    public RemoveFragmentClickListener(AppTitleFragment fragment) {
         this.fragment = fragment;
     }
 
