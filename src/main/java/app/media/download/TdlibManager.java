@@ -388,7 +388,7 @@ public class TdlibManager {
                 System.out.print(logPrefix);
         }
 
-        public void downloadAndPlay(FragmentActivity externalActivity, Movie item, int start, String meliPlayerPackageName){
+        public void downloadAndPlay(FragmentActivity externalActivity, Movie item, int start, String playerPackageName){
                 // This wipes the previous download's folders and then blocks the calling thread
                 // for 500 ms.
                 resetTempDirs(true);
@@ -442,24 +442,24 @@ public class TdlibManager {
                                         TdApi.File tailFile = (TdApi.File) object1;
                                         downloadState = 7004;
                                         item.videoUrl = tailFile.local.path;
-                                        int port = -1;
+                                        int playerIndex = -1;
                                         // Any package name not listed, and also "-1", falls
                                         // through to the default player.
-                                        switch (meliPlayerPackageName) {
+                                        switch (playerPackageName) {
                                             case "org.videolan.vlc":
-                                                port = 0;
+                                                playerIndex = 0;
                                                 break;
                                             case "com.mxtech.videoplayer.ad":
-                                                port = 1;
+                                                playerIndex = 1;
                                                 break;
                                             case "com.mxtech.videoplayer.pro":
-                                                port = 2;
+                                                playerIndex = 2;
                                                 break;
                                             case "-1":
-                                                port = 3;
+                                                playerIndex = 3;
                                                 break;
                                         }
-                                        switch (port) {
+                                        switch (playerIndex) {
                                             case 0: {
                                                 // The authority must match the FileProvider declared
                                                 // in the manifest. The content URI plus the read
@@ -524,9 +524,9 @@ public class TdlibManager {
                                         // after the first step. A limit of 0 downloads to the end
                                         // of the file, and synchronous false makes TDLib answer at
                                         // once instead of after the whole file arrives.
-                                        TdApi.DownloadFile cancelFile = new TdApi.DownloadFile((int) item.id, 32, curSize,
+                                        TdApi.DownloadFile resumeDownload = new TdApi.DownloadFile((int) item.id, 32, curSize,
                                                 0, false);
-                                        client.send(cancelFile, object3 -> {
+                                        client.send(resumeDownload, object3 -> {
                                             if (object3 instanceof TdApi.Error) {
                                                 cancelDownload();
                                                 hideProgress();
@@ -680,13 +680,13 @@ public class TdlibManager {
                     // message is added to the front of the list by hand below; later pages start
                     // from the previous page's last message, which that page already lists.
                     client.send(new TdApi.GetChatHistory(chat.id, thisMessage.id, 0, Integer.MAX_VALUE, false), (TdApi.Object object1) -> {
-                        LinkedList<TdApi.Message> landmark=new LinkedList<>();
+                        LinkedList<TdApi.Message> pageMessages=new LinkedList<>();
                         TdApi.Messages history=(TdApi.Messages)object1;
                         if(message==null){
-                            landmark.add(thisMessage);
+                            pageMessages.add(thisMessage);
                         }
-                        landmark.addAll(new ArrayList<>(Arrays.asList(history.messages)));
-                        resendHistory.accept(new Pair<>(landmark,history.totalCount));
+                        pageMessages.addAll(new ArrayList<>(Arrays.asList(history.messages)));
+                        resendHistory.accept(new Pair<>(pageMessages,history.totalCount));
                     });
             });
         }
@@ -707,7 +707,7 @@ public class TdlibManager {
                             new TdApi.GetChats(list, lastChatOrder, lastChatId, Integer.MAX_VALUE),
                         object -> {
                             TdApi.Chats foundChats = (TdApi.Chats) object;
-                            long[] newCP = foundChats.chatIds;
+                            long[] chatIds = foundChats.chatIds;
                             final ChatBuckets buckets=new ChatBuckets();
                             // One GetChat is sent per id, and the answers may come back in any
                             // order. The callback fires once the collected count reaches the
@@ -715,7 +715,7 @@ public class TdlibManager {
                             for (long chatId : foundChats.chatIds) {
                                 client.send(new TdApi.GetChat(chatId), (TdApi.Object object1) -> {
                                     TdApi.Chat chat = (TdApi.Chat)object1;
-                                    buckets.channelCount=newCP.length;
+                                    buckets.channelCount=chatIds.length;
                                     Movie item=toMediaItem(chat);
                                     if(!buckets.archivedItems.contains(chat)){
                                         buckets.archivedItems.add(item);
@@ -745,12 +745,12 @@ public class TdlibManager {
                         new TdApi.GetChats(filter, lastChatOrder, lastChatId, Integer.MAX_VALUE),
             object -> {
                 TdApi.Chats foundChats = (TdApi.Chats) object;
-                long[] newCP = foundChats.chatIds;
+                long[] chatIds = foundChats.chatIds;
                 final ChatBuckets buckets=new ChatBuckets();
                 for (long chatId : foundChats.chatIds) {
                     client.send(new TdApi.GetChat(chatId), (TdApi.Object object1) -> {
                         TdApi.Chat chat = (TdApi.Chat)object1;
-                        buckets.channelCount=newCP.length;
+                        buckets.channelCount=chatIds.length;
                         Movie item=toMediaItem(chat);
                         if(!buckets.archivedItems.contains(chat)){
                             buckets.archivedItems.add(item);
@@ -771,7 +771,7 @@ public class TdlibManager {
                 @Override
                 public void onResult(TdApi.Object object) {
                     TdApi.Chats foundChats = (TdApi.Chats) object;
-                    long[] newCP = foundChats.chatIds;
+                    long[] chatIds = foundChats.chatIds;
                     // The callback is called once per chat, and each call carries the total number
                     // of ids, so the caller can tell when all have arrived. No matches means no
                     // calls at all.
@@ -781,7 +781,7 @@ public class TdlibManager {
                             public void onResult(TdApi.Object object) {
                                 TdApi.Chat chat = (TdApi.Chat)object;
                                 Movie item=toMediaItem(TdlibManager.this,chat);
-                                Pair<Movie,Integer> pair=new Pair<>(item,newCP.length);
+                                Pair<Movie,Integer> pair=new Pair<>(item,chatIds.length);
                                 callback.accept(pair);
                             }
                         });

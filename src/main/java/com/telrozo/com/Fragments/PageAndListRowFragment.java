@@ -120,8 +120,8 @@ public class PageAndListRowFragment extends BrowseSupportFragment implements Res
         LinkedList<PageRow> listRowsToDelete = new LinkedList<>();
         LinkedList<MediaTile> mediaTilesToDelete = new LinkedList<>();
 
-        HeaderItem translationsItem;
-        PageRow translationRow;
+        HeaderItem headerItem;
+        PageRow pageRow;
 
         // Matches are only collected here and removed in the next loop, so removing cannot shift
         // indices during the scan.
@@ -151,9 +151,9 @@ public class PageAndListRowFragment extends BrowseSupportFragment implements Res
         Integer rowPositionCounter = this.adapter.size() - 1;
         // Inserts start before the settings row, which onResume adds last, in map iteration order.
         for (Map.Entry<Integer, String> entry: TdlibManager.chatFilterTitles.entrySet()) {
-            translationsItem = new HeaderItem( entry.getKey() + 100, entry.getValue());
-            translationRow = new PageRow(translationsItem);
-            this.adapter.add(rowPositionCounter++, translationRow);
+            headerItem = new HeaderItem( entry.getKey() + 100, entry.getValue());
+            pageRow = new PageRow(headerItem);
+            this.adapter.add(rowPositionCounter++, pageRow);
             rows.add(new MediaTile(entry.getKey() + 100, entry.getValue(), entry.getKey()));
         }
     }
@@ -234,13 +234,13 @@ public class PageAndListRowFragment extends BrowseSupportFragment implements Res
         // With zero delay this still runs after onResume returns, on the looper of the current thread.
         // Each tile is appended in rows order.
         new Handler().postDelayed(() -> {
-            HeaderItem translationsItem;
-            PageRow translationRow;
+            HeaderItem headerItem;
+            PageRow pageRow;
             for( MediaTile tile: rows) {
 
-                translationsItem = new HeaderItem(tile.id, tile.name);
-                translationRow = new PageRow(translationsItem);
-                adapter.add(translationRow);
+                headerItem = new HeaderItem(tile.id, tile.name);
+                pageRow = new PageRow(headerItem);
+                adapter.add(pageRow);
 
             }
             startEntranceTransition();

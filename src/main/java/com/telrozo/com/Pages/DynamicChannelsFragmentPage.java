@@ -71,13 +71,9 @@ public class DynamicChannelsFragmentPage extends RowsSupportFragment {
 
     }
 
-    /**
-     * The chatId argument is stored as channelType. It picks a folder or a chat type, not a single
-     * chat.
-     */
-    public DynamicChannelsFragmentPage(int chatId, BackgroundManager backgroundManager){
+    public DynamicChannelsFragmentPage(int channelType, BackgroundManager backgroundManager){
         this.backgroundManager = backgroundManager;
-        this.channelType = chatId;
+        this.channelType = channelType;
     }
 
     @Override
@@ -103,13 +99,13 @@ public class DynamicChannelsFragmentPage extends RowsSupportFragment {
      * in a chat with id 42 and end time 1000 leads to loadChannels(42, 1000). Paging stops when a
      * page that reaches its count is empty.
      */
-    public final void loadChannels(final long offsetId, final long chatId){
+    public final void loadChannels(final long offsetChatId, final long offsetOrder){
         // Shared by every callback delivery for this call, so partial deliveries add up until the
         // expected count is reached.
         final LinkedList<Movie> visibleChannels = new LinkedList<>();
 
             if (TdlibManager.chatFilterTitles.containsKey(channelType)) {
-                TdlibManager.getInstance().loadChatsInFolder(channelType, chatId, offsetId, buckets -> {
+                TdlibManager.getInstance().loadChatsInFolder(channelType, offsetOrder, offsetChatId, buckets -> {
                     visibleChannels.addAll(buckets.getArchivedItems());
                     // Nothing is shown until the collected items cover the folder's reported
                     // channel count. A short delivery only adds to the list. Paging stops once the
@@ -124,7 +120,7 @@ public class DynamicChannelsFragmentPage extends RowsSupportFragment {
                     }
                 });
             } else {
-                TdlibManager.getInstance().loadMainChats(chatId, offsetId, buckets -> {
+                TdlibManager.getInstance().loadMainChats(offsetOrder, offsetChatId, buckets -> {
                     // Stays -1 when channelType matches no case. The list is then empty, the check
                     // below still passes, an empty list is posted and paging stops.
                     int total = -1;
@@ -268,12 +264,12 @@ public class DynamicChannelsFragmentPage extends RowsSupportFragment {
 
     public final class ItemSelectListener implements OnItemViewSelectedListener {
         @Override
-        public void onItemSelected(Presenter.ViewHolder arg0, Object arg1,
-                               RowPresenter.ViewHolder arg2, Row arg3) {
+        public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item,
+                               RowPresenter.ViewHolder rowViewHolder, Row row) {
             // Debounce: each selection replaces the pending load with one 300 ms out. Moving
             // quickly across cards only loads the background of the card where focus rests.
-            if(arg1 instanceof Movie) {
-                selectedUrl = ((Movie) arg1).getBackgroundImageUrl();
+            if(item instanceof Movie) {
+                selectedUrl = ((Movie) item).getBackgroundImageUrl();
                 if (refreshTimer != null)
                     refreshTimer.cancel();
 
@@ -300,11 +296,11 @@ public class DynamicChannelsFragmentPage extends RowsSupportFragment {
 
                     // Skips the load when getActivity() returns null.
                     if (getActivity() != null) {
-                        RequestBuilder<Drawable> r = Glide.with(Objects.requireNonNull(getActivity()))
+                        RequestBuilder<Drawable> request = Glide.with(Objects.requireNonNull(getActivity()))
                                 .asDrawable()
                                 .apply(options);
-                        r = imageURI != null && imageURI.matches("\\d+") ? r.load(Integer.valueOf(imageURI)) : r.load(imageURI);
-                        r.into(new ChannelsImageTarget(DynamicChannelsFragmentPage.this, width, height));
+                        request = imageURI != null && imageURI.matches("\\d+") ? request.load(Integer.valueOf(imageURI)) : request.load(imageURI);
+                        request.into(new ChannelsImageTarget(DynamicChannelsFragmentPage.this, width, height));
                         // Cancels the timer after its single load so its thread ends.
                         refreshTimer.cancel();
                     }

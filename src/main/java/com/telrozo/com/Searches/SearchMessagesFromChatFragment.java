@@ -196,62 +196,62 @@ public class SearchMessagesFromChatFragment extends BaseSearchFragment implement
                 else {
                     // One-element arrays let the chooser lambdas overwrite the player and buffer
                     // size that their own downloadAndPlay calls read.
-                    final String[] fileName = {AppUtils.getPreferredPlayerPackage(getContext())};
-                    final int[] fBufferSize = {AppUtils.getPreBufferSize(getContext())};
+                    final String[] videoPlayer = {AppUtils.getPreferredPlayerPackage(getContext())};
+                    final int[] prebufferValue = {AppUtils.getPreBufferSize(getContext())};
                     // A file not larger than the smallest pre-buffer size is buffered whole
                     if (Integer.parseInt(getResources().getStringArray(R.array.videoPlaterArrayPreBufferListValues)[0]) >= selectedFile.getStartTime()) {
                         // The cast is lossless, since the value is at most a parsed int. In this
                         // branch the buffer prompt is skipped and only the player may still be
                         // chosen.
-                        fBufferSize[0] = (int) selectedFile.getStartTime();
+                        prebufferValue[0] = (int) selectedFile.getStartTime();
                         if(AppUtils.shouldSelectPlayerBeforePlay(getContext())) {
-                            AppUtils.showPlayerChooser(SearchMessagesFromChatFragment.this.getContext(), (dialogInterface, wch) -> {
-                                fileName[0] = getResources().getStringArray(R.array.videoPlayerArrayListValues)[wch];
+                            AppUtils.showPlayerChooser(SearchMessagesFromChatFragment.this.getContext(), (dialogInterface, which) -> {
+                                videoPlayer[0] = getResources().getStringArray(R.array.videoPlayerArrayListValues)[which];
                                 // setActivity comes before every downloadAndPlay call in every
                                 // branch.
                                 TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.getActivity());
-                                TdlibManager.getInstance().downloadAndPlay(getActivity(), selectedFile, fBufferSize[0], fileName[0]);
+                                TdlibManager.getInstance().downloadAndPlay(getActivity(), selectedFile, prebufferValue[0], videoPlayer[0]);
                                 dialogInterface.dismiss();
                             });
                         }else{
                             TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.getActivity());
-                            TdlibManager.getInstance().downloadAndPlay(getActivity(), selectedFile, fBufferSize[0], fileName[0]);
+                            TdlibManager.getInstance().downloadAndPlay(getActivity(), selectedFile, prebufferValue[0], videoPlayer[0]);
                         }
                     } else if(AppUtils.shouldSelectBufferBeforePlay(getContext())) {
-                        AppUtils.showPrebufferChooser(getContext(), (dialogInterface, wch) -> {
+                        AppUtils.showPrebufferChooser(getContext(), (dialogInterface, which) -> {
                             // A chosen entry of -1 means no limit (Integer.MAX_VALUE). Any choice
                             // is capped at the file's byte count, so choosing 5000 for a 3000-byte
                             // file buffers 3000. A non-numeric entry makes parseInt throw
                             // NumberFormatException.
-                            fBufferSize[0] = Integer.parseInt(getResources().getStringArray(R.array.videoPlaterArrayPreBufferListValues)[wch]) == -1 ? Integer.MAX_VALUE : Integer.parseInt(getResources().getStringArray(R.array.videoPlaterArrayPreBufferListValues)[wch]);
-                            if (selectedFile.getStartTime() <= fBufferSize[0])
-                                fBufferSize[0] = (int) selectedFile.getStartTime();
+                            prebufferValue[0] = Integer.parseInt(getResources().getStringArray(R.array.videoPlaterArrayPreBufferListValues)[which]) == -1 ? Integer.MAX_VALUE : Integer.parseInt(getResources().getStringArray(R.array.videoPlaterArrayPreBufferListValues)[which]);
+                            if (selectedFile.getStartTime() <= prebufferValue[0])
+                                prebufferValue[0] = (int) selectedFile.getStartTime();
                             // The buffer dialog closes before the player chooser opens.
                             dialogInterface.dismiss();
                             if(AppUtils.shouldSelectPlayerBeforePlay(getContext())) {
-                                AppUtils.showPlayerChooser(SearchMessagesFromChatFragment.this.getContext(), (dialogInterface1, wc) -> {
-                                    fileName[0] = getResources().getStringArray(R.array.videoPlayerArrayListValues)[wc];
+                                AppUtils.showPlayerChooser(SearchMessagesFromChatFragment.this.getContext(), (innerDialog, innerWhich) -> {
+                                    videoPlayer[0] = getResources().getStringArray(R.array.videoPlayerArrayListValues)[innerWhich];
                                     TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.getActivity());
-                                    TdlibManager.getInstance().downloadAndPlay(getActivity(), selectedFile, fBufferSize[0], fileName[0]);
-                                    dialogInterface1.dismiss();
+                                    TdlibManager.getInstance().downloadAndPlay(getActivity(), selectedFile, prebufferValue[0], videoPlayer[0]);
+                                    innerDialog.dismiss();
                                 });
                             }else{
                                 TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.getActivity());
-                                TdlibManager.getInstance().downloadAndPlay(getActivity(), selectedFile, fBufferSize[0], fileName[0]);
+                                TdlibManager.getInstance().downloadAndPlay(getActivity(), selectedFile, prebufferValue[0], videoPlayer[0]);
                             }
                         });
                     }else{
                         // No buffer prompt here: the size from getPreBufferSize is used unchanged.
                         if(AppUtils.shouldSelectPlayerBeforePlay(getContext())) {
-                            AppUtils.showPlayerChooser(SearchMessagesFromChatFragment.this.getContext(), (dialogInterface, wch) -> {
-                                fileName[0] = getResources().getStringArray(R.array.videoPlayerArrayListValues)[wch];
+                            AppUtils.showPlayerChooser(SearchMessagesFromChatFragment.this.getContext(), (dialogInterface, which) -> {
+                                videoPlayer[0] = getResources().getStringArray(R.array.videoPlayerArrayListValues)[which];
                                 TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.getActivity());
-                                TdlibManager.getInstance().downloadAndPlay(getActivity(), selectedFile, fBufferSize[0], fileName[0]);
+                                TdlibManager.getInstance().downloadAndPlay(getActivity(), selectedFile, prebufferValue[0], videoPlayer[0]);
                                 dialogInterface.dismiss();
                             });
                         }else{
                             TdlibManager.getInstance().setActivity(SearchMessagesFromChatFragment.this.getActivity());
-                            TdlibManager.getInstance().downloadAndPlay(getActivity(), selectedFile, fBufferSize[0], fileName[0]);
+                            TdlibManager.getInstance().downloadAndPlay(getActivity(), selectedFile, prebufferValue[0], videoPlayer[0]);
                         }
                     }
                 }
