@@ -4,46 +4,30 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 public class ChatBuckets {
+	public LinkedList<Movie> pinnedItems;
 	public LinkedList<Movie> channelItems;
 	public LinkedList<Movie> groupItems;
 	public LinkedList<Movie> privateItems;
+	public LinkedList<Movie> unknownItems;
 	public LinkedList<Movie> allItems;
-	public LinkedList<Movie> pinnedItems;
-	public LinkedList<Movie> archivedItems;
+	public int pinnedCount;
 	public int totalCount;
-	public int channelCount;
-	public int groupCount;
 	public int privateCount;
-	public int botCount;
-	public int visibleCount;
+	public int groupCount;
+	public int channelCount;
+	public int unknownCount;
 
 	public ChatBuckets() {
+		this.pinnedItems = new LinkedList<>();
 		this.channelItems = new LinkedList<>();
 		this.groupItems = new LinkedList<>();
 		this.privateItems = new LinkedList<>();
+		this.unknownItems = new LinkedList<>();
 		this.allItems = new LinkedList<>();
-		this.pinnedItems = new LinkedList<>();
-		this.archivedItems = new LinkedList<>();
-	}
-
-	public LinkedList<Movie> getArchivedItems() {
-		return archivedItems;
 	}
 
 	public LinkedList<Movie> getAllItems() {
 		return allItems;
-	}
-
-	public void setAllItems(LinkedList<Movie> value) {
-		this.allItems = value;
-	}
-
-	public LinkedList<Movie> getGroupItems() {
-		return groupItems;
-	}
-
-	public void setGroupItems(LinkedList<Movie> value) {
-		this.groupItems = value;
 	}
 
 	public LinkedList<Movie> getPrivateItems() {
@@ -62,6 +46,14 @@ public class ChatBuckets {
 		this.channelItems = value;
 	}
 
+	public LinkedList<Movie> getGroupItems() {
+		return groupItems;
+	}
+
+	public void setGroupItems(LinkedList<Movie> value) {
+		this.groupItems = value;
+	}
+
 	public LinkedList<Movie> getPinnedItems() {
 		return pinnedItems;
 	}
@@ -70,24 +62,16 @@ public class ChatBuckets {
 		this.pinnedItems = value;
 	}
 
-	public int getChannelCount() {
-		return channelCount;
+	public LinkedList<Movie> getUnknownItems() {
+		return unknownItems;
 	}
 
-	public int getGroupCount() {
-		return groupCount;
+	public void setUnknownItems(LinkedList<Movie> value) {
+		this.unknownItems = value;
 	}
 
-	public void setGroupCount(int value) {
-		this.groupCount = value;
-	}
-
-	public int getBotCount() {
-		return botCount;
-	}
-
-	public void setBotCount(int value) {
-		this.botCount = value;
+	public int getTotalCount() {
+		return totalCount;
 	}
 
 	public int getPrivateCount() {
@@ -98,20 +82,36 @@ public class ChatBuckets {
 		this.privateCount = value;
 	}
 
-	public int getTotalCount() {
-		return totalCount;
+	public int getChannelCount() {
+		return channelCount;
 	}
 
-	public void setTotalCount(int value) {
-		this.totalCount = value;
+	public void setChannelCount(int value) {
+		this.channelCount = value;
 	}
 
-	public int getVisibleCount() {
-		return visibleCount;
+	public int getGroupCount() {
+		return groupCount;
 	}
 
-	public void setVisibleCount(int value) {
-		this.visibleCount = value;
+	public void setGroupCount(int value) {
+		this.groupCount = value;
+	}
+
+	public int getPinnedCount() {
+		return pinnedCount;
+	}
+
+	public void setPinnedCount(int value) {
+		this.pinnedCount = value;
+	}
+
+	public int getUnknownCount() {
+		return unknownCount;
+	}
+
+	public void setUnknownCount(int value) {
+		this.unknownCount = value;
 	}
 
 	public static boolean isNotChannelChat(Movie movie) {

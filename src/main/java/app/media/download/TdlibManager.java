@@ -715,12 +715,12 @@ public class TdlibManager {
                             for (long chatId : foundChats.chatIds) {
                                 client.send(new TdApi.GetChat(chatId), (TdApi.Object object1) -> {
                                     TdApi.Chat chat = (TdApi.Chat)object1;
-                                    buckets.channelCount=chatIds.length;
+                                    buckets.totalCount=chatIds.length;
                                     Movie item=toMediaItem(chat);
-                                    if(!buckets.archivedItems.contains(chat)){
-                                        buckets.archivedItems.add(item);
+                                    if(!buckets.allItems.contains(chat)){
+                                        buckets.allItems.add(item);
                                     }
-                                    if(buckets.archivedItems.size()>=buckets.channelCount){
+                                    if(buckets.allItems.size()>=buckets.totalCount){
                                         callback.accept(buckets);
                                     }
                                 });
@@ -750,12 +750,12 @@ public class TdlibManager {
                 for (long chatId : foundChats.chatIds) {
                     client.send(new TdApi.GetChat(chatId), (TdApi.Object object1) -> {
                         TdApi.Chat chat = (TdApi.Chat)object1;
-                        buckets.channelCount=chatIds.length;
+                        buckets.totalCount=chatIds.length;
                         Movie item=toMediaItem(chat);
-                        if(!buckets.archivedItems.contains(chat)){
-                            buckets.archivedItems.add(item);
+                        if(!buckets.allItems.contains(chat)){
+                            buckets.allItems.add(item);
                         }
-                        if(buckets.archivedItems.size()>=buckets.channelCount){
+                        if(buckets.allItems.size()>=buckets.totalCount){
                             callback.accept(buckets);
                         }
                     });

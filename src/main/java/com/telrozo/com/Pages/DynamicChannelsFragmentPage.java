@@ -106,11 +106,11 @@ public class DynamicChannelsFragmentPage extends RowsSupportFragment {
 
             if (TdlibManager.chatFilterTitles.containsKey(channelType)) {
                 TdlibManager.getInstance().loadChatsInFolder(channelType, offsetOrder, offsetChatId, buckets -> {
-                    visibleChannels.addAll(buckets.getArchivedItems());
+                    visibleChannels.addAll(buckets.getAllItems());
                     // Nothing is shown until the collected items cover the folder's reported
-                    // channel count. A short delivery only adds to the list. Paging stops once the
+                    // chat count. A short delivery only adds to the list. Paging stops once the
                     // page has left its activity.
-                    if (visibleChannels.size() >= buckets.getChannelCount() && getActivity() != null) {
+                    if (visibleChannels.size() >= buckets.getTotalCount() && getActivity() != null) {
                         handler.post(new ChannelsLoadTask(DynamicChannelsFragmentPage.this, visibleChannels));
                         // Loads the next page, starting after the last chat received
                         if (visibleChannels.size() > 0) {
@@ -126,59 +126,59 @@ public class DynamicChannelsFragmentPage extends RowsSupportFragment {
                     int total = -1;
                     switch (channelType) {
                         case 9000:
-                            visibleChannels.addAll(buckets.getArchivedItems());
-                            total = buckets.getChannelCount();
+                            visibleChannels.addAll(buckets.getAllItems());
+                            total = buckets.getTotalCount();
                             break;
                         case 9001:
-                            // Each case copies the archived items into its own bucket, filters
+                            // Each case copies all items into its own bucket, filters
                             // that bucket and stores the filtered size as the count the page must
                             // reach. removeIf needs API level N, so older devices take the else
                             // branch.
-                            buckets.setAllItems(buckets.getArchivedItems());
+                            buckets.setPrivateItems(buckets.getAllItems());
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                                buckets.getAllItems().removeIf(ChatBuckets::isNotPrivateChat);
-                            else {
-                                LinkedList<Movie> sortLocalMovieList = buckets.getAllItems();
-                                buckets.retainChatsOfType(sortLocalMovieList, "private_chat");
-                                buckets.setAllItems(sortLocalMovieList);
-                            }
-                            buckets.setGroupCount(buckets.getAllItems().size());
-                            visibleChannels.addAll(buckets.getAllItems());
-                            total = buckets.getGroupCount();
-                            break;
-                        case 9003:
-                            buckets.setGroupItems(buckets.getArchivedItems());
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                                buckets.getGroupItems().removeIf(ChatBuckets::isNotChannelChat);
-                            else {
-                                LinkedList<Movie> sortLocalMovieList = buckets.getGroupItems();
-                                buckets.retainChatsOfType(sortLocalMovieList, "channel_chat");
-                                buckets.setGroupItems(sortLocalMovieList);
-                            }
-                            buckets.setBotCount(buckets.getGroupItems().size());
-
-                            visibleChannels.addAll(buckets.getGroupItems());
-                            total = buckets.getBotCount();
-                            break;
-                        case 9004:
-                            buckets.setPrivateItems(buckets.getArchivedItems());
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                                buckets.getPrivateItems().removeIf(ChatBuckets::isNotGroupChat);
+                                buckets.getPrivateItems().removeIf(ChatBuckets::isNotPrivateChat);
                             else {
                                 LinkedList<Movie> sortLocalMovieList = buckets.getPrivateItems();
-                                buckets.retainChatsOfType(sortLocalMovieList, "group_chat");
+                                buckets.retainChatsOfType(sortLocalMovieList, "private_chat");
                                 buckets.setPrivateItems(sortLocalMovieList);
                             }
                             buckets.setPrivateCount(buckets.getPrivateItems().size());
                             visibleChannels.addAll(buckets.getPrivateItems());
                             total = buckets.getPrivateCount();
                             break;
-                        case 9005:
-                            buckets.setChannelItems(buckets.getArchivedItems());
+                        case 9003:
+                            buckets.setChannelItems(buckets.getAllItems());
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                                buckets.getChannelItems().removeIf(movie -> !movie.isHidden());
+                                buckets.getChannelItems().removeIf(ChatBuckets::isNotChannelChat);
                             else {
                                 LinkedList<Movie> sortLocalMovieList = buckets.getChannelItems();
+                                buckets.retainChatsOfType(sortLocalMovieList, "channel_chat");
+                                buckets.setChannelItems(sortLocalMovieList);
+                            }
+                            buckets.setChannelCount(buckets.getChannelItems().size());
+
+                            visibleChannels.addAll(buckets.getChannelItems());
+                            total = buckets.getChannelCount();
+                            break;
+                        case 9004:
+                            buckets.setGroupItems(buckets.getAllItems());
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                                buckets.getGroupItems().removeIf(ChatBuckets::isNotGroupChat);
+                            else {
+                                LinkedList<Movie> sortLocalMovieList = buckets.getGroupItems();
+                                buckets.retainChatsOfType(sortLocalMovieList, "group_chat");
+                                buckets.setGroupItems(sortLocalMovieList);
+                            }
+                            buckets.setGroupCount(buckets.getGroupItems().size());
+                            visibleChannels.addAll(buckets.getGroupItems());
+                            total = buckets.getGroupCount();
+                            break;
+                        case 9005:
+                            buckets.setPinnedItems(buckets.getAllItems());
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                                buckets.getPinnedItems().removeIf(movie -> !movie.isHidden());
+                            else {
+                                LinkedList<Movie> sortLocalMovieList = buckets.getPinnedItems();
                                 LinkedList<Movie> filtered = new LinkedList<>();
                                 // Two passes: non-hidden items are collected first and removed
                                 // afterwards. Removing during a for-each over the LinkedList would
@@ -190,26 +190,26 @@ public class DynamicChannelsFragmentPage extends RowsSupportFragment {
                                 for (Movie mov : filtered) {
                                     sortLocalMovieList.remove(mov);
                                 }
-                                buckets.setChannelItems(sortLocalMovieList);
+                                buckets.setPinnedItems(sortLocalMovieList);
                             }
-                            buckets.setTotalCount(buckets.getChannelItems().size());
-                            visibleChannels.addAll(buckets.getChannelItems());
-                            total = buckets.getTotalCount();
+                            buckets.setPinnedCount(buckets.getPinnedItems().size());
+                            visibleChannels.addAll(buckets.getPinnedItems());
+                            total = buckets.getPinnedCount();
                             break;
                         case 9006:
-                            buckets.setPinnedItems(buckets.getArchivedItems());
+                            buckets.setUnknownItems(buckets.getAllItems());
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                buckets.getPinnedItems().removeIf(ChatBuckets::isNotEmptyType);
-                                buckets.setVisibleCount(buckets.getPinnedItems().size());
+                                buckets.getUnknownItems().removeIf(ChatBuckets::isNotEmptyType);
+                                buckets.setUnknownCount(buckets.getUnknownItems().size());
                             }
                             else {
-                                LinkedList<Movie> sortLocalMovieList = buckets.getPinnedItems();
+                                LinkedList<Movie> sortLocalMovieList = buckets.getUnknownItems();
                                 buckets.retainChatsOfType(sortLocalMovieList,"");
-                                buckets.setPinnedItems(sortLocalMovieList);
-                                buckets.setVisibleCount(sortLocalMovieList.size());
+                                buckets.setUnknownItems(sortLocalMovieList);
+                                buckets.setUnknownCount(sortLocalMovieList.size());
                             }
-                            visibleChannels.addAll(buckets.getPinnedItems());
-                            total = buckets.getVisibleCount();
+                            visibleChannels.addAll(buckets.getUnknownItems());
+                            total = buckets.getUnknownCount();
                             break;
                     }
                     // Compares against the count set by the matching case. Paging stops once the
