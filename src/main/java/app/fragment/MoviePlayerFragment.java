@@ -32,29 +32,29 @@ public class MoviePlayerFragment extends VideoSupportFragment {
     public final VideoSupportFragmentGlueHost glueHost = new VideoSupportFragmentGlueHost(this);
     public Movie movieItem;
     /**
-     * Progress is a percentage of movieItem.startTime. 25,000,000 of 100,000,000 gives p = 25 and
+     * Progress is a percentage of movieItem.fileSize. 25,000,000 of 100,000,000 gives p = 25 and
      * a fraction of 0.25. With getDuration() = 60,000, the position is 15,000.
      */
     public ResultCallback<Integer> progressListener = new ResultCallback<Integer>() {
         @Override
         public void accept(Integer progress) {
-            // A missing movie or a non-positive startTime returns early, which also avoids
+            // A missing movie or a non-positive fileSize returns early, which also avoids
             // dividing by zero.
-            if (movieItem == null || movieItem.startTime <= 0) {
+            if (movieItem == null || movieItem.fileSize <= 0) {
                 return;
             }
 
-            double p = movieItem.startTime > 0 ? ((double) progress / movieItem.startTime) * 100 : 0;
+            double p = movieItem.fileSize > 0 ? ((double) progress / movieItem.fileSize) * 100 : 0;
             double progressAsDouble = p / 100;
 
             if (progressAsDouble <= 0) {
                 return;
             }
 
-            int startTime = (int) (progressAsDouble * playerController.getDuration());
-            PlaybackProgress.updateProgress(playerController, startTime, (int) p);
+            int bufferedPosition = (int) (progressAsDouble * playerController.getDuration());
+            PlaybackProgress.updateProgress(playerController, bufferedPosition, (int) p);
 
-            String startTimeStr;
+            String progressLabel;
             // At 100% or more the label is set only when the controls overlay is hidden. Below 100%
             // it is set only when it is visible. Both cases also need isPrepared().
             if (p >= 100) {
@@ -65,7 +65,7 @@ public class MoviePlayerFragment extends VideoSupportFragment {
 
                 String totalSize = Formatter.formatShortFileSize(getContext(), progress);
                 // Shows "size/previewUrl (pct%)" in the default locale, e.g. "(25.00%)".
-                startTimeStr = String.format(Locale.getDefault(), "%s/%s (%.2f%%)", totalSize, movieItem.previewUrl, p);
+                progressLabel = String.format(Locale.getDefault(), "%s/%s (%.2f%%)", totalSize, movieItem.previewUrl, p);
             } else {
                 if (playerController == null || !MoviePlayerFragment.this.isControlsOverlayVisible()
                         || !playerController.isPrepared()) {
@@ -73,12 +73,12 @@ public class MoviePlayerFragment extends VideoSupportFragment {
                 }
 
                 String totalSize = Formatter.formatShortFileSize(getContext(), progress);
-                startTimeStr = String.format(Locale.getDefault(), "%s/%s (%.2f%%)", totalSize, movieItem.previewUrl, p);
+                progressLabel = String.format(Locale.getDefault(), "%s/%s (%.2f%%)", totalSize, movieItem.previewUrl, p);
             }
 
             // Any exception from setting the label is ignored.
             try {
-                playerController.setTitle(startTimeStr);
+                playerController.setTitle(progressLabel);
             } catch (Exception ignored) {
             }
         }

@@ -13,7 +13,7 @@ public class Movie implements Serializable {
 	public String videoUrl;
 	public String previewUrl;
 	public String format;
-	public long startTime;
+	public long fileSize;
 	public long endTime;
 	public int sortOrder;
 	public boolean hidden;
@@ -31,8 +31,8 @@ public class Movie implements Serializable {
 		return backgroundImageUrl;
 	}
 
-	public long getStartTime() {
-		return startTime;
+	public long getFileSize() {
+		return fileSize;
 	}
 
 	public long getEndTime() {

@@ -396,13 +396,13 @@ public class TdlibManager {
                 downloadOffset=start;
                 // This clamps the start offset to the file. For a 30,000,000-byte file and start
                 // 40,000,000 it becomes 20,000,000. For a 5,000,000-byte file that gives
-                // -5,000,000, and the next check turns it into 5,000,000. startTime is cast to int,
+                // -5,000,000, and the next check turns it into 5,000,000. fileSize is cast to int,
                 // so it must fit in an int.
-                if(downloadOffset>(int)item.startTime){
-                    downloadOffset=(int)item.startTime-downloadChunkSize;
+                if(downloadOffset>(int)item.fileSize){
+                    downloadOffset=(int)item.fileSize-downloadChunkSize;
                 }
                 if(downloadOffset<0){
-                    downloadOffset=(int)item.startTime;
+                    downloadOffset=(int)item.fileSize;
                 }
 
                 downloadState=7001;
@@ -965,7 +965,7 @@ public class TdlibManager {
                     int iconId = iconForType("");
                     item=new Movie();
                     item.sortOrder = 6002;
-                    item.startTime=0L;
+                    item.fileSize=0L;
                     item.id=0L;
                     item.cardImageUrl= String.valueOf(iconId);
                     item.backgroundImageUrl= String.valueOf(iconId);
@@ -1004,7 +1004,7 @@ public class TdlibManager {
 
                 item=new Movie();
                 item.sortOrder = 6001;
-                item.startTime = documentMessage.audio.audio.size;
+                item.fileSize = documentMessage.audio.audio.size;
                 item.id=documentMessage.audio.audio.id;
                 item.cardImageUrl= String.valueOf(iconId);
                 item.backgroundImageUrl= String.valueOf(iconId);
@@ -1013,7 +1013,7 @@ public class TdlibManager {
                 String resolution=resolutionLabel(fileName,-1);
                 // This builds a line like "1.2 GB - 1080p (mkv)". The size text follows the device
                 // locale, and resolution and format may be empty.
-                item.previewUrl=Formatter.formatShortFileSize(appContext, item.startTime)+" - "+resolution+" ("+item.format+")";
+                item.previewUrl=Formatter.formatShortFileSize(appContext, item.fileSize)+" - "+resolution+" ("+item.format+")";
 
 
                 if (hasImage&&downloadState == 7000)
@@ -1056,14 +1056,14 @@ public class TdlibManager {
 
                 item=new Movie();
                 item.sortOrder = 6001;
-                item.startTime = documentMessage.document.document.size;
+                item.fileSize = documentMessage.document.document.size;
                 item.id=documentMessage.document.document.id;
                 item.cardImageUrl= String.valueOf(iconId);
                 item.backgroundImageUrl= String.valueOf(iconId);
                 item.title=fileName;
                 item.format=extensionForMime(documentMessage.document.mimeType);
                 String resolution=resolutionLabel(fileName,-1);
-                item.previewUrl=Formatter.formatShortFileSize(appContext, item.startTime)+" - "+resolution+" ("+item.format+")";
+                item.previewUrl=Formatter.formatShortFileSize(appContext, item.fileSize)+" - "+resolution+" ("+item.format+")";
 
 
                 if (hasImage&&downloadState == 7000)
@@ -1101,7 +1101,7 @@ public class TdlibManager {
 
                 item=new Movie();
                 item.sortOrder = 6001;
-                item.startTime = videoMessage.video.video.size;
+                item.fileSize = videoMessage.video.video.size;
                 item.id=videoMessage.video.video.id;
                 item.title=fileName;
                 String resolution=resolutionLabel(fileName,videoMessage.video.width);

@@ -69,7 +69,7 @@ public class ChatContentTest extends TvTestBase {
         assertEquals(Arrays.asList("0:Old Harbour", "0:City Lights", "0:Blue Lake 480p", "0:Desert Road", "0:Harbour Lights",
                 "1:Night Train 1080p", "1:Short Film 720p"), cards(fragment));
         Movie nightTrain = card(fragment, "Night Train 1080p");
-        assertEquals(45000000L, nightTrain.startTime);
+        assertEquals(45000000L, nightTrain.fileSize);
         assertTrue(nightTrain.previewUrl, nightTrain.previewUrl.endsWith(" - 1080p (mkv)"));
         assertTrue(card(fragment, "Desert Road").previewUrl.endsWith(" - 4K (mp4)"));
     }

@@ -125,7 +125,7 @@ public class PlayTest extends TvTestBase {
         movie.title = "Night Train";
         movie.previewUrl = "45 MB - 1080p (mkv)";
         movie.videoUrl = file.getAbsolutePath();
-        movie.startTime = 45000000;
+        movie.fileSize = 45000000;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context(), Uri.parse(movie.videoUrl)), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ActivityController<PlaybackActivity> controller = Robolectric.buildActivity(PlaybackActivity.class,
                 new Intent(context(), PlaybackActivity.class).putExtra("MovieItem", movie)).setup();

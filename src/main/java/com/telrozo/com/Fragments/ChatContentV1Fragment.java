@@ -188,7 +188,7 @@ public class ChatContentV1Fragment extends BrowseSupportFragment implements Resu
                     // Check to see if we have enough space to store the file...
                     long freeSpace = AppUtils.availableStorageBytes(getActivity().getApplicationContext().getFilesDir());
                     // Free space equal to the file size also counts as too little.
-                    if (freeSpace <= movie.startTime) {
+                    if (freeSpace <= movie.fileSize) {
                         // Show the error and cancel downloading
                         AppUtils.showMessageDialog(getActivity(), ChatContentV1Fragment.this.getString(com.telrozo.com.R.string.NO_SPACE_TITLE), ChatContentV1Fragment.this.getString(com.telrozo.com.R.string.NO_SPACE_DESC));
                         TdlibManager.currentItem = null;
@@ -201,7 +201,7 @@ public class ChatContentV1Fragment extends BrowseSupportFragment implements Resu
                         prebufferValue[0] = AppUtils.getPreBufferSize(getContext());
                         // Only files larger than the first prebuffer entry offer a prebuffer
                         // choice.
-                        if (movie.startTime > Integer.parseInt(getResources().getStringArray(com.telrozo.com.R.array.videoPlaterArrayPreBufferListValues)[0])) {
+                        if (movie.fileSize > Integer.parseInt(getResources().getStringArray(com.telrozo.com.R.array.videoPlaterArrayPreBufferListValues)[0])) {
                             if (AppUtils.shouldSelectBufferBeforePlay(getContext())) {
                                 AppUtils.showPrebufferChooser(getContext(), (dialog, which) -> {
                                     // An entry of -1 means no limit and maps to Integer.MAX_VALUE.
@@ -209,10 +209,10 @@ public class ChatContentV1Fragment extends BrowseSupportFragment implements Resu
                                     // with -1 gets 5,000,000.
                                     prebufferValue[0] = Integer.parseInt(getResources().getStringArray(com.telrozo.com.R.array.videoPlaterArrayPreBufferListValues)[which]) == -1 ? Integer.MAX_VALUE : Integer.parseInt(getResources().getStringArray(com.telrozo.com.R.array.videoPlaterArrayPreBufferListValues)[which]);
                                     // if selected prebuffer greater than video size then set selected one to video size
-                                    if (movie.startTime <= prebufferValue[0]) {
+                                    if (movie.fileSize <= prebufferValue[0]) {
                                         // The cast keeps the value, because size is at most an int
                                         // value here.
-                                        prebufferValue[0] = (int) movie.startTime;
+                                        prebufferValue[0] = (int) movie.fileSize;
                                     }
 
                                     dialog.dismiss();
@@ -243,11 +243,11 @@ public class ChatContentV1Fragment extends BrowseSupportFragment implements Resu
                             }
                         } else {
                             // if the file size is less than prebuffer set the size to file size
-                            if (movie.startTime <= Integer.parseInt(getResources().getStringArray(com.telrozo.com.R.array.videoPlaterArrayPreBufferListValues)[0])) {
+                            if (movie.fileSize <= Integer.parseInt(getResources().getStringArray(com.telrozo.com.R.array.videoPlaterArrayPreBufferListValues)[0])) {
                                 // Here the prebuffer is the whole file: a 3,000,000-byte file gets
                                 // 3,000,000. The cast keeps the value because size is no larger
                                 // than the parsed int.
-                                prebufferValue[0] = (int) movie.startTime;
+                                prebufferValue[0] = (int) movie.fileSize;
                             }
                             if (AppUtils.shouldSelectPlayerBeforePlay(getContext())) {
                                 AppUtils.showPlayerChooser(getContext(), (dialog, which) -> {

@@ -185,12 +185,11 @@ public class SearchMessagesFromChatFragment extends BaseSearchFragment implement
                     TdlibManager.getInstance().hideProgress();
                     TdlibManager.getInstance().cancelDownload();
                 }
-                // getStartTime is used as the file's byte count here. When free bytes do not
-                // exceed it, only the no-space dialog appears; 500 bytes free against a value of
-                // 500 shows the dialog.
+                // When free bytes do not exceed the file size, only the no-space dialog appears;
+                // 500 bytes free against a size of 500 shows the dialog.
                 long availableSpaceLong = AppUtils.availableStorageBytes(getActivity().getApplicationContext().getFilesDir());
                 Movie selectedFile = (Movie) item;
-                if (availableSpaceLong <= selectedFile.getStartTime())
+                if (availableSpaceLong <= selectedFile.getFileSize())
                     AppUtils.showMessageDialog(getActivity(), SearchMessagesFromChatFragment.this.getString(R.string.NO_SPACE_TITLE),
                             SearchMessagesFromChatFragment.this.getString(R.string.NO_SPACE_DESC));
                 else {
@@ -199,11 +198,11 @@ public class SearchMessagesFromChatFragment extends BaseSearchFragment implement
                     final String[] videoPlayer = {AppUtils.getPreferredPlayerPackage(getContext())};
                     final int[] prebufferValue = {AppUtils.getPreBufferSize(getContext())};
                     // A file not larger than the smallest pre-buffer size is buffered whole
-                    if (Integer.parseInt(getResources().getStringArray(R.array.videoPlaterArrayPreBufferListValues)[0]) >= selectedFile.getStartTime()) {
+                    if (Integer.parseInt(getResources().getStringArray(R.array.videoPlaterArrayPreBufferListValues)[0]) >= selectedFile.getFileSize()) {
                         // The cast is lossless, since the value is at most a parsed int. In this
                         // branch the buffer prompt is skipped and only the player may still be
                         // chosen.
-                        prebufferValue[0] = (int) selectedFile.getStartTime();
+                        prebufferValue[0] = (int) selectedFile.getFileSize();
                         if(AppUtils.shouldSelectPlayerBeforePlay(getContext())) {
                             AppUtils.showPlayerChooser(SearchMessagesFromChatFragment.this.getContext(), (dialogInterface, which) -> {
                                 videoPlayer[0] = getResources().getStringArray(R.array.videoPlayerArrayListValues)[which];
@@ -224,8 +223,8 @@ public class SearchMessagesFromChatFragment extends BaseSearchFragment implement
                             // file buffers 3000. A non-numeric entry makes parseInt throw
                             // NumberFormatException.
                             prebufferValue[0] = Integer.parseInt(getResources().getStringArray(R.array.videoPlaterArrayPreBufferListValues)[which]) == -1 ? Integer.MAX_VALUE : Integer.parseInt(getResources().getStringArray(R.array.videoPlaterArrayPreBufferListValues)[which]);
-                            if (selectedFile.getStartTime() <= prebufferValue[0])
-                                prebufferValue[0] = (int) selectedFile.getStartTime();
+                            if (selectedFile.getFileSize() <= prebufferValue[0])
+                                prebufferValue[0] = (int) selectedFile.getFileSize();
                             // The buffer dialog closes before the player chooser opens.
                             dialogInterface.dismiss();
                             if(AppUtils.shouldSelectPlayerBeforePlay(getContext())) {
