@@ -5,12 +5,12 @@ import java.util.LinkedList;
 import org.drinkless.tdlib.TdApi;
 
 /**
- * Groups a list of movies with one message and a position index.
+ * Groups a list of movies with one message and TDLib's total count of matches.
  */
 public class MessageData {
 	public LinkedList<Movie> messages;
 	public TdApi.Message message;
-	public int index;
+	public int totalCount;
 
 	public LinkedList<Movie> getMessages() {
 		return messages;

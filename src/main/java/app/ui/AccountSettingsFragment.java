@@ -125,12 +125,12 @@ public class AccountSettingsFragment extends RowsSupportFragment {
 							AppUtils.panelShown = true;
 						}
 					} else if (item.equals(AccountSettingsFragment.this.getString(R.string.website_btn))) {
-						FragmentActivity hostActivity2 = AccountSettingsFragment.this.getActivity();
+						FragmentActivity hostActivity = AccountSettingsFragment.this.getActivity();
 						if (!AppUtils.panelShown) {
 							AppUtils.websiteFragment = new WebsiteFragment();
-							FragmentTransaction transaction2 = hostActivity2.getSupportFragmentManager().beginTransaction();
-							transaction2.add(R.id.page_list_fragment, AppUtils.websiteFragment);
-							transaction2.commit();
+							FragmentTransaction transaction = hostActivity.getSupportFragmentManager().beginTransaction();
+							transaction.add(R.id.page_list_fragment, AppUtils.websiteFragment);
+							transaction.commit();
 							AppUtils.panelShown = true;
 						}
 					} else if (!((String) item).contains(Objects.requireNonNull(AppUtils.getAppVersionName(Objects.requireNonNull(AccountSettingsFragment.this.getContext()))))) {

@@ -603,10 +603,10 @@ public class TdlibManager {
 
         public void searchMediaMessages(long chatId, String type, String query, ResultCallback<MessageData> cb) {
             LinkedList<Movie> messages=new LinkedList<>();
-            TdApi.SearchChatMessages s=new TdApi.SearchChatMessages(chatId, query, 0, 0, 0, 100, null);
-            client.send(s, (TdApi.Object object) -> {
+            TdApi.SearchChatMessages search=new TdApi.SearchChatMessages(chatId, query, 0, 0, 0, 100, null);
+            client.send(search, (TdApi.Object object) -> {
                 TdApi.Messages messagesArr=(TdApi.Messages)object;
-                int index=messagesArr.totalCount;
+                int totalCount=messagesArr.totalCount;
                 for(TdApi.Message message:messagesArr.messages){
                     Movie item=null;
                     try{
@@ -629,9 +629,9 @@ public class TdlibManager {
                 }
                 MessageData newHistory=new MessageData();
                 newHistory.messages = messages;
-                // index carries TDLib's total count of matches, not the number of items built
+                // totalCount carries TDLib's total count of matches, not the number of items built
                 // here.
-                newHistory.index=index;
+                newHistory.totalCount=totalCount;
                 cb.accept(newHistory);
             });
         }
@@ -648,7 +648,7 @@ public class TdlibManager {
                     ResultCallback<Pair<LinkedList<TdApi.Message>,Integer>> resendHistory=(Pair<LinkedList<TdApi.Message>,Integer> payload)->{
                         messages.clear();
                         LinkedList<TdApi.Message> historyMessages=payload.first;
-                        int index=payload.second;
+                        int totalCount=payload.second;
                         for(TdApi.Message historyMessage:historyMessages){
                             Movie item=null;
                             try{
@@ -672,7 +672,7 @@ public class TdlibManager {
                         // The last element is the oldest message on the page, and the caller passes
                         // it back as the next starting point; an empty last page gives null.
                         newHistory.message=historyMessages.peekLast();
-                        newHistory.index=index;
+                        newHistory.totalCount=totalCount;
                         cb.accept(newHistory);
                     };
                     // TDLib excludes the starting message itself when the offset is 0 and returns
@@ -780,7 +780,7 @@ public class TdlibManager {
                             @Override
                             public void onResult(TdApi.Object object) {
                                 TdApi.Chat chat = (TdApi.Chat)object;
-                                Movie item=toMediaItem(TdlibManager.this,chat);
+                                Movie item=toMediaItem(chat);
                                 Pair<Movie,Integer> pair=new Pair<>(item,chatIds.length);
                                 callback.accept(pair);
                             }
@@ -866,11 +866,6 @@ public class TdlibManager {
                     deleteRecursively(child);
             file.delete();
         }
-
-        /**
-         * This static bridge lets anonymous handlers reach the instance method.
-         */
-        public static Movie toMediaItem(TdlibManager instance,TdApi.Chat chat) { return instance.toMediaItem(chat); }
 
         public final Movie toMediaItem( TdApi.Chat chat)
         {

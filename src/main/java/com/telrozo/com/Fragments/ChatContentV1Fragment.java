@@ -312,7 +312,7 @@ public class ChatContentV1Fragment extends BrowseSupportFragment implements Resu
 
                 LinkedList<Movie> searchResults = data.messages;
                 TdApi.Message lastMessage = data.message;
-                int index = data.index;
+                int totalCount = data.totalCount;
 
                 // The response can arrive after getActivity() has gone null. In that case nothing is added.
                 if (getActivity() == null) {
@@ -359,9 +359,9 @@ public class ChatContentV1Fragment extends BrowseSupportFragment implements Resu
                     }
                 }
 
-                // index > 0 means more pages remain. The next page starts after lastMessage with the
-                // same chat and type.
-                if (index > 0) {
+                // totalCount > 0 means more pages remain. The next page starts after lastMessage with
+                // the same chat and type.
+                if (totalCount > 0) {
                     loadMessages(chatId, lastMessage, mediaType);
                 }
                 });
