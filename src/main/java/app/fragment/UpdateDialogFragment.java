@@ -47,7 +47,7 @@ public class UpdateDialogFragment extends GuidedStepSupportFragment {
         if (1 == actionId) {
             File file = updateFile;
             Uri contentUri = Uri.fromFile(file);
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 contentUri = FileProvider.getUriForFile(Objects.requireNonNull(getContext()), "com.telrozo.fileProvider.com", file);
 
             Intent installIntent = new Intent(Intent.ACTION_VIEW, contentUri);

@@ -1,5 +1,6 @@
 package com.telrozo.com.Activities;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -227,9 +228,9 @@ public class TelegramAuthenticationActivity extends LandscapeActivity {
 
             } else if (action.getId() == 1L) {
 
-                // Exit sets result 0, finishes every activity in the task and ends the process.
+                // Exit sets RESULT_CANCELED, finishes every activity in the task and ends the process.
                 finishGuidedStepSupportFragments();
-                activity.setResult(0);
+                activity.setResult(Activity.RESULT_CANCELED);
                 activity.finishAffinity();
                 System.exit(-1);
             }
@@ -399,12 +400,13 @@ public class TelegramAuthenticationActivity extends LandscapeActivity {
 
             if (action.getId() == 2L) {
 
-                // Of the two setResult calls, the later one (0) is the result that stands.
+                // Of the two setResult calls, the later one (RESULT_CANCELED) is the result that
+                // stands.
                 TdlibManager.instance.logOut();
                 activity.setResult(2000);
 
                 finishGuidedStepSupportFragments();
-                activity.setResult(0);
+                activity.setResult(Activity.RESULT_CANCELED);
             }
         }
 
